@@ -1,0 +1,8 @@
+/*
+ * Declares a class with no fields or methods.
+ */
+package art.library.reports.gpx;
+
+public class GPXHistoricalPositions {
+    
+}
