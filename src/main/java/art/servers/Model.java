@@ -92,7 +92,7 @@ public abstract class Model {
 				Class clazzDevice=Class.forName(this.deviceClassName);
 				Class<?> clazzArray=Array.newInstance(clazzDevice,0).getClass();
 				
-				ldevice=(List<Device>)Serialization.deserialize(clazzArray,new File(Shared.getApplicationName()+"."+filename+".database.json"));
+				ldevice=Arrays.asList((Device[])Serialization.deserialize(clazzArray,new File(Shared.getApplicationName()+"."+filename+".database.json")));
 				
 				for (Device device:ldevice) {
 					if ((device instanceof Device) && (device.information.serverPort==Shared.configuration.listener.port) && device.information.serverAddress.equalsIgnoreCase(Shared.configuration.listener.address)) {
@@ -256,6 +256,7 @@ public abstract class Model {
 		} else if (!Serialization.equals(device.information,information)) {
 			device.information=information;
 			device.setLastTimestampInformationUpdate(timestamp);
+			if (Shared.controllerDatabase==null) return;
 
 			// update device on database
 			Shared.controllerDatabase.timeless_updateOrAddObject(new DevicePersistenceTimeless(device));
@@ -828,7 +829,7 @@ public abstract class Model {
 			
 			try {
 				String where="identifier = '"+escapeSql(identifier)+"' AND type = '"+deviceClassName+"'";						
-				Shared.controllerDatabase.timeless_deleteObject(DevicePersistenceTimeless.class.getName(),where);
+				if (Shared.controllerDatabase!=null) Shared.controllerDatabase.timeless_deleteObject(DevicePersistenceTimeless.class.getName(),where);
 				
 				mutexListDevices.lockWrite();
 				ldevice.remove(mdevice.remove(identifier));

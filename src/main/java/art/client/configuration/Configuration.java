@@ -4,7 +4,7 @@ import art.client.GUI.components.window.translation.WindowTranslationComponent;
 import art.client.configuration.gis.ConfigurationGis;
 import art.client.gis.osm.meta.TileServer;
 import art.library.gui.FlatGUI;
-import art.library.model.transactions.messages.ConfigurationMessages;
+import art.library.gui.configuration.ConfigurationMessages;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;

@@ -215,7 +215,7 @@ public class Nijar extends DeviceGraphicsRuntime
 
     public void status(Barrier svgDevice, SVGElement element) throws Exception
     {
-        BarrierRealtimeITC realtime = ((BarrierRealtime)device.getDeviceRealtime()).itc;
+        BarrierRealtimeITC realtime = ((BarrierRealtime)svgDevice.getDeviceRealtime()).itc;
 
         barrierStatus(element, realtime);
         semaphoreStatus(element, realtime);

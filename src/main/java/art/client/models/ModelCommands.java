@@ -87,7 +87,7 @@ public class ModelCommands {
             //We add every commands item to the menu
             commandsJson.getCommandTypes().forEach((commandType) -> {
                 try {
-                    if (commandType.getType().equals("-1") || commandType.getType().equalsIgnoreCase(information.getType())) {
+                    if (commandType.getType().equals("-1") || commandType.getType().equalsIgnoreCase(getType(information))) {
                         menu.addSeparator();
 
                         commandType.getCommandButtons().forEach((button) -> {
@@ -240,7 +240,7 @@ public class ModelCommands {
 
 
     /**
-     * The commands are sent directly to each device
+     * The commands are sent directly to each device, each copy with its own device identifier
      */
     private void sendActions(List<Object> devices, FlatWindow window, DeviceCommands commands) {
 
@@ -267,7 +267,7 @@ public class ModelCommands {
                             timeout = 120000;
                     }
 
-                    InteropParameters parameters = Invokes.getParametersWithBodyContent("unknown", "sendCommands", commands);
+                    InteropParameters parameters = Invokes.getParametersWithBodyContent("unknown", "sendCommands", device.cloneCommands(commands));
                     response = device.invoke("set", parameters, timeout, Shared.isConnectionExternal);
 
 

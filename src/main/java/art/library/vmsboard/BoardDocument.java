@@ -601,6 +601,7 @@ public class BoardDocument {
         result.backgroundColor = background.getRGB();
         result.length = length;
         result.fontName = fontName;
+        result.alignment = alignment;
 
         return result;
     }

@@ -30,6 +30,11 @@ import javax.swing.JTextField;
 @JsonPropertyOrder({ "Identifier", "x", "y", "Font name", "Font style", "Font size", "Alignment", "Horizontal", "Leading vertical", "Color foreground", "Color background", "Text", "General antialiasing", "Text antialiasing", "Fractional metrics", "Image interpolation" })
 public class BoardText extends BoardObject
 {
+    static
+    {
+        // The sign fonts are loaded the first time a text is used
+        VmsBoard.initialise();
+    }
 
     @JsonProperty(value = "x")
     public int x = 0;

@@ -14,6 +14,13 @@ public class ConfigurationMessages {
 	@JsonProperty("Messages")
 	public Map<String, String> messages = new HashMap<String, String>();
 
+	// Language and country of the java.util.Locale that goes with these texts ("es", "ES").
+	@JsonProperty("Locale language")
+	public String localeLanguage = null;
+
+	@JsonProperty("Locale country")
+	public String localeCountry = null;
+
 	/**
 	 * Retorna el mensaje de acurdo al identificador.
 	 * @param identifier Identificador del mensaje.

@@ -1,6 +1,7 @@
 /*
  * Holds message tables keyed by language code and returns a text in the language given by the
- * global FlatGUI.configuration.
+ * global FlatGUI.configuration. It is also the language configuration the transactions server
+ * keeps and the client edits (every language's texts and locale).
  */
 package art.library.gui.configuration;
 
@@ -16,7 +17,7 @@ import java.util.Map;
 public class LookMessages {
 
 	@JsonProperty("Messages")
-	public Map<String, Messages> messages = null;
+	public Map<String, ConfigurationMessages> messages = null;
 	
 	/**
 	 * Retorna el mensaje de acurdo al identificador.
@@ -28,7 +29,7 @@ public class LookMessages {
 		try {
 			// Any failure, such as a null map, a missing language or a missing global
 			// configuration, falls back to returning the identifier unchanged.
-			Messages configurationMessages = messages.get(FlatGUI.configuration.language);
+			ConfigurationMessages configurationMessages = messages.get(FlatGUI.configuration.language);
 			return configurationMessages.getMessage(identifier);
 		} catch(Exception e) {
 			return identifier;

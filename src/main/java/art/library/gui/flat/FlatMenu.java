@@ -220,7 +220,7 @@ public class FlatMenu extends JMenu implements MouseListener {
 		public int iconTextGap;
 		public int translatex;
 		public int translatey;
-		public FlatPopup.Look lookPopup;
+		public FlatPopupMenu.Look lookPopup;
 		private ImageIcon icon;
 		private ImageIcon iconRollover;
 		private ImageIcon iconSelected;

@@ -345,7 +345,7 @@ public class Serialization {
 	}
 	
 	public static <T> T convertValue(Object fromValue, TypeReference<?> toValueTypeRef) throws IllegalArgumentException {
-		return objectMapper.convertValue(fromValue,toValueTypeRef);
+		return objectMapper.convertValue(fromValue,objectMapper.getTypeFactory().constructType(toValueTypeRef));
 	}
 	
 

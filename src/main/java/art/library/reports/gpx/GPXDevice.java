@@ -68,9 +68,9 @@ public class GPXDevice extends GPX {
 
 	position = device.getLocationCoordinates();
 
-	// Only positive latitude and longitude are written; a position with either value at zero or
-	// below produces no point.
-	if (position.y > 0 && position.x > 0) {
+	// Every position is written, west of Greenwich and south of the equator included; only a
+	// device without a position (0, 0) produces no point.
+	if (position.y != 0 || position.x != 0) {
 	    sdf1				= new SimpleDateFormat("yyyy-MM-dd");
 	    sdf2				= new SimpleDateFormat("HH:mm:ss");
 	    df					= new DecimalFormat("##0.00000");
@@ -82,7 +82,7 @@ public class GPXDevice extends GPX {
 	    time				= sdf1.format(localTime)+"T"+sdf2.format(localTime)+"Z";
 
 	    // Decimal commas from the default locale are turned into points
-	    bos.write(String.format("     <trkpt lat=\"%s\" lon=\"%s\"", df.format(position.y), df.format(position.x)+">").replaceAll(",", "\\.").getBytes());
+	    bos.write(String.format("     <trkpt lat=\"%s\" lon=\"%s\">", df.format(position.y), df.format(position.x)).replaceAll(",", "\\.").getBytes());
 	    bos.write(String.format("<time>%s</time>", time).getBytes());
 	    bos.write("</trkpt>\n".getBytes());
 	}

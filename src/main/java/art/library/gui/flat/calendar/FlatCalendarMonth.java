@@ -365,6 +365,8 @@ public class FlatCalendarMonth extends FlatPanel {
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
+        // Starting on day 1, as paintDays does, makes the first label the week of the first row.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
 
         int month = calendar.get(Calendar.MONTH);
 
@@ -378,8 +380,8 @@ public class FlatCalendarMonth extends FlatPanel {
         // Week numbers start at 1, so with 0 here the first day walked always gets a label.
         int previousWeek = 0;
 
-        // Walks day by day while still in the stored month, starting from the stored timestamp's
-        // own day. Each time WEEK_OF_YEAR changes, it writes the new number in the next row down.
+        // Walks day by day through the stored month. Each time WEEK_OF_YEAR changes, it writes the
+        // new number in the next row down.
         while (calendar.get(Calendar.MONTH) == month) {
             int currentWeek = calendar.get(Calendar.WEEK_OF_YEAR);
 

@@ -1,7 +1,7 @@
 package art.library.gui.flat.table;
 
 import art.library.gui.flat.FlatButton;
-import art.library.gui.flat.FlatCheck;
+import art.library.gui.flat.FlatCheckBox;
 import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatProgressBar;
 import art.library.gui.flat.table.Model.TableDataColumn;
@@ -24,8 +24,8 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
   public FlatTable flatTable;
 
-  public FlatCheck flatCheck = new FlatCheck();
-  public FlatCheck flatCheckSelected = new FlatCheck();
+  public FlatCheckBox flatCheck = new FlatCheckBox();
+  public FlatCheckBox flatCheckSelected = new FlatCheckBox();
   public FlatLabel flatLabel = new FlatLabel();
   public FlatLabel flatLabelSelected = new FlatLabel();
   public FlatButton flatButton = new FlatButton();

@@ -30,7 +30,7 @@ import javax.swing.plaf.ComponentUI;
 
 public class BasicDatePickerUI extends DatePickerUI {
     protected JDatePicker picker;
-    protected DatePopup popup;
+    protected DateComboBox popup;
     protected JMonthView monthView;
     protected PropertyChangeListener propertyListener;
     protected ActionListener actionListener;
@@ -167,7 +167,7 @@ public class BasicDatePickerUI extends DatePickerUI {
     protected void installComponents() {
         picker.setLayout(new PopupLayout());
         monthView = createMonthView();
-        popup = new DatePopup(monthView);
+        popup = new DateComboBox(monthView);
         popup.setSelectedItem(picker.getSelectedDate());
         picker.add(popup, "");
     }

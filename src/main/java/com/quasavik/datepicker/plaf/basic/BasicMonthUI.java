@@ -74,21 +74,21 @@ public class BasicMonthUI extends MonthUI {
 
     private JScrollPane scrollPane;
 
-    case_ table;
+    MonthTable table;
 
-    a weekNumbers;
+    NumberList weekNumbers;
 
     private HeaderBorder headerBorder;
 
     private WeekNumberBorder weekBorder;
 
-    private byte_ popupMenu;
+    private MonthPopupMenu popupMenu;
 
     private JLabel monthLabel;
 
     private JLabel yearLabel;
 
-    private new_ yearSpinner;
+    private YearPanel yearSpinner;
 
     private JPanel cardPanel;
 
@@ -291,7 +291,7 @@ public class BasicMonthUI extends MonthUI {
         MonthModel model = month.getMonthModel();
         String[] names = getMonthNames();
 
-        popupMenu = new byte_(month);
+        popupMenu = new MonthPopupMenu(month);
 
         monthLabel = new JLabel(names[model.getMonth()]);
         monthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -304,7 +304,7 @@ public class BasicMonthUI extends MonthUI {
         yearLabel = new JLabel(model.getYear() + "");
         yearLabel.setHorizontalAlignment(SwingConstants.LEFT);
 
-        yearSpinner = new new_(month);
+        yearSpinner = new YearPanel(month);
         cardPanel.add(yearSpinner, YEAR_SPINNER);
         cardPanel.add(yearLabel, YEAR_LABEL);        
         cardLayout.show(cardPanel, YEAR_LABEL);
@@ -327,11 +327,11 @@ public class BasicMonthUI extends MonthUI {
     protected Component createScrollPane() {
 
         headerBorder = new HeaderBorder(month.getForeground());
-        table = new case_(month);
+        table = new MonthTable(month);
         table.getTableHeader().setBorder(headerBorder);
 
         weekBorder = new WeekNumberBorder(month.getForeground());
-        weekNumbers = new a(
+        weekNumbers = new NumberList(
                 month.getMonth(),
                 month.getYear());
         weekNumbers.setBorder(weekBorder);
@@ -468,9 +468,9 @@ public class BasicMonthUI extends MonthUI {
     private class MonthChangeHandler implements MonthModelListener {
         public void monthChanged(MonthModelEvent event) {
             MonthModel model = month.getMonthModel();
-            weekNumbers.b(month.getYear());
+            weekNumbers.setEnd(month.getYear());
             yearLabel.setText(month.getYear() + "");
-            weekNumbers.a(month.getMonth());
+            weekNumbers.setStart(month.getMonth());
 
             String[] names = getMonthNames();
             monthLabel.setText(names[model.getMonth()]);

@@ -57,7 +57,7 @@ public class BasicMonthViewUI extends MonthViewUI {
 
     private AbstractButton previousButton;
     private AbstractButton nextButton;
-    private try_ todayButton;
+    private TodayLabel todayButton;
     private JMonth month;
 
     private PropertyChangeListener propertyChangeListener;
@@ -132,8 +132,8 @@ public class BasicMonthViewUI extends MonthViewUI {
         return retval;
     }
 
-    protected try_ createTodayButton() {
-        return new try_();
+    protected TodayLabel createTodayButton() {
+        return new TodayLabel();
     }
 
     protected JMonth createMonth() {

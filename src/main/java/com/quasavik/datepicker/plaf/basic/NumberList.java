@@ -1,5 +1,5 @@
 /*
- * A disabled, transparent JList whose do_ model is built from a start and an end bound; changing
+ * A disabled, transparent JList whose WeekNumberListModel is built from a start and an end bound; changing
  * either bound rebuilds the model's contents with both current bounds. Every cell is drawn by
  * NumberRenderer, which centres the value's text and copies the list's font and colours, and
  * setFont widens cells to fit two characters.
@@ -17,12 +17,12 @@ class NumberList extends JList {
 
     private int start;
     private int end;
-    private do_ model;
+    private WeekNumberListModel model;
 
     public NumberList(int start, int end) {
         this.start = start;
         this.end = end;
-        model = new do_(start, end);
+        model = new WeekNumberListModel(start, end);
         setModel(model);
 
         setOpaque(false);
@@ -37,12 +37,12 @@ class NumberList extends JList {
      */
     public void setStart(int _start) {
         this.start = _start;
-        model.a(start, end);
+        model.setMonth(start, end);
     }
 
     public void setEnd(int _end) {
         this.end = _end;
-        model.a(start, end);
+        model.setMonth(start, end);
     }
 
     /**

@@ -296,7 +296,7 @@ class PopupHelper {
 					e.isPopupTrigger());
 			
 				target.dispatchEvent(re);
-				if ((target instanceof MonthTable|| target instanceof try_) 
+				if ((target instanceof MonthTable|| target instanceof TodayLabel) 
 					&& glassPane.clicked) {
 					
 					glassPane.popup.hide();

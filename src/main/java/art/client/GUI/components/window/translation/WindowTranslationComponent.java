@@ -3,12 +3,12 @@ package art.client.GUI.components.window.translation;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.controllers.ControllerTransactions;
 import art.client.models.Shared;
+import art.library.gui.configuration.ConfigurationMessages;
+import art.library.gui.configuration.LookMessages;
 import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTextField;
 import art.library.interop.serialization.SerializationException;
-import art.library.model.transactions.messages.ConfigurationLanguage;
-import art.library.model.transactions.messages.ConfigurationMessages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -143,7 +143,7 @@ public class WindowTranslationComponent extends ArticWindow {
 
     private void saveTranslation(String key, String value) throws SerializationException {
         ControllerTransactions controller = getControllerTransactions();
-        ConfigurationLanguage configurationLanguage = controller.getConfigurationLanguage(0);
+        LookMessages configurationLanguage = controller.getConfigurationLanguage(0);
         ConfigurationMessages configurationMessages = configurationLanguage.messages.get(Shared.configuration.general.language);
         if (configurationMessages == null) return;
         configurationMessages.messages.put(key, value);

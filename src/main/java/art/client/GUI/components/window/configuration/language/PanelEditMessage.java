@@ -1,10 +1,10 @@
 package art.client.GUI.components.window.configuration.language;
 
 import art.client.models.Shared;
+import art.library.gui.configuration.LookMessages;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextField;
-import art.library.model.transactions.messages.ConfigurationLanguage;
 
 import java.awt.BorderLayout;
 import java.awt.event.TextEvent;
@@ -43,7 +43,7 @@ public class PanelEditMessage extends FlatPanel{
 
     }
 
-    public void reload(ConfigurationLanguage configurationLanguage,String key) {
+    public void reload(LookMessages configurationLanguage,String key) {
 
         this.key = key;
 

@@ -1,0 +1,245 @@
+package art.client.GUI.components.window.map;
+
+import art.client.GUI.components.PanelTreeDevices;
+import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.GuiManager;
+import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatMenu;
+import art.library.gui.flat.FlatMenuItem;
+import art.library.gui.flat.FlatMenuItemRadio;
+import art.library.gui.flat.FlatSplitPane;
+import art.library.gui.flat.FlatToast;
+import art.library.gui.flat.FlatWindow;
+import art.library.gui.flat.listeners.FlatTreeListener;
+import art.library.model.devices.Device;
+import art.library.utils.resources.Resources;
+
+import java.awt.Component;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JSplitPane;
+
+/**
+ * The main window of the client: the tree of the devices by group beside the map that shows them at
+ * their positions. Double click on a device opens its window; the right button gives its commands.
+ * The window menu switches the language.
+ */
+public class MapWindow extends ArticWindow {
+
+    private static MapTileGeneral lastSelectedMap = null;
+
+    public MapTileGeneral map = null;
+    public PanelTreeDevices panelTreeDevices = null;
+
+    private final String identifier;
+    private long timestampUpdate = -1;
+    private FlatMenuItem menuReload = null;
+    private FlatMenu menuLanguage = null;
+    private FlatButton buttonReload = null;
+
+    public MapWindow() {
+        this("map");
+    }
+
+    /**
+     * @param identifier the name the window is asked for from outside (ListenerImplementation)
+     */
+    public MapWindow(String identifier) {
+        super(Shared.configuration.getLocale());
+        this.identifier = identifier;
+        setIcon(Resources.getResourceURL("data/art.client/icons/24x24/maps-and-flags.png"));
+        menuBar();
+        menuButtons();
+        content();
+        events();
+        texts();
+        setSize(1200, 800);
+        setLocationRelativeTo(null);
+    }
+
+    /**
+     * The map of the window last brought to the front, or null
+     */
+    public static MapTileGeneral getLastSelectedMap() {
+        return lastSelectedMap;
+    }
+
+    /**
+     * The open map window with the identifier, or null
+     */
+    public static MapWindow getWindow(String identifier) {
+        for (FlatWindow window : GuiManager.getWindows()) {
+            if (window instanceof MapWindow && ((MapWindow) window).identifier.equals(identifier))
+                return (MapWindow) window;
+        }
+        return null;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    private void menuBar() {
+        menuReload = new FlatMenuItem();
+        menuReload.addActionListener(e -> reload());
+
+        menuLanguage = new FlatMenu();
+        for (String language : Shared.configuration.lmessage.keySet().stream().sorted().collect(Collectors.toList())) {
+            FlatMenuItemRadio menuItem = new FlatMenuItemRadio(language);
+            menuItem.setObject(language);
+            menuItem.addActionListener(e -> setLanguage(language));
+            menuLanguage.add(menuItem);
+        }
+
+        menu.add(menuReload);
+        menu.add(menuLanguage);
+        menu.addSeparator();
+    }
+
+    private void menuButtons() {
+        buttonReload = new FlatButton(Shared.getMessage("&Reload"));
+        buttonReload.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/arrows.png"));
+        buttonReload.addActionListener(e -> reload());
+        addButtonMenu(buttonReload);
+    }
+
+    private void content() {
+        map = new MapTileGeneral();
+        panelTreeDevices = new PanelTreeDevices(Shared.getMessage("Devices"), "");
+        panelTreeDevices.treeFilter.addListener(new MyFlatTreeListener());
+
+        FlatSplitPane splitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setLeftComponent(panelTreeDevices);
+        splitPane.setRightComponent(map);
+        splitPane.setDividerLocation(320);
+        setContent(splitPane);
+    }
+
+    private void events() {
+        addWindowListener(new WindowAdapter() {
+            @Override
+            public void windowActivated(WindowEvent e) {
+                lastSelectedMap = map;
+            }
+
+            @Override
+            public void windowOpened(WindowEvent e) {
+                lastSelectedMap = map;
+                map.focus(map.getDevices());
+            }
+
+            @Override
+            public void windowClosing(WindowEvent e) {
+                // the client ends with its last map window
+                if (GuiManager.getWindows().stream().noneMatch(window -> window instanceof MapWindow && window != MapWindow.this))
+                    System.exit(0);
+            }
+        });
+    }
+
+    /**
+     * The texts of the window, in the language of the configuration
+     */
+    private void texts() {
+        setTitle(Shared.getMessage("Map") + (identifier.equals("map") ? "" : " " + identifier));
+        menuReload.setText(Shared.getMessage("&Reload"));
+        menuLanguage.setText(Shared.getMessage("Language"));
+        for (Component component : menuLanguage.getMenuComponents()) {
+            if (component instanceof FlatMenuItemRadio)
+                ((FlatMenuItemRadio) component).setSelected(((FlatMenuItemRadio) component).getObject().equals(Shared.configuration.general.language));
+        }
+        buttonReload.setText(Shared.getMessage("&Reload"));
+    }
+
+    /**
+     * Switches the language of the client and shows this window's texts in it
+     */
+    public void setLanguage(String language) {
+        try {
+            Shared.configuration.setLanguage(language);
+        } catch (Exception exception) {
+            FlatToast.showToast(this, Shared.getMessage("Language not available") + ". ", (byte) 2);
+        }
+        texts();
+        reload();
+    }
+
+    @Override
+    public void reload() {
+        panelTreeDevices.reload();
+        map.reload();
+    }
+
+    /**
+     * Shows the devices again when the servers have sent changes
+     */
+    @Override
+    public void timer() {
+        long timestamp = Shared.model.modelDevices.getTimestampUpdate();
+        if (timestamp != timestampUpdate) {
+            timestampUpdate = timestamp;
+            reload();
+        }
+    }
+
+    @Override
+    public void help() {
+    }
+
+    @Override
+    public void edit(boolean value) {
+    }
+
+    @Override
+    public void dispose() {
+        if (lastSelectedMap == map)
+            lastSelectedMap = null;
+        super.dispose();
+    }
+
+    private class MyFlatTreeListener extends FlatTreeListener {
+        @Override
+        public void keyPressed(KeyEvent event) {
+        }
+
+        @Override
+        public void selected(List<Object> lselected) {
+            List<Device> ldevice = lselected.stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
+            if (!ldevice.isEmpty())
+                map.selectDevices(ldevice);
+        }
+
+        @Override
+        public void doubleClick(Object selected) {
+            if (selected instanceof Device)
+                GuiManager.openDeviceWindowProperties((Device) selected);
+        }
+
+        @Override
+        public void tooltip(Object selected, Component component, MouseEvent event) {
+        }
+
+        @Override
+        public void popup(List<Object> selected, Component component, MouseEvent event) {
+        }
+
+        @Override
+        public void dragDrop(Object current) {
+        }
+
+        @Override
+        public void dragging(Object current) {
+        }
+
+        @Override
+        public void checked() {
+        }
+    }
+}

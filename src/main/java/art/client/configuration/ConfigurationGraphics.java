@@ -1,0 +1,8 @@
+package art.client.configuration;
+
+public class ConfigurationGraphics
+{
+    public ConfigurationGraphics()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package art.client.configuration;
+
+public class ConfigurationMirror
+{
+    public ConfigurationMirror()
+    {
+    }
+}

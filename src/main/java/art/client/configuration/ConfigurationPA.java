@@ -1,0 +1,8 @@
+package art.client.configuration;
+
+public class ConfigurationPA
+{
+    public ConfigurationPA()
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package art.client.gis.osm.meta;
+
+public class TileServer
+{
+    public TileServer()
+    {
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * A barrier, with or without a semaphore.
+ */
+package art.library.model.devices.barrier;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceCommands;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Barrier")
+public class Barrier extends Device {
+
+    public Barrier() {
+    }
+
+    public Barrier(String identifier) {
+	information		= new BarrierInformation();
+	status			= new BarrierStatus();
+	configuration	= new BarrierConfiguration();
+	alarms			= new BarrierAlarms();
+	realtime		= new BarrierRealtime();
+	information.setIdentifier(identifier);
+	realtime.identifier	= identifier;
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public BarrierInformation getDeviceInformation() {
+	return (BarrierInformation) information;
+    }
+
+    @Override
+    @JsonIgnore
+    public BarrierStatus getDeviceStatus() {
+	return (BarrierStatus) status;
+    }
+
+    @Override
+    @JsonIgnore
+    public BarrierConfiguration getDeviceConfiguration() {
+	return (BarrierConfiguration) configuration;
+    }
+
+    @Override
+    @JsonIgnore
+    public BarrierAlarms getDeviceAlarms() {
+	return (BarrierAlarms) alarms;
+    }
+
+    @Override
+    @JsonIgnore
+    public BarrierRealtime getDeviceRealtime() {
+	return (BarrierRealtime) realtime;
+    }
+
+    @Override
+    @JsonIgnore
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

@@ -1,0 +1,49 @@
+/*
+ * A video wall.
+ */
+package art.library.model.devices.cctv.mura;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.DeviceInformation;
+import art.library.model.devices.DeviceStatus;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Mura")
+public class Mura extends Device {
+
+    public Mura() {
+    }
+
+    public Mura(String identifier) {
+	information		= new DeviceInformation();
+	status			= new DeviceStatus();
+	configuration	= new MuraConfiguration();
+	alarms			= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public MuraConfiguration getDeviceConfiguration() {
+	return (MuraConfiguration) configuration;
+    }
+
+    @Override
+    @JsonIgnore
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

@@ -1,0 +1,52 @@
+/*
+ * A video transcoder that puts cameras on its outputs.
+ */
+package art.library.model.devices.cctv.transcoding;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceCommands;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Video transcoder")
+public class VideoTranscoder extends Device {
+
+    public VideoTranscoder() {
+    }
+
+    public VideoTranscoder(String identifier) {
+	information	= new VideoTranscoderInformation();
+	status		= new VideoTranscoderStatus();
+	alarms		= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public VideoTranscoderInformation getDeviceInformation() {
+	return (VideoTranscoderInformation) information;
+    }
+
+    @Override
+    @JsonIgnore
+    public VideoTranscoderStatus getDeviceStatus() {
+	return (VideoTranscoderStatus) status;
+    }
+
+    @Override
+    @JsonIgnore
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

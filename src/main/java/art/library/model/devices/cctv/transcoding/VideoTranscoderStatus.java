@@ -1,0 +1,23 @@
+/*
+ * The status of a video transcoder: its outputs.
+ */
+package art.library.model.devices.cctv.transcoding;
+
+import art.library.model.devices.DeviceStatus;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@JsonRootName("Video transcoder status")
+public class VideoTranscoderStatus extends DeviceStatus {
+
+    @JsonProperty("Outputs")
+    public List<VideoTranscoderStatusOutput> loutput	= new ArrayList<>();
+
+    public VideoTranscoderStatus() {
+    }
+
+}

@@ -1,0 +1,49 @@
+/*
+ * An M traffic-light controller.
+ */
+package art.library.model.devices.colors.controller.M;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceCommands;
+import art.library.model.devices.DeviceInformation;
+import art.library.model.devices.DeviceStatus;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("M controller")
+public class M_Controller extends Device {
+
+    public M_Controller() {
+    }
+
+    public M_Controller(String identifier) {
+	information		= new DeviceInformation();
+	status			= new DeviceStatus();
+	configuration	= new M_ControllerConfiguration();
+	alarms			= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public M_ControllerConfiguration getDeviceConfiguration() {
+	return (M_ControllerConfiguration) configuration;
+    }
+
+    @Override
+    @JsonIgnore
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

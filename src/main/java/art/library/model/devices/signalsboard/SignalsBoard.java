@@ -1,0 +1,51 @@
+/*
+ * A board of input and output signals.
+ */
+package art.library.model.devices.signalsboard;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Signals board")
+public class SignalsBoard extends Device {
+
+    public SignalsBoard() {
+    }
+
+    public SignalsBoard(String identifier) {
+	information	= new SignalsBoardInformation();
+	status		= new SignalsBoardStatus();
+	alarms		= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public SignalsBoardInformation getDeviceInformation() {
+	return (SignalsBoardInformation) information;
+    }
+
+    @Override
+    @JsonIgnore
+    public SignalsBoardStatus getDeviceStatus() {
+	return (SignalsBoardStatus) status;
+    }
+
+    @Override
+    @JsonIgnore
+    public SignalsBoardCommands getDeviceCommandsEmpty() {
+	SignalsBoardCommands commands	= new SignalsBoardCommands();
+	commands.deviceIdentifier		= getIdentifier();
+	return commands;
+    }
+
+}

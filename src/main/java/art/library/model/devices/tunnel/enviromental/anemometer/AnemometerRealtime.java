@@ -1,0 +1,22 @@
+/*
+ * The realtime data of an anemometer: wind speed (m/s) and direction (1 direct, 2 reverse).
+ */
+package art.library.model.devices.tunnel.enviromental.anemometer;
+
+import art.library.model.devices.DeviceRealtime;
+
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Anemometer realtime")
+public class AnemometerRealtime extends DeviceRealtime {
+
+    @JsonProperty("Wind speed")
+    public float windSpeed		= 0;
+    @JsonProperty("Wind direction")
+    public int windDirection	= 0;
+
+    public AnemometerRealtime() {
+    }
+
+}

@@ -1,0 +1,46 @@
+/*
+ * A lane signal (arrow or cross over a lane).
+ */
+package art.library.model.devices.vms.asf;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceInformation;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Asf")
+public class Asf extends Device {
+
+    public Asf() {
+    }
+
+    public Asf(String identifier) {
+	information	= new DeviceInformation();
+	status		= new AsfStatus();
+	alarms		= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public AsfStatus getDeviceStatus() {
+	return (AsfStatus) status;
+    }
+
+    @Override
+    @JsonIgnore
+    public AsfCommands getDeviceCommandsEmpty() {
+	AsfCommands commands		= new AsfCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

@@ -1,0 +1,52 @@
+/*
+ * A variable message sign.
+ */
+package art.library.model.devices.vms.general;
+
+import art.library.model.devices.Device;
+import art.library.model.devices.DeviceAlarms;
+import art.library.model.devices.DeviceCommands;
+
+import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonRootName;
+
+@JsonRootName("Vms general")
+public class VmsGeneral extends Device {
+
+    public VmsGeneral() {
+    }
+
+    public VmsGeneral(String identifier) {
+	information	= new VmsGeneralInformation();
+	status		= new VmsGeneralStatus();
+	alarms		= new DeviceAlarms();
+	information.setIdentifier(identifier);
+	// One reading is shared, so all four last-update times start equal.
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
+    }
+
+    @Override
+    @JsonIgnore
+    public VmsGeneralInformation getDeviceInformation() {
+	return (VmsGeneralInformation) information;
+    }
+
+    @Override
+    @JsonIgnore
+    public VmsGeneralStatus getDeviceStatus() {
+	return (VmsGeneralStatus) status;
+    }
+
+    @Override
+    @JsonIgnore
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
+}

@@ -1,0 +1,7 @@
+package art.servers.controller;
+
+/**
+ * Declared by the server framework; this server does not start it.
+ */
+public class ControllerTransactions extends Controller {
+}
