@@ -2,7 +2,8 @@
  * Stand-in for a video transcoder: it shows a camera on one of its outputs (connect), clears an
  * output (disconnect) and takes cameras out of sharing or back (setSourceShare); a camera out of
  * sharing is taken off every output and can't be connected. The outputs are those of its
- * information, kept with their source in the status (status 1 showing a camera, 0 idle).
+ * information, kept with their source in the status (status 1 showing a camera, 0 idle), and the
+ * cameras out of sharing are listed in the status.
  */
 package art.servers.fielddevices;
 
@@ -17,14 +18,11 @@ import art.library.model.devices.cctv.transcoding.VideoTranscoderStatusOutput;
 import art.servers.Shared;
 
 import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 public class ControllerVideoTranscoder extends ControllerFieldDevice {
 	private static final int OUTPUT_IDLE=0;
 	private static final int OUTPUT_SHOWING=1;
-
-	private Set<String> lunshared=new HashSet<>();
 
 	public ControllerVideoTranscoder(Device device) {
 		super(device);
@@ -49,7 +47,7 @@ public class ControllerVideoTranscoder extends ControllerFieldDevice {
 
 	public synchronized InteropResponse connect(InteropParameters parameters) throws Exception {
 		String camera=parameters.getParameterValue("camera");
-		if (lunshared.contains(camera) || !isSource(camera)) return new InteropResponse(Boolean.FALSE);
+		if (((VideoTranscoderStatus)device.status).lcameraShareDisabled.contains(camera) || !isSource(camera)) return new InteropResponse(Boolean.FALSE);
 
 		Device clone=Shared.model.cloneDevice(device);
 		VideoTranscoderStatusOutput output=getOutput((VideoTranscoderStatus)clone.status,Integer.parseInt(parameters.getParameterValue("output")));
@@ -74,12 +72,13 @@ public class ControllerVideoTranscoder extends ControllerFieldDevice {
 		String[] lcamera=parameters.getParameterValue("cameras");
 		boolean share=Boolean.parseBoolean(parameters.getParameterValue("share"));
 		Device clone=Shared.model.cloneDevice(device);
+		List<String> lunshared=((VideoTranscoderStatus)clone.status).lcameraShareDisabled;
 
 		for (String camera:lcamera) {
 			if (share) {
 				lunshared.remove(camera);
 			} else {
-				lunshared.add(camera);
+				if (!lunshared.contains(camera)) lunshared.add(camera);
 				for (VideoTranscoderStatusOutput output:((VideoTranscoderStatus)clone.status).loutput) {
 					if (camera.equals(output.source)) {
 						output.source=null;

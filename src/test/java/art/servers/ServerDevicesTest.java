@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import art.client.configuration.ConfigurationServer;
 import art.client.controllers.ControllerDevice;
 import art.client.invokes.Invokes;
+import art.library.interop.InteropParameter;
+import art.library.interop.InteropParameters;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAction;
@@ -81,7 +83,12 @@ public class ServerDevicesTest {
 
 		client.addDevices("co",new CoInformation[]{information});
 		assertTrue(client.existDevice("co-9"));
-		assertEquals(1,client.getDevices(new String[]{"Tunnel C"}).length);
+
+		// a whole device, as the device windows save it, changes the information of the one there
+		Device device=client.getDevices(new String[]{"Tunnel C"})[0];
+		device.information.name="CO 9";
+		client.addDevices("unknown",new Device[]{device});
+		assertEquals("CO 9",client.getDevices(new String[]{"Tunnel C"})[0].information.name);
 
 		client.deleteDevices(new String[]{"co-9"});
 		assertFalse(client.existDevice("co-9"));
@@ -103,6 +110,21 @@ public class ServerDevicesTest {
 		Device[] lchanged=client.getDevices(since);
 		assertEquals(1,lchanged.length);
 		assertEquals(5,((Co)lchanged[0]).getDeviceStatus().status);
+	}
+
+	// a family operation goes by its name to the controller of the device the call is made on
+	@Test
+	public void familyOperationReachesItsDevice() throws Exception {
+		Co co=(Co)client.getDevices(new String[]{"Tunnel B"})[0];
+		InteropParameters parameters=Invokes.getParameters("co","getScalableVectorGraphics",new InteropParameter("language","en"));
+		String svg=new String((byte[])co.invoke("get",parameters,5000,false).getValue()[0],"UTF-8");
+		assertTrue(svg.startsWith("<svg") && svg.contains(co.information.name));
+
+		try {
+			co.invoke("get",Invokes.getParameters("co","getNothing"),5000,false);
+			fail();
+		} catch (SerializationException exception) {
+		}
 	}
 
 	@Test

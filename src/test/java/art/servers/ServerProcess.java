@@ -41,7 +41,7 @@ public class ServerProcess {
 	public void writeSeed(String... lgroup) throws Exception {
 		List<String> ldevice=new ArrayList<>();
 		for (int i=0; i<lgroup.length; i++) {
-			ldevice.add("{\"Co information\":{\"Identifier\":\"co-"+(i+1)+"\",\"Number\":"+(i+1)+",\"Group\":\""+lgroup[i]+"\"}}");
+			ldevice.add("{\"Co information\":{\"Identifier\":\"co-"+(i+1)+"\",\"Number\":"+(i+1)+",\"Name\":\"CO "+(i+1)+"\",\"Group\":\""+lgroup[i]+"\"}}");
 		}
 		Files.write(new File(folder,APPLICATION+".devices.json").toPath(),("["+String.join(",",ldevice)+"]").getBytes("UTF-8"));
 	}

@@ -81,6 +81,21 @@ public class ControllerTransactions extends ControllerServer
         invokeWithBodyContent("addUsers",luser);
     }
 
+    /**
+     * The permissions granted to the users of the group: its features and the device classes it
+     * may see and command
+     */
+    public Session getGroupPermissions(String group)throws SerializationException
+    {
+        InteropResponse response=invoke("get","getGroupPermissions",new InteropParameter("group",group));
+        return (Session)response.getValue()[0];
+    }
+
+    public void setGroupPermissions(String group,Session permissions)throws SerializationException
+    {
+        invokeWithBodyContent("setGroupPermissions",permissions,new InteropParameter("group",group));
+    }
+
     /*
     ------------------------------------------------------------------------------------------------
     Languages

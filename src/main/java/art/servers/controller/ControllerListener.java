@@ -203,6 +203,7 @@ public class ControllerListener extends Controller implements Runnable {
 				if (ldevice!=null && ldevice[i].configuration!=null) {
 					Device clone=Shared.model.cloneDevice(device);
 					clone.configuration=ldevice[i].configuration;
+					clone.setLastTimestampConfigurationUpdate(System.currentTimeMillis());
 					Shared.model.updateDevice(device,clone);
 				}
 				synchronized (Shared.lcontroller) {

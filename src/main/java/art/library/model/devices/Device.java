@@ -319,6 +319,8 @@ public abstract class Device {
     public InteropResponse invoke(String method, InteropParameters parameters, int timeout, boolean external) throws SerializationException {
 	String address	= external ? information.serverAddressExternal : information.serverAddress;
 	int port		= external ? information.serverPortExternal : information.serverPort;
+	// The server holds many devices: it finds this one by its identifier
+	if (!parameters.hasParameter("identifier")) parameters.addParameter("identifier", getIdentifier());
 	try {
 	    return (InteropResponse) Serialization.invoke(method, parameters, address, port, timeout);
 	} catch (IOException exception) {

@@ -23,8 +23,8 @@ public class GuiManager {
 
     /**
      * The window of each device family, by the family's device class; windows are looked up by name
-     * so that the windows of the client build apart from this manager. A family without a window of
-     * its own opens in the generic device window.
+     * so that the windows of the client build apart from this manager. A family that has no window
+     * here cannot open one.
      */
     private static final Map<String, String> mdeviceWindow = new HashMap<>();
 

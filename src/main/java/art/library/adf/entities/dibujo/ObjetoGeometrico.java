@@ -212,9 +212,9 @@ public abstract class ObjetoGeometrico extends Entity
 		out.writeInt(3);
 		out.writeInt(__color.getRGB());
 
-		// Datos del AlphaComposite:
-		out.writeInt(3);
-		out.writeFloat(0.0f);
+		// Datos del AlphaComposite (opaco si el objeto no tiene):
+		out.writeInt(__alphaComposite != null ? __alphaComposite.getRule() : AlphaComposite.SRC_OVER);
+		out.writeFloat(__alphaComposite != null ? __alphaComposite.getAlpha() : 1.0f);
 	}
 	
 	public Point2D rotarZ(Point2D O, Point2D P, double angulo)

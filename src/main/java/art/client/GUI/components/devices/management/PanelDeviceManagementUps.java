@@ -37,7 +37,7 @@ public class PanelDeviceManagementUps extends AbstractPanelDeviceManagement {
 			mMethodNames = new HashMap<JPanel, String[]>();
 		mMethodNames.clear();
 		mMethodNames.put(panel1, new String[]{"edit"});
-		return new JPanel[]{};
+		return new JPanel[]{panel1};
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.models.Shared;
+import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatMenuItem;
@@ -40,6 +41,7 @@ public class MapWindow extends ArticWindow {
 
     private final String identifier;
     private long timestampUpdate = -1;
+    private boolean focused = false;
     private FlatMenuItem menuReload = null;
     private FlatMenu menuLanguage = null;
     private FlatButton buttonReload = null;
@@ -132,7 +134,6 @@ public class MapWindow extends ArticWindow {
             @Override
             public void windowOpened(WindowEvent e) {
                 lastSelectedMap = map;
-                map.focus(map.getDevices());
             }
 
             @Override
@@ -149,6 +150,7 @@ public class MapWindow extends ArticWindow {
      */
     private void texts() {
         setTitle(Shared.getMessage("Map") + (identifier.equals("map") ? "" : " " + identifier));
+        menu.setText(FlatGUI.configuration.getMessage("&File"));
         menuReload.setText(Shared.getMessage("&Reload"));
         menuLanguage.setText(Shared.getMessage("Language"));
         for (Component component : menuLanguage.getMenuComponents()) {
@@ -175,6 +177,11 @@ public class MapWindow extends ArticWindow {
     public void reload() {
         panelTreeDevices.reload();
         map.reload();
+        // the map first shows every device when they arrive
+        if (!focused && !map.getDevices().isEmpty()) {
+            focused = true;
+            map.focus(map.getDevices());
+        }
     }
 
     /**

@@ -6,6 +6,8 @@ package art.library.model.devices.cctv.transcoding;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonRootName;
 
+import java.util.List;
+
 @JsonRootName("Video transcoder information logo")
 public class VideoTranscoderInformationLogo {
 
@@ -18,15 +20,15 @@ public class VideoTranscoderInformationLogo {
     @JsonProperty("Y")
     public int y			= 0;
     @JsonProperty("Position")
-    public int position		= 0;
+    public String position	= null;
     @JsonProperty("Delay")
     public int delay		= 0;
     @JsonProperty("Repeat")
     public int repeat		= 0;
     @JsonProperty("Opacity")
-    public int opacity		= 0;
+    public float opacity		= 0;
     @JsonProperty("Filenames")
-    public String filenames	= null;
+    public List<String> filenames	= null;
 
     public VideoTranscoderInformationLogo() {
     }

@@ -20,9 +20,9 @@ public class VideoTranscoderInformationMarquee {
     @JsonProperty("Size")
     public int size					= 0;
     @JsonProperty("Foreground color")
-    public int foregroundColor		= 0;
+    public String foregroundColor	= null;
     @JsonProperty("Foreground opacity")
-    public int foregroundOpacity	= 0;
+    public float foregroundOpacity	= 0;
     @JsonProperty("Timeout")
     public int timeout				= 0;
 

@@ -1,5 +1,5 @@
 /*
- * The status of a video transcoder: its outputs.
+ * The status of a video transcoder: its outputs, and the cameras it may not take as sources.
  */
 package art.library.model.devices.cctv.transcoding;
 
@@ -16,6 +16,8 @@ public class VideoTranscoderStatus extends DeviceStatus {
 
     @JsonProperty("Outputs")
     public List<VideoTranscoderStatusOutput> loutput	= new ArrayList<>();
+    @JsonProperty("Cameras share disabled")
+    public List<String> lcameraShareDisabled			= new ArrayList<>();
 
     public VideoTranscoderStatus() {
     }

@@ -10,7 +10,7 @@ import com.fasterxml.jackson.annotation.JsonRootName;
 public class EtdClassification {
 
     @JsonProperty("Identifier")
-    public String identifier	= null;
+    public int identifier		= 0;
     @JsonProperty("Description")
     public String description	= null;
 

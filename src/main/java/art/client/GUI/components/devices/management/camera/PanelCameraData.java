@@ -82,7 +82,7 @@ public class PanelCameraData extends PanelDeviceData {
             if(camera == null) clear();
             else{
             	this.camera = (Camera)Serialization.clone(camera);
-            	cameraInformation = camera.getDeviceInformation();
+            	cameraInformation = this.camera.getDeviceInformation();
                 
                 map.getGeometryDevice().device = this.camera;
                 map.ldevice = new ArrayList<Device>(Arrays.asList(this.camera));

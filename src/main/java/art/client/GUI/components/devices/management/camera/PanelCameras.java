@@ -267,7 +267,7 @@ public class PanelCameras extends PanelDevices{
 	        	String[] lgroup = (String[]) Arrays.asList((Object[]) objects).toArray(new String[objects.length]);
 				List<Device> ldevice = Shared.model.modelDevices.getDevices(Camera.class.getName(),lgroup);
 	            
-	            panelTableDeviceInformation.reload(ldevice.toArray(new Camera[0]));
+	            panelTableDeviceInformation.reload((List) ldevice);
 	            
 	            
 	            if(lgroup.length == 1) {

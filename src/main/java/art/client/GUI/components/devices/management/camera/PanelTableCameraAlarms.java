@@ -305,7 +305,7 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 				}
 			}
 			catch(Exception ex){}
-			this.flatLabel.setIcon(null);
+			this.flatLabel.setIcon((ImageIcon) null);
 			return flatLabel;
 		}		
 	}	

@@ -2,6 +2,7 @@ package art.client.GUI.components.devices.window.Abstract;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
+import art.client.GUI.components.devices.window.Abstract.AutomationPanels.PanelDeviceDataUtil;
 import art.client.GUI.components.devices.window.Abstract.Information.AbstractPanelDeviceInformation;
 import art.client.GUI.components.devices.window.Abstract.Status.AbstractPanelDeviceStatus;
 import art.client.GUI.components.devices.window.DeviceWindow;
@@ -14,6 +15,7 @@ import art.client.utils.mock.ObjectMocker;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.model.devices.Device;
+import art.library.model.devices.DeviceCommands;
 import art.library.utils.resources.Resources;
 
 import java.lang.reflect.Constructor;
@@ -28,27 +30,31 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     //------------------------------------------------------------------------------------------------------------------
     protected enum TabPanel {
         INFORMATION(Shared.getMessage("Information")) {
-            public ArticPanel getPanel(Device device, Class childPanel) {
-                return new AbstractPanelDeviceInformation(device, getPanelInstance(childPanel, device));
+            public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel) {
+                ArticPanel panel = getPanelInstance(childPanel, device);
+                if (panel instanceof PanelDeviceDataUtil) ((PanelDeviceDataUtil) panel).createGenericInformationTable();
+                return new AbstractPanelDeviceInformation(device, panel);
             }
         },
         STATUS(Shared.getMessage("Status")) {
-            public ArticPanel getPanel(Device device, Class childPanel) {
-                return new AbstractPanelDeviceStatus(device, getPanelInstance(childPanel, device));
+            public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel) {
+                ArticPanel panel = getPanelInstance(childPanel, device);
+                if (panel instanceof PanelDeviceDataUtil) ((PanelDeviceDataUtil) panel).createGenericStatusTable();
+                return new AbstractPanelDeviceStatus(device, panel);
             }
         },
         CONFIGURATION(Shared.getMessage("Configuration")) {
-            public ArticPanel getPanel(Device device, Class childPanel) {
+            public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel) {
                 return getPanelInstance(childPanel, device);
             }
         },
         ACTION(Shared.getMessage("Actions")) {
-            public ArticPanel getPanel(Device device, Class childPanel) {
-                return new AbstractPanelDeviceActions(device, null, childPanel);
+            public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel) {
+                return new AbstractPanelDeviceActions(device, commands, childPanel);
             }
         },
         OTHERS("MISSING TITLE") {
-            public ArticPanel getPanel(Device device, Class childPanel) {
+            public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel) {
                 return getPanelInstance(childPanel, device);
             }
         };
@@ -65,6 +71,9 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
                     final List<Class> ctorParameters = Arrays.asList(ctor.getParameterTypes());
                     if (ctorParameters.size() == 1 && ctorParameters.get(0).isAssignableFrom(device.getClass())) {
                         return (ArticPanel) ctor.newInstance(device);
+                    }
+                    if (ctorParameters.size() == 1 && ctorParameters.get(0).isAssignableFrom(device.getDeviceInformation().getClass())) {
+                        return (ArticPanel) ctor.newInstance(device.getDeviceInformation());
                     }
                     if (ctorParameters.size() == 2 &&
                         ctorParameters.stream().anyMatch(clazz -> clazz.isAssignableFrom(device.getClass())) &&
@@ -95,7 +104,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
             return this.tabName;
         }
 
-        abstract public ArticPanel getPanel(Device device, Class childPanel);
+        abstract public ArticPanel getPanel(Device device, DeviceCommands commands, Class childPanel);
     }
 
     //------------------------------------------------------------------------------------------------------------------
@@ -112,6 +121,9 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     }
 
     private final List<ArticPanel> listPanels = new ArrayList<>();
+
+    // The commands the actions open on (none: empty commands)
+    protected DeviceCommands deviceCommands = null;
 
     //------------------------------------------------------------------------------------------------------------------
     // CONSTRUCTOR
@@ -224,10 +236,10 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     // PANEL
     //------------------------------------------------------------------------------------------------------------------
     protected void setPanel(Class panelClass, TabPanel tabPanel) {
-        if (panelClass.isAssignableFrom(PanelDeviceCommands.class) && !Executable())
+        if (PanelDeviceCommands.class.isAssignableFrom(panelClass) && !Executable())
             return;
 
-        ArticPanel specificPanel = tabPanel.getPanel(device, panelClass);
+        ArticPanel specificPanel = tabPanel.getPanel(device, deviceCommands, panelClass);
         if (specificPanel != null)
             flatTabbedPane.addTab(tabPanel.getTabName(), specificPanel);
         else
@@ -237,10 +249,10 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     }
 
     protected void setPanel(Class panelClass, String title) {
-        if (panelClass.isAssignableFrom(PanelDeviceCommands.class) && !Executable())
+        if (PanelDeviceCommands.class.isAssignableFrom(panelClass) && !Executable())
             return;
 
-        ArticPanel specificPanel = TabPanel.OTHERS.getPanel(device, panelClass);
+        ArticPanel specificPanel = TabPanel.OTHERS.getPanel(device, deviceCommands, panelClass);
         if (specificPanel != null)
             flatTabbedPane.addTab(title, specificPanel);
         else

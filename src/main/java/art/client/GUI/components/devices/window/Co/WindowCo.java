@@ -1,7 +1,8 @@
 package art.client.GUI.components.devices.window.Co;
 
 import art.client.GUI.components.ArticPanel;
-import art.client.GUI.components.devices.window.Co.actions.PanelCoActions;
+import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
+import art.client.GUI.components.devices.window.Co.actions.PanelCoCommands;
 import art.client.GUI.components.devices.window.Co.information.PanelCoInformation;
 import art.client.GUI.components.devices.window.Co.status.PanelCoStatus;
 import art.client.GUI.components.devices.window.DeviceWindow;
@@ -28,7 +29,7 @@ public class WindowCo extends DeviceWindow {
     private PanelCoStatus panelStatus = null;
     private PanelCoInformation panelInformation = null;
     private PanelDeviceHistory panelDeviceHistory = null;
-    private PanelCoActions panelActions;
+    private AbstractPanelDeviceActions panelActions;
     private PanelGenericSensorRealtime panelGenericSensorRealtime;
 
 
@@ -108,7 +109,7 @@ public class WindowCo extends DeviceWindow {
             panelInformation = new PanelCoInformation(deviceCo);
             panelEffectiveView = new PanelEffectiveView(device);
             panelDeviceHistory = new PanelDeviceHistory(device);
-            panelActions = new PanelCoActions((Co) device, (CoCommands) deviceCommands);
+            panelActions = new AbstractPanelDeviceActions(device, deviceCommands, PanelCoCommands.class);
             panelGenericSensorRealtime = new PanelGenericSensorRealtime(device, "ppm");
 
             flatTabbedPane.addTab(Shared.getMessage("Information"), panelInformation);

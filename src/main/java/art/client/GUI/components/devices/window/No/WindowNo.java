@@ -2,7 +2,8 @@ package art.client.GUI.components.devices.window.No;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.devices.window.DeviceWindow;
-import art.client.GUI.components.devices.window.No.actions.PanelNoActions;
+import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
+import art.client.GUI.components.devices.window.No.actions.PanelNoCommands;
 import art.client.GUI.components.devices.window.No.information.PanelNoInformation;
 import art.client.GUI.components.devices.window.No.status.PanelNoStatus;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
@@ -29,7 +30,7 @@ public class WindowNo extends DeviceWindow {
 	private PanelNoStatus panelStatus = null;
 	private PanelNoInformation panelInformation = null;
 	private PanelDeviceHistory panelDeviceHistory = null;
-	private PanelNoActions panelActions;
+	private AbstractPanelDeviceActions panelActions;
 	private PanelGenericSensorRealtime panelGenericSensorRealtime;
 	
 	public WindowNo(Device device) {
@@ -102,7 +103,7 @@ public class WindowNo extends DeviceWindow {
 			this.panelInformation = new PanelNoInformation(no);
 			this.panelEffectiveView = new PanelEffectiveView(this.device);
 			this.panelDeviceHistory = new PanelDeviceHistory(this.device);
-			this.panelActions = new PanelNoActions((No)this.device, (NoCommands)commands);	
+			this.panelActions = new AbstractPanelDeviceActions(this.device, commands, PanelNoCommands.class);	
 			this.panelGenericSensorRealtime = new PanelGenericSensorRealtime(this.device,"ppm");
 			this.flatTabbedPane.addTab(Shared.getMessage("Information"), this.panelInformation);
 			this.flatTabbedPane.addTab(Shared.getMessage("Status"), this.panelStatus);

@@ -4,7 +4,8 @@ import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.devices.window.DeviceWindow;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
 import art.client.GUI.components.devices.window.PanelEffectiveView;
-import art.client.GUI.components.devices.window.anemometer.actions.PanelAnemometerActions;
+import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
+import art.client.GUI.components.devices.window.anemometer.actions.PanelAnemometerCommands;
 import art.client.GUI.components.devices.window.anemometer.information.PanelAnemometerInformation;
 import art.client.GUI.components.devices.window.anemometer.realtime.PanelAnemometerRealtime;
 import art.client.GUI.components.devices.window.anemometer.status.PanelAnemometerStatus;
@@ -28,7 +29,7 @@ public class WindowAnemometer extends DeviceWindow {
 	private PanelAnemometerStatus panelStatus = null;
 	private PanelAnemometerInformation panelInformation = null;
 	private PanelDeviceHistory panelDeviceHistory = null;
-	private PanelAnemometerActions panelActions;
+	private AbstractPanelDeviceActions panelActions;
 	private PanelAnemometerRealtime panelSensorRealtime;
 
 	public WindowAnemometer(Device device) {
@@ -105,8 +106,7 @@ public class WindowAnemometer extends DeviceWindow {
 			this.panelEffectiveView = new PanelEffectiveView(this.device);
 			this.panelDeviceHistory = new PanelDeviceHistory(this.device);
 			this.panelSensorRealtime = new PanelAnemometerRealtime(this.device);
-			this.panelActions = new PanelAnemometerActions((Anemometer) this.device,
-					(AnemometerCommands) commands);
+			this.panelActions = new AbstractPanelDeviceActions(this.device, commands, PanelAnemometerCommands.class);
 			this.flatTabbedPane.addTab(Shared.getMessage("Information"), this.panelInformation);
 			this.flatTabbedPane.addTab(Shared.getMessage("Status"), this.panelStatus);
 			if (this.device.getDeviceRealtime() != null) {

@@ -2,9 +2,10 @@ package art.client.GUI.components.devices.window.parking;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
 import art.client.GUI.components.devices.window.PanelEffectiveView;
-import art.client.GUI.components.devices.window.parking.actions.PanelParkingActions;
+import art.client.GUI.components.devices.window.parking.actions.PanelParkingCommands;
 import art.client.GUI.components.devices.window.parking.historical.PanelParkingHistoricalInfopark;
 import art.client.GUI.components.devices.window.parking.information.PanelParkingInformation;
 import art.client.GUI.components.devices.window.parking.status.PanelParkingStatus;
@@ -34,7 +35,7 @@ public class WindowParking extends DeviceWindow
   // The different panels for the parking device
   private PanelParkingInformation panelInformation = null;
   private PanelParkingStatus      panelStatus      = null;
-  private PanelParkingActions     panelActions     = null;
+  private AbstractPanelDeviceActions panelActions = null;
   private PanelDeviceHistory panelDeviceHistory = null;
   private PanelParkingHistoricalInfopark panelParkingHistoricalInfopark = null;
   
@@ -332,7 +333,7 @@ public class WindowParking extends DeviceWindow
 	      panelInformation = new PanelParkingInformation(parking);
 	      
 	      // Initialize actions panel
-	      panelActions = new PanelParkingActions(parking, parkingCommands);
+	      panelActions = new AbstractPanelDeviceActions(parking, parkingCommands, PanelParkingCommands.class);
 
 	      // Initialize effective view and history panels
 	      panelEffectiveView = new PanelEffectiveView(device);

@@ -78,7 +78,8 @@ public class PanelConfigurationLayers extends ArticPanel {
         // panel central  
         split1.setOneTouchExpandable();
         split1.setDividerLocation(1.0);
-        split1.setLeftComponent(panelEste);
+        split1.setLeftComponent(panelTablaConfigurationLayers);
+        split1.setRightComponent(panelEste);
        
         panelTablaConfigurationLayers.setPreferredSize(new Dimension(0, 0));
 
@@ -94,6 +95,7 @@ public class PanelConfigurationLayers extends ArticPanel {
         // panel sur
         split2.setOneTouchExpandable();
         split2.setDividerLocation(0.5);
+        split2.setTopComponent(split1);
         split2.setBottomComponent(panelSur);
         panelSur.setPreferredSize(new Dimension(850, 850));
         FlatComboBox comboLayer = new FlatComboBox();
@@ -120,6 +122,7 @@ public class PanelConfigurationLayers extends ArticPanel {
                filter.revalidate();
                
                pruebaPanel1.add(filter, BorderLayout.CENTER);
+               gridPanel.add(pruebaPanel1);
            }
         
         panelSur.add(gridPanel,BorderLayout.CENTER);
@@ -184,7 +187,7 @@ public class PanelConfigurationLayers extends ArticPanel {
         // modificar el divisor del splitpane para que aparezca o no segun el modo
         if (!value) {
             split1.changeDividerSize(0);
-            split1.setDividerLocation(100.0);
+            split1.setDividerLocation(1.0);
         } else {
             split1.changeDividerSize(16);
             split1.expand();

@@ -18,7 +18,7 @@ public class AbstractPanelDeviceActions extends ArticPanel {
     // ATTRIBUTES
     //------------------------------------------------------------------------------------------------------------------
     private final Class panelCommandsClass;
-    private PanelDeviceCommands panelDeviceCommands;
+    protected PanelDeviceCommands panelDeviceCommands;
     private PanelDeviceCommandsResult panelDeviceCommandsResult;
     public FlatPanel panelSelected = null;
 
@@ -79,15 +79,18 @@ public class AbstractPanelDeviceActions extends ArticPanel {
 
     static private PanelDeviceCommands getPanelCommandsInstance(Class panelClass, Device device, DeviceCommands commands, FlatTableVerticalFilter tableResults, FlatTabbedPane flatTabbedPane) {
         try {
-            Constructor ctor = panelClass.getDeclaredConstructor(
-                    device.getClass(),
-                    device.getDeviceCommandsEmpty().getClass(),
-                    FlatTableVerticalFilter.class,
-                    FlatTabbedPane.class
-            );
-            return (PanelDeviceCommands) ctor.newInstance(device, device.getDeviceCommandsEmpty(), tableResults, flatTabbedPane);
-
-
+            // The commands given, else none; the panel may take the device and the commands as their base classes
+            DeviceCommands deviceCommands = (commands != null) ? commands : device.getDeviceCommandsEmpty();
+            for (Constructor ctor : panelClass.getDeclaredConstructors()) {
+                Class[] parameterTypes = ctor.getParameterTypes();
+                if (parameterTypes.length == 4 &&
+                    parameterTypes[0].isAssignableFrom(device.getClass()) &&
+                    parameterTypes[1].isAssignableFrom(deviceCommands.getClass()) &&
+                    parameterTypes[2] == FlatTableVerticalFilter.class &&
+                    parameterTypes[3] == FlatTabbedPane.class) {
+                    return (PanelDeviceCommands) ctor.newInstance(device, deviceCommands, tableResults, flatTabbedPane);
+                }
+            }
         } catch (Exception ex) {
             //TODO Mettre une popup d'erreur
             int i = 0;

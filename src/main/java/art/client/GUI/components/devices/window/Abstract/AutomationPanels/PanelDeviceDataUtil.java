@@ -75,7 +75,7 @@ public class PanelDeviceDataUtil extends ArticPanel {
     public void createGenericStatusTable() {
         panelType = Shared.getMessage("Detailed status");
         lTablerowObjects.addAll(Stream.of(device.
-                        getDeviceInformation().
+                        getDeviceStatus().
                         getClass().
                         getFields()).
                 filter(PanelDeviceDataUtil::isAssignable).

@@ -2,9 +2,10 @@ package art.client.GUI.components.devices.window.vms.sos;
 
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.devices.window.Abstract.Actions.AbstractPanelDeviceActions;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
 import art.client.GUI.components.devices.window.PanelEffectiveView;
-import art.client.GUI.components.devices.window.vms.sos.actions.PanelSosActions;
+import art.client.GUI.components.devices.window.vms.sos.actions.PanelSosCommands;
 import art.client.GUI.components.devices.window.vms.sos.actions.PanelSosCall;
 import art.client.GUI.components.devices.window.vms.sos.configuration.PanelSosConfiguration;
 import art.client.GUI.components.devices.window.vms.sos.information.PanelSosInformation;
@@ -34,7 +35,7 @@ public class WindowSos extends DeviceWindow {
 	private PanelDeviceHistory panelDeviceHistory = null;
 
 	private PanelSosConfiguration panelSosConfiguration = null;
-	private PanelSosActions panelActions;
+	private AbstractPanelDeviceActions panelActions;
 	private PanelSosCall panelSosCall;
 
 	public WindowSos(Device device) {
@@ -150,7 +151,7 @@ public class WindowSos extends DeviceWindow {
 			panelEffectiveView = new PanelEffectiveView(device);
 
 			panelDeviceHistory = new PanelDeviceHistory(device);
-			panelActions = new PanelSosActions((Sos) device, (SosCommands) commands);
+			panelActions = new AbstractPanelDeviceActions(device, commands, PanelSosCommands.class);
 
 			panelSosCall = new PanelSosCall((Sos) device);
 

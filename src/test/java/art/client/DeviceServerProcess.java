@@ -1,0 +1,76 @@
+package art.client;
+
+import art.client.configuration.ConfigurationServer;
+import art.library.interop.serialization.Serialization;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * A device server (art.servers.Main) of a shipped configuration, servers/<service>.json with its seed
+ * file, run as its own program in a folder of the test on a free port of 127.0.0.1
+ */
+class DeviceServerProcess {
+	final String service;
+	final File folder;
+	final int port;
+	private Process process = null;
+
+	DeviceServerProcess(File folder, String service) throws Exception {
+		this.service = service;
+		this.folder = folder;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		ObjectNode configuration = (ObjectNode) Serialization.objectMapper.readTree(new File("servers/" + service + ".json"));
+		((ObjectNode) configuration.get("Listener")).put("Port", port).put("Port external", port);
+		Files.write(new File(folder, service + ".json").toPath(), Serialization.objectMapper.writeValueAsBytes(configuration));
+		String seed = "art.servers." + service + ".devices.json";
+		Files.copy(new File("servers/" + seed).toPath(), new File(folder, seed).toPath());
+	}
+
+	/**
+	 * The entry of the client's configuration for this server, polled every second
+	 */
+	ConfigurationServer getConfigurationServer() {
+		ConfigurationServer server = new ConfigurationServer();
+		server.identifier = service;
+		server.address = "127.0.0.1";
+		server.addressExternal = "127.0.0.1";
+		server.port = port;
+		server.serverServiceName = service;
+		server.polling = 1;
+		server.timeout = 3000;
+		return server;
+	}
+
+	void start() throws Exception {
+		process = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
+				"-cp", System.getProperty("java.class.path"), "art.servers.Main", service + ".json"))
+				.directory(folder).redirectErrorStream(true).redirectOutput(new File(folder, "server.log")).start();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end && process.isAlive()) {
+			try (Socket socket = new Socket()) {
+				socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
+				return;
+			} catch (Exception exception) {
+				Thread.sleep(100);
+			}
+		}
+		throw new Exception("The " + service + " server did not start: " + new String(Files.readAllBytes(new File(folder, "server.log").toPath())));
+	}
+
+	void stop() throws Exception {
+		if (process != null) {
+			process.destroy();
+			process.waitFor();
+			process = null;
+		}
+	}
+}
