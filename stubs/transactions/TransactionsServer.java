@@ -4,7 +4,8 @@
  * procedures, macros, resources, scheduled tasks, report tasks and alarm actions. It speaks the
  * client's protocol (art.library.interop) on 127.0.0.1, keeps in memory what it is sent and answers
  * from that and from its sample data (users, groups with their permissions, languages) read from
- * its data folder. It produces no reports: a report request is answered with an error.
+ * its data folder. Reports, the permissions of each group and the sample procedures, macros and
+ * resources are TransactionsOperations'.
  *
  * Start: transactions.TransactionsServer [data folder] [port] [user of the session]
  * (defaults: stubs/transactions/data, 5100, supervisor).
@@ -21,7 +22,6 @@ import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.user.User;
 import art.library.model.devices.user.UserIdentification;
 import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogram;
-import art.library.model.report.ReportTask;
 import art.library.model.transactions.alarms.DeviceAlarmCommands;
 import art.library.model.transactions.scheduler.ScheduledTask;
 import art.library.model.transactions.tutor.Procedure;
@@ -59,6 +59,7 @@ public class TransactionsServer extends Thread {
     private final Map<String, List<Object>> mobject = new LinkedHashMap<>();
     private final List<ScheduledTask> lscheduledTask = new ArrayList<>();
     private final List<DeviceAlarmCommands> lalarmAction = new ArrayList<>();
+    private final TransactionsOperations operations;
 
     /**
      * Reads the sample data and listens on 127.0.0.1:port
@@ -69,6 +70,7 @@ public class TransactionsServer extends Thread {
             muser.put(user.getIdentifier(), user);
         mgroup.putAll(Serialization.objectMapper.readValue(new File(folder, "groups.json"), new TypeReference<LinkedHashMap<String, Session>>() {}));
         languages = Serialization.deserialize(LookMessages.class, new File(folder, "languages.json"));
+        operations = new TransactionsOperations(this, folder, mobject, mgroup);
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         setName("Transactions stand-in " + port);
         setDaemon(true);
@@ -115,11 +117,13 @@ public class TransactionsServer extends Thread {
     }
 
     public InteropResponse get(InteropParameters parameters) throws SerializationException {
-        return answer(parameters);
+        InteropResponse response = operations.answer(parameters);
+        return response != null ? response : answer(parameters);
     }
 
     public InteropResponse set(InteropParameters parameters) throws SerializationException {
-        return answer(parameters);
+        InteropResponse response = operations.answer(parameters);
+        return response != null ? response : answer(parameters);
     }
 
     private synchronized InteropResponse answer(InteropParameters parameters) throws SerializationException {
@@ -150,13 +154,13 @@ public class TransactionsServer extends Thread {
                 case "getProceduresSummary": return new InteropResponse(getObjects(Procedure.class.getName(), parameters.getParameterValue("folder")).toArray(new Procedure[0]));
                 case "getMacrosSummary": return new InteropResponse(getObjects(DeviceMacro.class.getName(), parameters.getParameterValue("folder")).toArray(new DeviceMacro[0]));
                 case "getProcedureFolders": return new InteropResponse(getObjects(Procedure.class.getName(), null).stream().map(p -> ((Procedure) p).folder).filter(Objects::nonNull).distinct().sorted().toArray(String[]::new));
+                case "setProcedure": return new InteropResponse(setProcedure(parameters.getBodyContentValue(Procedure.class), parameters.getParameterValue("folder"), parameters.getParameterValue("name")));
+                case "deleteProcedure": return new InteropResponse(deleteProcedure(parameters.getBodyContentValue(Procedure.class)));
                 case "getObjects": return new InteropResponse(getObjects(parameters.getParameterValue("class"), parameters.getParameterValue("folder")).toArray());
                 case "getScheduledProceduresManual": return new InteropResponse(lscheduledTask.toArray(new ScheduledTask[0]));
                 case "isScheduledProcedureValid": return new InteropResponse(isQueued(parameters.getBodyContentValue(ScheduledTask.class)));
                 case "setScheduledProcedureState": return new InteropResponse(setScheduledProcedureState(parameters.getBodyContentValue(ScheduledTask.class)));
                 // reports and alarm actions
-                case "getReportTasks": return new InteropResponse(new ReportTask[0]);
-                case "getReport": throw new SerializationException("Reports are not available");
                 case "addAlarmAction": lalarmAction.add(parameters.getBodyContentValue(DeviceAlarmCommands.class)); return new InteropResponse(true);
                 default: throw new SerializationException("Bad operation");
             }
@@ -273,6 +277,21 @@ public class TransactionsServer extends Thread {
                 return false;
             }
         }).collect(Collectors.toList());
+    }
+
+    /**
+     * Keeps the procedure in place of the one under the folder and name given (none for a new one)
+     */
+    private boolean setProcedure(Procedure procedure, String folder, String name) {
+        List<Object> lprocedure = mobject.computeIfAbsent(Procedure.class.getName(), className -> new ArrayList<>());
+        if (name != null)
+            lprocedure.removeIf(p -> Objects.equals(((Procedure) p).folder, folder) && Objects.equals(((Procedure) p).name, name));
+        lprocedure.add(procedure);
+        return true;
+    }
+
+    private boolean deleteProcedure(Procedure procedure) {
+        return mobject.getOrDefault(Procedure.class.getName(), new ArrayList<>()).removeIf(p -> Objects.equals(((Procedure) p).folder, procedure.folder) && Objects.equals(((Procedure) p).name, procedure.name));
     }
 
     private boolean isQueued(ScheduledTask scheduledTask) {

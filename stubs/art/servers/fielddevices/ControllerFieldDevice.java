@@ -27,6 +27,8 @@ public class ControllerFieldDevice extends ControllerDevice {
 		try {
 			Device clone=Shared.model.cloneDevice(device);
 			if (clone.realtime==null) clone.realtime=device.getClass().getConstructor(String.class).newInstance(device.getIdentifier()).realtime;
+			// the realtime data of the device are served from its start
+			if (clone.realtime!=null) clone.realtime.lastTimestampUpdate=System.currentTimeMillis();
 			initialise(clone);
 			update(clone);
 		} catch (Exception exception) {

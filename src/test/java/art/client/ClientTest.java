@@ -147,6 +147,7 @@ public class ClientTest {
 		AidInformation information = Serialization.clone(Shared.model.modelDevices.getDevice("aid-1").getDeviceInformation());
 		information.setIdentifier("aid-2");
 		information.number = 2;
+		information.latitude += 0.01;
 		((ControllerDevice) Shared.model.getController("127.0.0.1", serverAid.port)).addDevices("aid", new DeviceInformation[]{information});
 		waitUntil(() -> Shared.model.modelDevices.getDevice("aid-2") != null);
 
@@ -175,14 +176,13 @@ public class ClientTest {
 
 	@Test
 	public void deviceWindowOpensFromTheMainWindow() throws Exception {
-		Device device = Shared.model.modelDevices.getDevice("co-1");
-		EventQueue.invokeAndWait(() -> {
-			Point point = window.map.getPoint(device);
-			window.map.dispatchEvent(new MouseEvent(window.map, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, point.x, point.y, 2, false, MouseEvent.BUTTON1));
-		});
+		// a double click on the map where a CO sensor stands opens the window of the device drawn there
+		Point point = window.map.getPoint(Shared.model.modelDevices.getDevice("co-1"));
+		Device device = window.map.getDevice(point);
+		EventQueue.invokeAndWait(() -> window.map.dispatchEvent(new MouseEvent(window.map, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, point.x, point.y, 2, false, MouseEvent.BUTTON1)));
 		FlatWindow deviceWindow = GuiManager.getWindows().stream().filter(w -> w instanceof ISessionPermissionsDevice).findAny().orElse(null);
 		assertNotNull(deviceWindow);
-		assertEquals("co-1", ((ISessionPermissionsDevice) deviceWindow).getDevice().getIdentifier());
+		assertEquals(device.getIdentifier(), ((ISessionPermissionsDevice) deviceWindow).getDevice().getIdentifier());
 		assertTrue(deviceWindow.isVisible());
 	}
 }

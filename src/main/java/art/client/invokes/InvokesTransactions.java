@@ -47,6 +47,23 @@ public class InvokesTransactions extends Invokes {
     }
 
     /**
+     * Stores the procedure in place of the one kept under the folder and name given (null, null for
+     * a new procedure)
+     */
+    public static boolean setProcedure(Procedure procedure, String folder, String name) throws SerializationException {
+        InteropParameters parameters = getParametersWithBodyContent("transactions", "setProcedure", procedure);
+        if (folder != null)
+            parameters.addParameter("folder", folder);
+        if (name != null)
+            parameters.addParameter("name", name);
+        return (Boolean) invoke("set", parameters).getValue()[0];
+    }
+
+    public static boolean deleteProcedure(Procedure procedure) throws SerializationException {
+        return (Boolean) invoke("set", getParametersWithBodyContent("transactions", "deleteProcedure", procedure)).getValue()[0];
+    }
+
+    /**
      * The stored objects of the class, all of them when folder is null
      */
     public static Object[] getObjects(String className, String folder) throws SerializationException {

@@ -194,9 +194,12 @@ public class DefaultDateSelectionModel implements DateSelectionModel {
 			&& c1.get(Calendar.DAY_OF_YEAR) == c2.get(Calendar.DAY_OF_YEAR);
 	}
 
+	/**
+	 * The event carries the first and last selected dates, or the lead when nothing is selected.
+	 */
 	protected void fireDateSelectionChanged() {
-		Date first = selectedDates.size() > 0 ? selectedDates.get(0) : null;
-		Date last = selectedDates.size() > 0 ? selectedDates.get(selectedDates.size() - 1) : null;
+		Date first = selectedDates.size() > 0 ? selectedDates.get(0) : lead;
+		Date last = selectedDates.size() > 0 ? selectedDates.get(selectedDates.size() - 1) : lead;
 		DateSelectionEvent event = new DateSelectionEvent(this, first, last);
 		Object[] list = listeners.getListenerList();
 		for (int i = list.length - 2; i >= 0; i -= 2) {

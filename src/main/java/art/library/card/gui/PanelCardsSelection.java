@@ -248,7 +248,7 @@ public class PanelCardsSelection extends ArticPanel {
 						}
 					}
 					if (panelCardSelection.getCardGroup().card != null){
-						String cardsPath = "data\\art.client\\cardevents\\";
+						String cardsPath = "data/art.client/cardevents/";
 						String cardIdentifier = panelCardSelection.getCardGroup().card;
 						CardJson cardJson = (CardJson)Serialization.deserialize(CardJson.class, new File(cardsPath + "events.json"));
 						File fileSvg = null;

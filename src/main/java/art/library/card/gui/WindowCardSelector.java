@@ -1,6 +1,7 @@
 package art.library.card.gui;
 
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.card.CardJson;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenuItem;
@@ -21,6 +22,13 @@ public class WindowCardSelector extends ArticWindow {
 	private FlatToggleButton buttonEdit = null;
 	private FlatMenuItemCheck menuEdit = null;
 	private PanelCardsSelection panelCardSelection = null;
+
+	/**
+	 * The browser of the groups of cards of the card files
+	 */
+	public WindowCardSelector() {
+		this(CardJson.getCardGroup());
+	}
 
 	public WindowCardSelector(CardGroup cardgroup) {
 		super();

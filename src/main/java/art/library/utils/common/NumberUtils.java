@@ -227,7 +227,8 @@ public class NumberUtils {
 			// Obtiene el multiplicador de decimales ej: 0,16 => 10^2 = 100 
 			double divisor = Math.pow(10, decimales);
 			// Multiplica el valor por el divisor de decimales ej: 10,164 => 1016
-			int numero = (int)(valor*divisor);
+			// (sobre su representación decimal, para que 1,15 dé 115 y no 114)
+			int numero = new BigDecimal(Double.toString(valor)).movePointRight(decimales).intValue();
 			// Convierte el entero a cadena formateando con ceros de relleno por la izquierda 
 			// Siendo el número de caracteres igual a (decimales+enteros+signo ) ej: numero 1016; caracteres 5, formato: "01016"
 			String texto = "";

@@ -1,5 +1,7 @@
 package art.client.GUI.components.window;
 
+import art.client.GUI.components.devices.window.Abstract.AbstractDeviceWindow;
+import art.client.GUI.components.devices.window.DeviceWindow;
 import art.client.models.Shared;
 import art.client.utils.interfaces.ISessionPermissionsDevice;
 import art.library.gui.flat.FlatToast;
@@ -11,6 +13,7 @@ import art.library.model.transactions.tutor.Procedure;
 
 import java.awt.Frame;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +27,7 @@ public class GuiManager {
     /**
      * The window of each device family, by the family's device class; windows are looked up by name
      * so that the windows of the client build apart from this manager. A family that has no window
-     * here cannot open one.
+     * here opens in the generic device window when it has panels below, else it cannot open one.
      */
     private static final Map<String, String> mdeviceWindow = new HashMap<>();
 
@@ -38,6 +41,88 @@ public class GuiManager {
         mdeviceWindow.put("art.library.model.devices.traveltime.route.Route", "art.client.GUI.components.devices.window.traveltime.route.WindowRoute");
         mdeviceWindow.put("art.library.model.devices.traveltime.segment.Segment", "art.client.GUI.components.devices.window.traveltime.segment.WindowSegment");
         mdeviceWindow.put("art.library.model.devices.cctv.camera.Camera", "art.client.GUI.components.devices.window.camera.WindowCamera");
+    }
+
+    /**
+     * The families with panels and no window of their own, by the family's device class: the icon of
+     * the generic device window (AbstractDeviceWindow) and its tabs, in order, each the panel class
+     * and the tab: INFORMATION, STATUS, CONFIGURATION or ACTION of AbstractDeviceWindow.TabPanel
+     * (the panel goes into the frame of that tab; PanelDeviceDataUtil there shows the fields of the
+     * information or status), else the title of a tab that holds the panel itself.
+     */
+    private static final Map<String, String> mdeviceIcon = new HashMap<>();
+    private static final Map<String, String[][]> mdevicePanels = new HashMap<>();
+
+    static {
+        String window = "art.client.GUI.components.devices.window.";
+        String panelData = window + "Abstract.AutomationPanels.PanelDeviceDataUtil";
+        String[] panelHistory = {"History", window + "PanelDeviceHistory"};
+        String[] panelEffectiveView = {"Effective view", window + "PanelEffectiveView"};
+        addDevicePanels("art.library.model.devices.tunnel.enviromental.opacimeter.Opacimeter", "opacimeter.png",
+                new String[]{"Information", window + "Opacimeter.information.PanelOpacimeterInformation"},
+                new String[]{"Status", window + "Opacimeter.status.PanelOpacimeterStatus"},
+                panelHistory, panelEffectiveView,
+                new String[]{"ACTION", window + "Opacimeter.actions.PanelOpacimeterCommands"});
+        addDevicePanels("art.library.model.devices.barrier.Barrier", "barrier.png",
+                new String[]{"Information", window + "barrier.information.PanelBarrierInformation"},
+                new String[]{"Status", window + "barrier.status.PanelBarrierStatus"},
+                panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.vms.banner.Banner", "banner.png",
+                new String[]{"Information", window + "banner.information.PanelBannerInformation"},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.signalsboard.SignalsBoard", "signals-board.png",
+                new String[]{"Information", window + "signalsboard.information.PanelSignalsBoardInformation"},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView,
+                new String[]{"ACTION", window + "signalsboard.actions.PanelSignalsBoardCommands"});
+        addDevicePanels("art.library.model.devices.electricity.ups.Ups", "merawex.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.aid.Aid", "aid.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView,
+                new String[]{"ACTION", window + "aid.actions.PanelAidCommandsAlternative"});
+        addDevicePanels("art.library.model.devices.rzeszow.customs.Customs", "customs.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"Time to leave LPR", window + "customs.information.PanelCustomsInformationTimeToLeaveLPR"},
+                new String[]{"Time to leave VMS", window + "customs.information.PanelCustomsInformationTimeToLeaveVMS"},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView);
+    }
+
+    static {
+        String window = "art.client.GUI.components.devices.window.";
+        String panelData = window + "Abstract.AutomationPanels.PanelDeviceDataUtil";
+        String[] panelHistory = {"History", window + "PanelDeviceHistory"};
+        String[] panelEffectiveView = {"Effective view", window + "PanelEffectiveView"};
+        addDevicePanels("art.library.model.devices.cctv.transcoding.VideoTranscoder", "monitor65.png",
+                new String[]{"Information", window + "transcoder.information.PanelTranscoderInformation"},
+                new String[]{"Status", window + "transcoder.status.PanelTranscoderStatus"},
+                panelHistory, panelEffectiveView,
+                new String[]{"Actions", window + "transcoder.actions.PanelTranscoderActions"});
+        addDevicePanels("art.library.model.devices.cctv.mura.Mura", "window30.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                new String[]{"Configuration", window + "cctv.mura.configuration.PanelMuraConfiguration"},
+                panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.colors.controller.M.M_Controller", "traffic-light.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                new String[]{"Configuration", window + "colors.junction.configuration.PanelJunctionConfiguration"},
+                panelHistory, panelEffectiveView);
+        for (String vms : new String[]{"general.VmsGeneral", "asf.Asf", "pvv.Pvv"})
+            addDevicePanels("art.library.model.devices.vms." + vms, "vms.png",
+                    new String[]{"INFORMATION", panelData},
+                    new String[]{"STATUS", panelData},
+                    panelHistory, panelEffectiveView);
+    }
+
+    private static void addDevicePanels(String deviceClassName, String icon, String[]... lpanel) {
+        mdeviceIcon.put(deviceClassName, "data/art.client/icons/24x24/" + icon);
+        mdevicePanels.put(deviceClassName, lpanel);
     }
 
     private static final String WINDOW_PROCEDURE_EXECUTOR = "art.library.tutor.gui.executor.WindowProcedureExecutor";
@@ -90,24 +175,62 @@ public class GuiManager {
     }
 
     /**
-     * Opens the device's window on the given commands
+     * Opens the device's window on its actions, with the given commands
      */
     public static ArticWindow newCommandsWindow(Device device, DeviceCommands commands, DeviceMacro macro, boolean editing) {
-        return newDeviceWindow(device, new Class[]{Device.class, DeviceCommands.class}, new Object[]{device, commands});
+        ArticWindow window = newDeviceWindow(device, new Class[]{Device.class, DeviceCommands.class}, new Object[]{device, commands});
+        if (window instanceof DeviceWindow)
+            ((DeviceWindow) window).setSelectedTab(Shared.getMessage("Actions"));
+        return window;
     }
 
     private static ArticWindow newDeviceWindow(Device device, Class[] lparameterType, Object[] lparameter) {
         try {
             String windowClassName = mdeviceWindow.get(device.getClassName());
-            if (windowClassName == null)
+            ArticWindow window = null;
+            if (windowClassName != null)
+                window = (ArticWindow) Class.forName(windowClassName).getConstructor(lparameterType).newInstance(lparameter);
+            else if (mdevicePanels.containsKey(device.getClassName()))
+                window = newAbstractDeviceWindow(device, (lparameter.length > 1) ? (DeviceCommands) lparameter[1] : null);
+            else
                 throw new ClassNotFoundException(device.getClassName());
-            ArticWindow window = (ArticWindow) Class.forName(windowClassName).getConstructor(lparameterType).newInstance(lparameter);
             show(window);
             return window;
         } catch (Exception exception) {
             getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The device window could not be opened") + ". ", (byte) 2));
             return null;
         }
+    }
+
+    /**
+     * The generic device window with the panels of the device's family
+     */
+    private static ArticWindow newAbstractDeviceWindow(Device device, DeviceCommands commands) throws Exception {
+        String icon = mdeviceIcon.get(device.getClassName());
+        String[][] lpanel = mdevicePanels.get(device.getClassName());
+        return new AbstractDeviceWindow(device) {
+            {
+                deviceCommands = commands;
+                for (String[] panel : lpanel) {
+                    Class panelClass = Class.forName(panel[1]);
+                    TabPanel tabPanel = Arrays.stream(TabPanel.values()).filter(tab -> tab.name().equals(panel[0])).findAny().orElse(null);
+                    if (tabPanel != null)
+                        setPanel(panelClass, tabPanel);
+                    else
+                        setPanel(panelClass, Shared.getMessage(panel[0]));
+                }
+            }
+
+            @Override
+            protected String getWindowIcon() {
+                return icon;
+            }
+
+            @Override
+            protected Class getDeviceClass() {
+                return device.getClass();
+            }
+        };
     }
 
     /**

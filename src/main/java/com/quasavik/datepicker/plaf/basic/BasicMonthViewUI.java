@@ -423,8 +423,8 @@ public class BasicMonthViewUI extends MonthViewUI {
     private class MonthChangeHandler extends MonthModelAdapter {
 
         /**
-         * Keeps the anchor's day of month and moves a one-day selection to that day in the model's
-         * new month and year. For example, an anchor on day 15 with the model now at month index 5
+         * Keeps the anchor's day of month (or the month's last day) and moves a one-day selection to
+         * that day in the model's new month and year. For example, an anchor on day 15 with the model now at month index 5
          * selects day 15 of month index 5 of the model's year.
          */
         public void monthChanged(MonthModelEvent e) {
@@ -439,9 +439,11 @@ public class BasicMonthViewUI extends MonthViewUI {
             int year = model.getYear();
 
             // clear() drops the time fields, so the new selection is at the start of the day
-            // rather than at the current time.
+            // rather than at the current time. A day the new month lacks (31 in February) becomes
+            // its last day.
             cal.clear();
-            cal.set(year, month, day);
+            cal.set(year, month, 1);
+            cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
             // The same instant is passed as both ends, giving a single-day interval.
             sm.setDateSelectionIterval(cal.getTime(), cal.getTime());
         }

@@ -11,7 +11,7 @@ import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatTabbedPane;
-import art.library.gui.flat.FlatToggleButton;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.FlatTableListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
@@ -40,7 +40,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Management of the devices of one class: the table of its devices and the tabs of the selected one
- * (built by the subclass), which the operator edits and saves to the device's server. The parent
+ * (built by the subclass), which the operator edits (as the window's edition starts) and saves to
+ * the device's server. The parent
  * split pane holds this panel beside the map where the selected device stands.
  */
 public abstract class AbstractPanelDeviceManagement extends ArticPanel {
@@ -53,7 +54,6 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 
 	private FlatTableVerticalFilter tableDevices = null;
 	private FlatTabbedPane tabbedDevice = null;
-	private FlatToggleButton buttonEdit = null;
 	private FlatButton buttonSave = null;
 	private Device device = null;
 	private boolean editable = false;
@@ -119,11 +119,6 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 		splitPane.setTopComponent(tableDevices);
 		splitPane.setBottomComponent(tabbedDevice);
 		splitPane.setDividerLocation(200);
-
-		buttonEdit = new FlatToggleButton(Shared.getMessage("&Edit"));
-		buttonEdit.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/edit45.png"));
-		buttonEdit.setPreferredSize(new Dimension(buttonEdit.getStringWidth(), 0));
-		buttonEdit.addActionListener(e -> edit(buttonEdit.isSelected()));
 
 		buttonSave = new FlatButton(Shared.getMessage("&Save"));
 		buttonSave.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
@@ -198,7 +193,6 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 	@Override
 	public void edit(boolean value) {
 		editable = value;
-		buttonEdit.setSelected(value);
 		map.setEnabled(value);
 		callEditMethods(value);
 		if (!value) {
@@ -206,7 +200,8 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 			Object[] lselected = tableDevices.getSelectedData();
 			select(lselected.length == 1 ? (Device) lselected[0] : null);
 		}
-		selection();
+		if (isShowing())
+			selection();
 	}
 
 	private void save() {
@@ -215,7 +210,7 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 		try {
 			DeviceInformation information = device.getDeviceInformation();
 			((ControllerDevice) Shared.model.getController(information.serverAddress, information.serverPort)).addDevices("unknown", new Device[]{device});
-			edit(false);
+			FlatToast.showToast((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Information saved") + ". ", FlatToast.TOAST_INFORMATION);
 		} catch (Exception e) {
 			FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Save"), Shared.getMessage("Error saving"), true, (byte) 3);
 		}
@@ -223,8 +218,6 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 
 	@Override
 	public void grants() {
-		if (!Shared.model.currentSession.getPermissionFeature("art.client.GUI.DeviceManagerWindow", "Modify"))
-			buttonEdit.setVisible(false);
 	}
 
 	@Override
@@ -241,7 +234,6 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 		deselection();
 		try {
 			FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-			window.addButtonMenu(buttonEdit);
 			if (editable)
 				window.addButtonMenu(buttonSave);
 		} catch (Exception e) {
@@ -252,7 +244,7 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 	public void deselection() {
 		try {
 			FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);
-			window.removeComponentMenu(buttonEdit, buttonSave);
+			window.removeComponentMenu(buttonSave);
 		} catch (Exception e) {
 		}
 	}

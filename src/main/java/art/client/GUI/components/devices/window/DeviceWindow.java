@@ -98,6 +98,16 @@ public abstract class DeviceWindow extends ArticWindow implements ISessionPermis
 	}
 
 	/**
+	 * Shows the tab with the title, when the window has it
+	 */
+	public void setSelectedTab(String title) {
+		int index = flatTabbedPane.indexOfTab(title);
+		if (index >= 0) {
+			flatTabbedPane.setSelectedIndex(index);
+		}
+	}
+
+	/**
 	 * The panel of the selected tab is deselected
 	 */
 	public void deselection() {

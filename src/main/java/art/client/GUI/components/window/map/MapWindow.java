@@ -43,6 +43,7 @@ public class MapWindow extends ArticWindow {
     private long timestampUpdate = -1;
     private boolean focused = false;
     private FlatMenuItem menuReload = null;
+    private FlatMenuItem menuDeviceManagement = null;
     private FlatMenu menuLanguage = null;
     private FlatButton buttonReload = null;
 
@@ -100,7 +101,12 @@ public class MapWindow extends ArticWindow {
             menuLanguage.add(menuItem);
         }
 
+        // the window of the devices' management, looked up by name as GuiManager does the device windows
+        menuDeviceManagement = new FlatMenuItem();
+        menuDeviceManagement.addActionListener(e -> openWindow("art.client.GUI.components.devices.management.WindowDeviceManagement"));
+
         menu.add(menuReload);
+        menu.add(menuDeviceManagement);
         menu.add(menuLanguage);
         menu.addSeparator();
     }
@@ -152,6 +158,7 @@ public class MapWindow extends ArticWindow {
         setTitle(Shared.getMessage("Map") + (identifier.equals("map") ? "" : " " + identifier));
         menu.setText(FlatGUI.configuration.getMessage("&File"));
         menuReload.setText(Shared.getMessage("&Reload"));
+        menuDeviceManagement.setText(Shared.getMessage("Device management"));
         menuLanguage.setText(Shared.getMessage("Language"));
         for (Component component : menuLanguage.getMenuComponents()) {
             if (component instanceof FlatMenuItemRadio)
@@ -171,6 +178,23 @@ public class MapWindow extends ArticWindow {
         }
         texts();
         reload();
+    }
+
+    /**
+     * Brings the window of the class to the front, or opens it
+     */
+    private void openWindow(String className) {
+        try {
+            for (FlatWindow window : GuiManager.getWindows()) {
+                if (window.getClass().getName().equals(className)) {
+                    window.toFront();
+                    return;
+                }
+            }
+            GuiManager.show((ArticWindow) Class.forName(className).getConstructor().newInstance());
+        } catch (Exception exception) {
+            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", (byte) 2);
+        }
     }
 
     @Override

@@ -20,9 +20,6 @@ public class PanelCameraConfiguration extends PanelDeviceConfiguration{
     private PanelCameraConfigurationProfiles panelCameraConfigurationProfiles = null;
     private PanelCameraConfigurationTours panelCameraTourProfiles = null;
 
-    private FlatTabbedPane flatTabbedPane = null;
-    private FlatPanel panelSelected = null;
-
     public PanelCameraConfiguration(Camera camera, WindowCamera window){
         super(camera);
 
@@ -65,6 +62,7 @@ public class PanelCameraConfiguration extends PanelDeviceConfiguration{
     }
 
     protected void initialise(){
+        super.initialise();
         flatTabbedPane = new FlatTabbedPane();
         flatTabbedPane.allowTitleChange(false);
         flatTabbedPane.addChangeListener(new ChangeListener(){

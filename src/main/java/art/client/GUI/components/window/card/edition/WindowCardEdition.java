@@ -2,6 +2,7 @@ package art.client.GUI.components.window.card.edition;
 
 import art.client.GUI.components.PanelTreeFolderObjects;
 import art.client.GUI.components.window.ArticWindow;
+import art.client.GUI.components.window.card.CardJson;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatPanel;
@@ -9,6 +10,7 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.listeners.FlatTabbedPaneListener;
 import art.library.gui.flat.listeners.FlatTreeListener;
+import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.card.CardEvent;
 import art.library.utils.resources.Resources;
 
@@ -19,6 +21,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,14 +52,15 @@ public class WindowCardEdition extends ArticWindow {
 	@Override
 	public void reload() {
 		List<PanelTreeFolderObjects.MyTreePathObject> lTreePathObjects = new ArrayList<>();
-		for (int i = 0; i < 5; i++) {
-			CardEvent card = new CardEvent();
-			card.name = "Test" + i;
-
-			lTreePathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(card, "", card.name));
+		try {
+			CardJson cardJson = Serialization.deserialize(CardJson.class, new File(CardJson.PATH + "events.json"));
+			for (CardEvent card : cardJson.lCards) {
+				lTreePathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(card, "", card.name));
+			}
+		} catch (Exception e) {
 		}
 
-		treeFolderObjects.reload((Object) lTreePathObjects);
+		treeFolderObjects.reload(lTreePathObjects);
 		this.treeFolderObjects.tree.expandAll();
 	}
 

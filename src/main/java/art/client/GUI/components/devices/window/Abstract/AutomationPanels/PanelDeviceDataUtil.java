@@ -85,8 +85,9 @@ public class PanelDeviceDataUtil extends ArticPanel {
         build();
     }
 
+    // The fields of the JSON (the rows take their names) of the types the table shows
     private static boolean isAssignable(Field field) {
-        return Stream.
+        return field.isAnnotationPresent(JsonProperty.class) && Stream.
                 of(ClassType.
                         values()).
                 anyMatch(classType -> classType.
@@ -213,7 +214,7 @@ public class PanelDeviceDataUtil extends ArticPanel {
 
         protected Consumer<FlatTableInput> buildRowConsumer() {
             return tableinput -> {
-                if (requiredTitle != null && tableinput.getComponentValue(requiredTitle) == null) {
+                if (requiredTitle != null && tableinput.getComponentName(requiredTitle) == null) {
                     tableinput.addTitle(requiredTitle);
                 }
                 ClassType clType = Stream.

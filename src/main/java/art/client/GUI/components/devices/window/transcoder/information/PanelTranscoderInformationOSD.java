@@ -129,7 +129,9 @@ public class PanelTranscoderInformationOSD extends FlatPanel {
 
     public void reload(VideoTranscoderInformation transcoderInformation) {
 
+        this.videoTranscoderInformation = transcoderInformation;
         if (panelTranscoderInformationOSDCanvas != null) {
+            panelTranscoderInformationOSDCanvas.reload(transcoderInformation);
         }
 
         selection(null);

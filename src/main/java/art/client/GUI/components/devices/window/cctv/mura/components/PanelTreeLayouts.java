@@ -1,7 +1,6 @@
 package art.client.GUI.components.devices.window.cctv.mura.components;
 
 import art.client.GUI.components.PanelTreeFolders;
-import art.client.invokes.InvokesTransactions;
 import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatPanel;
@@ -175,7 +174,7 @@ public class PanelTreeLayouts extends FlatPanel {
 		FlatPanel panel2 = new FlatPanel();
 		{
 			table1 = new FlatTableVerticalFilter("Layouts table");
-			table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Folder"), "folder", 0.5f,
+			table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Folder"), "group", 0.5f,
 					false, false, 2));
 			table1.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Name"), "name", 0.5f,
 					false, true, 2));
@@ -221,8 +220,13 @@ public class PanelTreeLayouts extends FlatPanel {
 		try {
 			table1.clearSelection();
 			table1.tableData.clearData();
-			Procedure lprocedure[] = InvokesTransactions.getProceduresSummary(folder);
-			table1.tableData.setData(lprocedure);
+			// the layouts of the video wall kept in the folder
+			List<Object> llayout = new ArrayList<Object>();
+			for (MuraConfigurationLayout layout : mura.getDeviceConfiguration().llayout) {
+				if (folder.equals(layout.group))
+					llayout.add(layout);
+			}
+			table1.tableData.setData(llayout);
 		} catch (Exception e) {
 		}
 	}

@@ -31,6 +31,7 @@ public class PanelAreaConfigurationJunctions extends FlatPanel {
     public PanelAreaConfigurationJunctions(AreaConfigurationArea areaConfiguration, boolean editing) {
         super();
         initialise();
+        reload(areaConfiguration, editing);
     }
 
     /**
