@@ -4,8 +4,8 @@
  * the devices of the device servers listed in servers.json of the data folder, the traffic reports
  * from the aggregated data the traffic counter's own server gives; each is written as PDF, CSV or
  * XLSX while its progress is kept for getReportTasks. The permissions of each group are kept with
- * the groups. The sample procedures, macros and resources of the data folder are added to the
- * stored objects.
+ * the groups. The sample procedures, macros, resources and pictograms of the data folder are added
+ * to those the server keeps.
  */
 package transactions;
 
@@ -26,6 +26,7 @@ import art.library.model.devices.etd.information.EtdInformationLane;
 import art.library.model.devices.etd.status.EtdStatusAggregation;
 import art.library.model.devices.etd.status.EtdStatusAggregationData;
 import art.library.model.devices.etd.status.EtdStatusLane;
+import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogram;
 import art.library.model.report.ReportTask;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.model.transactions.tutor.Resource;
@@ -59,15 +60,19 @@ public class TransactionsOperations {
     private final List<ReportTask> ltask = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * Reads the sample procedures, macros and resources and the device servers of the data folder
+     * Reads the sample procedures, macros, resources and pictograms and the device servers of the
+     * data folder
      */
-    public TransactionsOperations(Object lock, File folder, Map<String, List<Object>> mobject, Map<String, Session> mgroup) throws Exception {
+    public TransactionsOperations(Object lock, File folder, Map<String, List<Object>> mobject, Map<String, Session> mgroup, List<VmsGeneralCommandsPictogram> lpictogram) throws Exception {
         this.lock = lock;
         this.mobject = mobject;
         this.mgroup = mgroup;
         load(new File(folder, "procedures.json"), Procedure[].class, Procedure.class);
         load(new File(folder, "macros.json"), DeviceMacro[].class, DeviceMacro.class);
         load(new File(folder, "resources.json"), Resource[].class, Resource.class);
+        File pictograms = new File(folder, "pictograms.json");
+        if (pictograms.exists())
+            lpictogram.addAll(Arrays.asList((VmsGeneralCommandsPictogram[]) Serialization.deserialize(VmsGeneralCommandsPictogram[].class, pictograms)));
         File servers = new File(folder, "servers.json");
         if (servers.exists())
             lserver.addAll(Arrays.asList((ConfigurationServer[]) Serialization.deserialize(ConfigurationServer[].class, servers)));
@@ -269,7 +274,7 @@ public class TransactionsOperations {
         switch (type) {
             case "traffic-period-counting":
             case "traffic-daily-counting":
-                report = new ReportWriter.Report("Traffic " + etd, mcriteria, "Period", "Lane", "Occupancy (%)");
+                report = new ReportWriter.Report(title(type), mcriteria, "Period", "Lane", "Occupancy (%)");
                 for (EtdStatusAggregationData data : ldata)
                     report.lrow.add(new Object[]{format.format(data.timestamp), data.lane.number, round(data.lane.occupancy)});
                 return report;
@@ -286,7 +291,7 @@ public class TransactionsOperations {
                     throw new SerializationException("The traffic counter does not measure " + matcher.group(1));
                 }
                 double value = Double.parseDouble(matcher.group(3));
-                report = new ReportWriter.Report("Traffic " + etd, mcriteria, "Period", "Lane", matcher.group(1));
+                report = new ReportWriter.Report(title(type), mcriteria, "Period", "Lane", matcher.group(1));
                 for (EtdStatusAggregationData data : ldata) {
                     double measure = ((Number) field.get(data.lane)).doubleValue();
                     if (compare(measure, matcher.group(2), value))
@@ -307,8 +312,8 @@ public class TransactionsOperations {
                     sum[0] += data.lane.occupancy;
                     sum[1]++;
                 }
-                report = special ? new ReportWriter.Report("IMD " + etd, mcriteria, "Lane", "Day", "Days", "Mean occupancy (%)")
-                        : new ReportWriter.Report("IMD " + etd, mcriteria, "Lane", "Days", "Mean occupancy (%)");
+                report = special ? new ReportWriter.Report(title(type), mcriteria, "Lane", "Day", "Days", "Mean occupancy (%)")
+                        : new ReportWriter.Report(title(type), mcriteria, "Lane", "Days", "Mean occupancy (%)");
                 for (Map.Entry<String, double[]> entry : mmean.entrySet()) {
                     String[] key = entry.getKey().split("\\|");
                     double[] sum = entry.getValue();
@@ -319,6 +324,12 @@ public class TransactionsOperations {
             default:
                 throw new SerializationException("Unknown report " + type);
         }
+    }
+
+    // "traffic-period-counting" is "Traffic period counting"
+    private static String title(String type) {
+        String title = type.replace('-', ' ');
+        return Character.toUpperCase(title.charAt(0)) + title.substring(1);
     }
 
     private static boolean compare(double measure, String operator, double value) {

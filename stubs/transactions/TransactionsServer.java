@@ -4,8 +4,8 @@
  * procedures, macros, resources, scheduled tasks, report tasks and alarm actions. It speaks the
  * client's protocol (art.library.interop) on 127.0.0.1, keeps in memory what it is sent and answers
  * from that and from its sample data (users, groups with their permissions, languages) read from
- * its data folder. Reports, the permissions of each group and the sample procedures, macros and
- * resources are TransactionsOperations'.
+ * its data folder. Reports, the permissions of each group and the sample procedures, macros,
+ * resources and pictograms are TransactionsOperations'.
  *
  * Start: transactions.TransactionsServer [data folder] [port] [user of the session]
  * (defaults: stubs/transactions/data, 5100, supervisor).
@@ -70,7 +70,8 @@ public class TransactionsServer extends Thread {
             muser.put(user.getIdentifier(), user);
         mgroup.putAll(Serialization.objectMapper.readValue(new File(folder, "groups.json"), new TypeReference<LinkedHashMap<String, Session>>() {}));
         languages = Serialization.deserialize(LookMessages.class, new File(folder, "languages.json"));
-        operations = new TransactionsOperations(this, folder, mobject, mgroup);
+        operations = new TransactionsOperations(this, folder, mobject, mgroup, lpictogram);
+        new TransactionsScheduler(this, new File(folder, "scheduled-procedures.json"), lscheduledTask, mobject);
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         setName("Transactions stand-in " + port);
         setDaemon(true);

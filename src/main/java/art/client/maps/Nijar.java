@@ -105,7 +105,7 @@ public class Nijar extends DeviceGraphicsRuntime
 
             if (signal != null)
             {
-                setText(element, decimalFormat.format(Float.valueOf(signal.value)) + " " + Shared.getMessage(signal.units));
+                setText(element, decimalFormat.format(Float.valueOf(signal.value)) + " " + (signal.units != null ? Shared.getMessage(signal.units) : ""));
             }
             else
             {

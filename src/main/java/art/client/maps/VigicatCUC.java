@@ -142,7 +142,7 @@ public class VigicatCUC extends DeviceGraphicsRuntime {
             case 8:
                 return "#FF00FF"; //Magenta
             default:
-                throw new AssertionError();
+                return "#FF00FF";
 
         }
     }

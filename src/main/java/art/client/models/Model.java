@@ -14,6 +14,7 @@ public class Model {
     public ModelDevices modelDevices = new ModelDevices();
     public ModelCommands modelCommands = new ModelCommands();
     public ModelGui modelGui = new ModelGui();
+    public ModelVideoViewer modelVideoViewer = new ModelVideoViewer();
     public Session currentSession = null;
 
     private final Map<String, Object> mcontroller = new LinkedHashMap<>();

@@ -126,22 +126,21 @@ public class EtdHistoricalWrapper {
             directory.mkdir();
         }
 
-        // Calendar months count from 0, so a day in March gets a folder named year-2-day.
-        directory = new File("./dataset/"+ cal.get(Calendar.YEAR)+"-"+cal.get(Calendar.MONTH)+"-"+cal.get(Calendar.DAY_OF_MONTH) );
+        directory = new File("./dataset/"+ cal.get(Calendar.YEAR)+"-"+(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH) );
         if(!directory.exists()){
             directory.mkdir();
         }
 
         Stream.of(data).forEach(line -> {
             try {
-                File file = new File("./dataset/"+ cal.get(Calendar.YEAR)+"-"+cal.get(Calendar.MONTH)+"-"+cal.get(Calendar.DAY_OF_MONTH) + "/data.csv");
+                File file = new File("./dataset/"+ cal.get(Calendar.YEAR)+"-"+(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH) + "/data.csv");
                 // APPEND alone does not create the file, so it is created first; a rerun appends
                 // the same rows again to existing files.
                 if(!file.exists()){
                     file.createNewFile();
                 }
 
-                Files.write(Paths.get("./dataset/"+ cal.get(Calendar.YEAR)+"-"+cal.get(Calendar.MONTH)+"-"+cal.get(Calendar.DAY_OF_MONTH) + "/data.csv"), (line + System.getProperty("line.separator")).getBytes(), StandardOpenOption.APPEND);
+                Files.write(Paths.get("./dataset/"+ cal.get(Calendar.YEAR)+"-"+(cal.get(Calendar.MONTH)+1)+"-"+cal.get(Calendar.DAY_OF_MONTH) + "/data.csv"), (line + System.getProperty("line.separator")).getBytes(), StandardOpenOption.APPEND);
 
             } catch (IOException ex) {
                 ex.printStackTrace();

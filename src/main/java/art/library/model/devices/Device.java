@@ -344,7 +344,7 @@ public abstract class Device {
     public String toString() {
 	if (information == null) return "";
 	if (information.name != null && information.name.length() > 0) return information.name;
-	return information.getIdentifier();
+	return (information.getIdentifier() != null) ? information.getIdentifier() : "";
     }
 
     /** Writes a time as its ISO date. */

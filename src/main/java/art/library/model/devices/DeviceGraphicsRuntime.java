@@ -15,6 +15,7 @@ import com.kitfox.svg.Tspan;
 import com.kitfox.svg.animation.AnimationElement;
 import com.kitfox.svg.xml.StyleAttribute;
 
+import java.awt.Graphics2D;
 import java.util.List;
 
 public abstract class DeviceGraphicsRuntime {
@@ -27,6 +28,10 @@ public abstract class DeviceGraphicsRuntime {
 
     /** Restyles the diagram from the current state of its devices. */
     public abstract void status();
+
+    /** Draws over the rendered diagram, in its coordinates, what its elements cannot show; nothing here. */
+    public void paint(Graphics2D g2) {
+    }
 
     /** Every element of the diagram that carries the attribute. */
     protected List<SVGElement> getElementsContainingField(String field) {

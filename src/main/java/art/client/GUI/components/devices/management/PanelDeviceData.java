@@ -34,6 +34,7 @@ public abstract class PanelDeviceData extends ArticPanel {
 	protected Component createMap(MapTileListener listener) {
 		map = new MapTileGeneral();
 		map.setMinimumSize(new Dimension(0, 0));
+		map.setPreferredSize(new Dimension(0, 300));
 		map.addListener(listener);
 		map.setEnabled(editable);
 		return map;

@@ -157,11 +157,11 @@ public abstract class PanelDeviceCommands extends ArticPanel {
 	}
 
 	/**
-	 * The Send button goes to the window while the panel is the tab shown
+	 * The Send button goes to the window while the panel is the tab shown beside its results
 	 */
 	@Override
 	public void selection() {
-		if (buttonSend == null || (flatTabbedPane != null && flatTabbedPane.getSelectedComponent() != this)) {
+		if (buttonSend == null || flatTabbedPane == null || flatTabbedPane.getSelectedComponent() != this) {
 			return;
 		}
 		deselection();

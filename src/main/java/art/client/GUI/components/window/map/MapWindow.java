@@ -4,7 +4,10 @@ import art.client.GUI.components.PanelTreeDevices;
 import art.client.GUI.components.window.ArticWindow;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
+import art.client.maps.WindowSynoptic;
 import art.client.models.Shared;
+import art.client.utils.EtdHistoricalWrapper;
+import art.client.utils.interfaces.SessionPermissionsStore;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenu;
@@ -44,6 +47,9 @@ public class MapWindow extends ArticWindow {
     private boolean focused = false;
     private FlatMenuItem menuReload = null;
     private FlatMenuItem menuDeviceManagement = null;
+    private FlatMenu menuWindows = null;
+    private FlatMenu menuSynoptics = null;
+    private FlatMenuItem menuEtdDataset = null;
     private FlatMenu menuLanguage = null;
     private FlatButton buttonReload = null;
 
@@ -105,8 +111,34 @@ public class MapWindow extends ArticWindow {
         menuDeviceManagement = new FlatMenuItem();
         menuDeviceManagement.addActionListener(e -> openWindow("art.client.GUI.components.devices.management.WindowDeviceManagement"));
 
+        // the other windows of the client, those the session may open: title, class, [permission group, feature]
+        menuWindows = new FlatMenu();
+        for (String[] window : WINDOWS) {
+            if (isPermitted(window)) {
+                FlatMenuItem menuItem = new FlatMenuItem(Shared.getMessage(window[0]));
+                menuItem.addActionListener(e -> openWindow(window[1]));
+                menuWindows.add(menuItem);
+            }
+        }
+
+        // the synoptics of art.client.maps, and the export of the traffic counters' data by day
+        menuSynoptics = new FlatMenu();
+        for (String synoptic : WindowSynoptic.SYNOPTICS) {
+            FlatMenuItem menuItem = new FlatMenuItem(synoptic);
+            menuItem.addActionListener(e -> openSynoptic(synoptic));
+            menuSynoptics.add(menuItem);
+        }
+        menuEtdDataset = new FlatMenuItem();
+        menuEtdDataset.addActionListener(e -> {
+            EtdHistoricalWrapper.generateDataset();
+            FlatToast.showToast(this, Shared.getMessage("The ETD dataset is being written to the folder dataset") + ". ", (byte) 0);
+        });
+
         menu.add(menuReload);
         menu.add(menuDeviceManagement);
+        menu.add(menuWindows);
+        menu.add(menuSynoptics);
+        menu.add(menuEtdDataset);
         menu.add(menuLanguage);
         menu.addSeparator();
     }
@@ -159,6 +191,9 @@ public class MapWindow extends ArticWindow {
         menu.setText(FlatGUI.configuration.getMessage("&File"));
         menuReload.setText(Shared.getMessage("&Reload"));
         menuDeviceManagement.setText(Shared.getMessage("Device management"));
+        menuWindows.setText(Shared.getMessage("Windows"));
+        menuSynoptics.setText(Shared.getMessage("Synoptics"));
+        menuEtdDataset.setText(Shared.getMessage("Export ETD dataset"));
         menuLanguage.setText(Shared.getMessage("Language"));
         for (Component component : menuLanguage.getMenuComponents()) {
             if (component instanceof FlatMenuItemRadio)
@@ -183,6 +218,32 @@ public class MapWindow extends ArticWindow {
     /**
      * Brings the window of the class to the front, or opens it
      */
+    private static final String[][] WINDOWS = {
+        {"Reports generator", "art.client.GUI.components.window.reports.WindowReports"},
+        {"Sequence Management Window", "art.client.GUI.components.window.cctv.sequences.SequencesWindow"},
+        {"Settings", "art.client.GUI.components.window.configuration.WindowTranslations", "General", "art.client.GUI.SettingsWindow"},
+        {"Permissions manager", "art.client.GUI.components.window.permissions.management.WindowPermissionsManagement", "General", "art.client.GUI.PermissionsManagementWindow"},
+        {"VMS Overview", "art.client.GUI.components.window.vms.overview.WindowVmsOverview"},
+        {"VMS pictogram library", "art.client.GUI.components.window.vms.pictogramlibrary.WindowVmsPictogramLibrary"},
+        {"Workspace Manager", "art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace"},
+        {"Historical Meteos' Sensors Window", "art.client.GUI.components.window.meteo.historical.MeteosHistoricalWindow"},
+        {"GIS manager", "art.client.GUI.components.window.gismanager.WindowGisManager"},
+        {"Cards selector", "art.library.card.gui.WindowCardSelector"},
+        {"Card edition", "art.client.GUI.components.window.card.edition.WindowCardEdition"},
+        {"Procedure sender", "art.library.tutor.gui.executor.WindowProcedureExecutor"},
+        {"Procedure editor", "art.library.tutor.gui.WindowProcedureEditor"}
+    };
+
+    private static boolean isPermitted(String[] window) {
+        try {
+            if (window.length > 2)
+                return Shared.model.currentSession.getPermissionFeature(window[2], window[3]);
+            return SessionPermissionsStore.getVisitPermissionFor(Class.forName(window[1]));
+        } catch (Exception exception) {
+            return false;
+        }
+    }
+
     private void openWindow(String className) {
         try {
             for (FlatWindow window : GuiManager.getWindows()) {
@@ -192,6 +253,14 @@ public class MapWindow extends ArticWindow {
                 }
             }
             GuiManager.show((ArticWindow) Class.forName(className).getConstructor().newInstance());
+        } catch (Exception exception) {
+            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", (byte) 2);
+        }
+    }
+
+    private void openSynoptic(String name) {
+        try {
+            GuiManager.show(new WindowSynoptic(name));
         } catch (Exception exception) {
             FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", (byte) 2);
         }

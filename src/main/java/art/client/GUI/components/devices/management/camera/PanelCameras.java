@@ -152,7 +152,7 @@ public class PanelCameras extends PanelDevices{
                 answer = FlatDialog.showDialog(window,
                     Shared.getMessage("Remove") + " " + Shared.getMessage(Camera.class.getCanonicalName()),
                     Shared.getMessage("Please confirm to delete selected %1 (total %2)")
-                    .replace("%1", Shared.getMessage("art.library.model.devices.camera.Camera"))
+                    .replace("%1", Shared.getMessage(Camera.class.getCanonicalName()))
                     .replace("%2", "" + selecteds.length),
                     true,
                     (byte) 1
@@ -179,7 +179,7 @@ public class PanelCameras extends PanelDevices{
             FlatDialog.showDialog((JFrame)PanelCameras.this.getParent(),
                 Shared.getMessage("Remove") + " " + Shared.getMessage(Camera.class.getCanonicalName()),
                 Shared.getMessage("Error deleting selected %1 (total %2)")
-                .replace("%1", Shared.getMessage("art.library.model.devices.camera.Camera"))
+                .replace("%1", Shared.getMessage(Camera.class.getCanonicalName()))
                 .replace("%2", ""+selecteds.length),
                 true,
                 (byte) 1

@@ -6,6 +6,7 @@ import art.client.GUI.components.devices.window.DeviceWindow;
 import art.client.GUI.components.devices.window.PanelDeviceHistory;
 import art.client.GUI.components.devices.window.PanelEffectiveView;
 import art.client.invokes.InvokesCamera;
+import art.client.models.ModelVideoViewer;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatPanel;
@@ -154,6 +155,7 @@ public class WindowCamera extends DeviceWindow {
         private int ticks = 0;
         private boolean loading = false;
         private FlatButton buttonSnapshot = null;
+        private FlatButton buttonVideoViewer = null;
 
         public PanelCameraImage() {
             setPreferredSize(new Dimension(352, 288));
@@ -163,6 +165,11 @@ public class WindowCamera extends DeviceWindow {
             buttonSnapshot.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/photo.png"));
             buttonSnapshot.setPreferredSize(new Dimension(buttonSnapshot.getStringWidth(), 0));
             buttonSnapshot.addActionListener(e -> snapshot());
+
+            buttonVideoViewer = new FlatButton(Shared.getMessage("&Video viewer"));
+            buttonVideoViewer.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/play.png"));
+            buttonVideoViewer.setPreferredSize(new Dimension(buttonVideoViewer.getStringWidth(), 0));
+            buttonVideoViewer.addActionListener(e -> playVideo());
 
             addMouseListener(new MouseAdapter() {
                 @Override
@@ -203,6 +210,23 @@ public class WindowCamera extends DeviceWindow {
                 FlatToast.showToast(WindowCamera.this, Shared.getMessage("Snapshot taken") + ". ", FlatToast.TOAST_INFORMATION);
             } catch (Exception e) {
                 FlatToast.showToast(WindowCamera.this, Shared.getMessage("The camera did not take the snapshot") + ". ", FlatToast.TOAST_ERROR);
+            }
+        }
+
+        /**
+         * Plays the camera in the active video viewer; with none, starts one that plays it
+         */
+        public void playVideo() {
+            ModelVideoViewer modelVideoViewer = Shared.model.modelVideoViewer;
+            try {
+                if (modelVideoViewer.getActiveVideoViewer().isEmpty()) {
+                    String identifier = String.valueOf(System.currentTimeMillis());
+                    modelVideoViewer.startVideoViewer(identifier, getDevice().getIdentifier(), ModelVideoViewer.MULTI_WINDOW);
+                    modelVideoViewer.setActivatedVideoViewer(identifier);
+                } else
+                    modelVideoViewer.playCamera((Camera) getDevice());
+            } catch (Exception e) {
+                FlatToast.showToast(WindowCamera.this, Shared.getMessage("Error opening videoviever monitor") + ". ", FlatToast.TOAST_ERROR);
             }
         }
 
@@ -252,11 +276,12 @@ public class WindowCamera extends DeviceWindow {
             deselection();
             if (Executable())
                 addButtonMenu(buttonSnapshot);
+            addButtonMenu(buttonVideoViewer);
         }
 
         @Override
         public void deselection() {
-            removeComponentMenu(buttonSnapshot);
+            removeComponentMenu(buttonSnapshot, buttonVideoViewer);
         }
 
         @Override public void grants() {}

@@ -72,6 +72,7 @@ public class PanelSequences extends ArticPanel {
 	private FlatButton buttonArrowDown;
 	private FlatButton buttonAddSource;
 	private FlatButton buttonRemoveSource;
+	private FlatButton buttonPlaySequence;
 	private boolean editable = false;
 	private boolean selectedSequence = false;
 	private boolean selectedOrderSource = false;
@@ -115,6 +116,11 @@ public class PanelSequences extends ArticPanel {
 		buttonRemoveSequence.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/down-hand.png"));
 		buttonRemoveSequence.setPreferredSize(new Dimension(buttonRemoveSequence.getStringWidth(), 0));
 		buttonRemoveSequence.addActionListener((evt) -> removeSequence());
+
+		buttonPlaySequence = new FlatButton(Shared.getMessage("&Play"));
+		buttonPlaySequence.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/play.png"));
+		buttonPlaySequence.setPreferredSize(new Dimension(buttonPlaySequence.getStringWidth(), 0));
+		buttonPlaySequence.addActionListener((evt) -> playSequence());
 
 		buttonSave = new FlatButton(Shared.getMessage("&Save"));
 		buttonSave.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
@@ -520,6 +526,17 @@ public class PanelSequences extends ArticPanel {
 		panelSequenceCameraOrder.reload(cameraInformationSequence.lcamera);
 	}
 
+	/**
+	 * Plays the selected sequence in the active video viewer
+	 */
+	private void playSequence() {
+		if (Shared.model.modelVideoViewer.getActiveVideoViewer().isEmpty()) {
+			showToast(Shared.getMessage("There is no video viewer open"), (byte) 1);
+		} else {
+			Shared.model.modelVideoViewer.playSequence(cameraInformationSequence);
+		}
+	}
+
 	private void showToast(String text, byte type) {
 		toast.show((FlatWindow) SwingUtilities.getRoot(this), text, type);
 	}
@@ -553,6 +570,9 @@ public class PanelSequences extends ArticPanel {
 	public void selection() {
 
 		deselection();
+		if (selectedSequence && SwingUtilities.getRoot(this) instanceof FlatWindow) {
+			((FlatWindow) SwingUtilities.getRoot(this)).addButtonMenu(buttonPlaySequence);
+		}
 		if (editable) {
 
 			FlatWindow window = ((FlatWindow) SwingUtilities.getRoot(this));
@@ -590,7 +610,7 @@ public class PanelSequences extends ArticPanel {
 
 	@Override
 	public void deselection() {
-		deselection(buttonSave, buttonNewSequence, buttonRemoveSequence, buttonAddSource, buttonRemoveSource, buttonSequencesCopy, buttonSequencesCopy, buttonSequencesPaste);
+		deselection(buttonSave, buttonNewSequence, buttonRemoveSequence, buttonAddSource, buttonRemoveSource, buttonSequencesCopy, buttonSequencesCopy, buttonSequencesPaste, buttonPlaySequence);
 		buttonArrowUp.setVisible(false);
 		buttonArrowDown.setVisible(false);
 

@@ -78,8 +78,8 @@ public class PanelConfigurationLayers extends ArticPanel {
         // panel central  
         split1.setOneTouchExpandable();
         split1.setDividerLocation(1.0);
-        split1.setLeftComponent(panelTablaConfigurationLayers);
-        split1.setRightComponent(panelEste);
+        split1.setLeftComponent(panelEste);
+        split1.setRightComponent(panelTablaConfigurationLayers);
        
         panelTablaConfigurationLayers.setPreferredSize(new Dimension(0, 0));
 
@@ -187,7 +187,7 @@ public class PanelConfigurationLayers extends ArticPanel {
         // modificar el divisor del splitpane para que aparezca o no segun el modo
         if (!value) {
             split1.changeDividerSize(0);
-            split1.setDividerLocation(1.0);
+            split1.setDividerLocation(0.0);
         } else {
             split1.changeDividerSize(16);
             split1.expand();

@@ -21,6 +21,8 @@ import art.library.model.devices.tunnel.enviromental.co.Co;
 import art.library.model.devices.tunnel.enviromental.no.No;
 import art.library.model.devices.tunnel.enviromental.opacimeter.Opacimeter;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -150,7 +152,7 @@ public class PanelMeteosHistorical extends ArticPanel {
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnDateTime(Shared.getMessage("Timestamp"), "getLastTimestampUpdate", 0.3f, false, true, SwingConstants.LEFT));
         for (Field field : device.status.getClass().getDeclaredFields()) {
             if (Modifier.isPublic(field.getModifiers()) && !Modifier.isStatic(field.getModifiers()) && field.getType().isPrimitive())
-                table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage(field.getName()), "status." + field.getName(), 0.2f, false, true, SwingConstants.RIGHT));
+                table.tableData.addTableColumn(TableDataColumn.newTableDataColumnNumeric(Shared.getMessage(field.isAnnotationPresent(JsonProperty.class) ? field.getAnnotation(JsonProperty.class).value() : field.getName()), "status." + field.getName(), 0.2f, false, true, SwingConstants.RIGHT));
         }
         table.tableData.addTableColumn(TableDataColumn.newTableDataColumnAlphanumeric(Shared.getMessage("Status"), "status.getStatusMessage", 0.2f, false, true, SwingConstants.LEFT));
         table.initialise();

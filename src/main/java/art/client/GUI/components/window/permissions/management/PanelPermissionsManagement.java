@@ -12,6 +12,8 @@ import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatTitle;
 import art.library.gui.flat.FlatToast;
+import art.library.gui.flat.combobox.FlatComboBox;
+import art.library.gui.flat.table.FlatTableListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.model.devices.user.User;
@@ -20,6 +22,7 @@ import art.library.utils.resources.Resources;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +79,7 @@ public class PanelPermissionsManagement extends ArticPanel {
         tableGrants.tableData.addTableColumn(TableDataColumn.newTableDataColumnBoolean(Shared.getMessage("Granted"), "granted", 0.15F, true, true, SwingConstants.CENTER));
         tableGrants.initialise();
         tableGrants.setEditable(false);
+        tableGrants.addFlatTableListener(new MyGrantsListener());
 
         titleGrants = new FlatTitle(Shared.getMessage("Grants"), 26);
         FlatPanel panelGrants = new FlatPanel();
@@ -243,6 +247,40 @@ public class PanelPermissionsManagement extends ArticPanel {
             getWindow(this).removeComponentMenu(buttonSave);
             getWindow(this).revalidate();
             getWindow(this).repaint();
+        }
+    }
+
+    /**
+     * A grant checked or unchecked in the table (the table's yes/no editor tells it as a button)
+     */
+    private class MyGrantsListener extends FlatTableListener {
+
+        @Override
+        public void button(Object source, Object[] objects) {
+            if (source instanceof FlatComboBox && ((FlatComboBox) source).getSelectedItem() instanceof Boolean) {
+                for (Object object : objects)
+                    ((MyGrant) object).granted = (Boolean) ((FlatComboBox) source).getSelectedItem();
+            }
+        }
+
+        @Override
+        public void doubleClick(Object[] objects) {
+        }
+
+        @Override
+        public void selection(Object[] objects) {
+        }
+
+        @Override
+        public void modified(Object object) {
+        }
+
+        @Override
+        public void add(int index) {
+        }
+
+        @Override
+        public void delete(Object[] objects, KeyEvent event) {
         }
     }
 

@@ -7,6 +7,7 @@ import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogra
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
@@ -84,8 +85,13 @@ public class PanelVmsGraphicPictogram extends FlatPanel {
         this.listener = listener;
     }
 
+    /**
+     * Draws the pictogram at the zoom, with room for its name below
+     */
     public void setZoom(float zoom) {
         this.zoom = zoom;
+        setPreferredSize(new Dimension(Math.max((int) (vmsGeneralCommandsPictogram.width * zoom) + 5, 90), (int) (vmsGeneralCommandsPictogram.height * zoom) + 24));
+        revalidate();
         repaint();
     }
 
@@ -107,7 +113,7 @@ public class PanelVmsGraphicPictogram extends FlatPanel {
 
     public void setSelected(boolean value) {
         selected = value;
-        Color color = FlatGUI.lookDesign.getColor(value ? "textfield.color.selected.foreground" : "window.color.background.content");
+        Color color = FlatGUI.lookDesign.getColor(value ? "textfield.color.selected.background" : "window.color.background.content");
         setBorder(BorderFactory.createLineBorder(color == null ? Color.GRAY : color, 2));
         repaint();
     }

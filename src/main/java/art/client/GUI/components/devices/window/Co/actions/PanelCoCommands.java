@@ -202,10 +202,10 @@ public class PanelCoCommands extends PanelDeviceCommands {
         tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm lower threshold"),0.00,0.00);
         tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm upper threshold"),0.00,0.00);
 
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"),Shared.getMessage("m/s"),100,2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"),Shared.getMessage("m/s"),100,2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"),Shared.getMessage("m/s"),100,2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"),Shared.getMessage("m/s"),100,2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"),Shared.getMessage("ppm"),100,2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"),Shared.getMessage("ppm"),100,2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"),Shared.getMessage("ppm"),100,2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"),Shared.getMessage("ppm"),100,2);
         
         tableInputThressholds.setValue(Shared.getMessage("Warning lower threshold"),this.getCurrentCoCommands().thresholds.warningLowerThreshold);
         tableInputThressholds.setValue(Shared.getMessage("Warning upper threshold"),this.getCurrentCoCommands().thresholds.warningUpperThreshold);

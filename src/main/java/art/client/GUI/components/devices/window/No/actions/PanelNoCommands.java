@@ -183,10 +183,10 @@ public class PanelNoCommands extends PanelDeviceCommands {
         tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm lower threshold"), 0D, 0D);
         tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm upper threshold"), 0D, 0D);
 
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"), Shared.getMessage("m/s"), 100, 2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"), Shared.getMessage("m/s"), 100, 2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"), Shared.getMessage("m/s"), 100, 2);
-        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"), Shared.getMessage("m/s"), 100, 2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"), Shared.getMessage("ppm"), 100, 2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"), Shared.getMessage("ppm"), 100, 2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"), Shared.getMessage("ppm"), 100, 2);
+        tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"), Shared.getMessage("ppm"), 100, 2);
 
         tableInputThressholds.setValue(Shared.getMessage("Warning lower threshold"), getCurrentNoCommands().thresholds.warningLowerThreshold);
         tableInputThressholds.setValue(Shared.getMessage("Warning upper threshold"), getCurrentNoCommands().thresholds.warningUpperThreshold);

@@ -184,10 +184,10 @@ public class PanelOpacimeterCommands extends PanelDeviceCommands {
 		tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm lower threshold"), 0.0, 0.0);
 		tableInputThressholds.addNumericTextField(Shared.getMessage("Alarm upper threshold"), 0.0, 0.0);
 
-		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"), Shared.getMessage("m/s"), 100, 2);
-		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"), Shared.getMessage("m/s"), 100, 2);
-		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"), Shared.getMessage("m/s"), 100, 2);
-		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"), Shared.getMessage("m/s"), 100, 2);
+		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning lower threshold"), Shared.getMessage("km-1"), 100, 2);
+		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Warning upper threshold"), Shared.getMessage("km-1"), 100, 2);
+		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm lower threshold"), Shared.getMessage("km-1"), 100, 2);
+		tableInputThressholds.setMeasurementUnits(Shared.getMessage("Alarm upper threshold"), Shared.getMessage("km-1"), 100, 2);
 		
 		tableInputThressholds.setValue(Shared.getMessage("Warning lower threshold"), this.getCurrentOpacimeterCommands().thresholds.warningLowerThreshold);
 		tableInputThressholds.setValue(Shared.getMessage("Warning upper threshold"), this.getCurrentOpacimeterCommands().thresholds.warningUpperThreshold);
@@ -215,7 +215,7 @@ public class PanelOpacimeterCommands extends PanelDeviceCommands {
 		tableInput.addTitle(Shared.getMessage("Simulated value"));
 		tableInput.addNumericTextField(Shared.getMessage("Value"), 0.0, 0.0);
 		tableInput.setValue(Shared.getMessage("Value"), this.getCurrentOpacimeterCommands().simulation.value);
-		tableInput.setMeasurementUnits(Shared.getMessage("Value"), Shared.getMessage("km-l"), 100, 0);
+		tableInput.setMeasurementUnits(Shared.getMessage("Value"), Shared.getMessage("km-1"), 100, 0);
 		tableInput.setField(Shared.getMessage("Value"), this.getDeviceCommands(), "simulation.value");
 		tableInput.setEditable(true);
 		

@@ -14,6 +14,8 @@ import art.library.model.devices.barrier.BarrierInformation;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 
 import javax.swing.JSplitPane;
 import javax.swing.ScrollPaneConstants;
@@ -173,6 +175,12 @@ public class PanelBarrierInformationGeneral extends FlatPanel {
 			flatSplitPane1.setLeftComponent(panelLeft);
 			flatSplitPane1.setRightComponent(scrollRight);
 			flatSplitPane1.setDividerLocation(0.5);
+			this.addComponentListener(new ComponentAdapter() {
+				@Override
+				public void componentResized(ComponentEvent e) {
+					flatSplitPane1.setDividerLocation(0.5);
+				}
+			});
 
 			// Añado el panel al gestor de paneles
 			this.setLayout(new BorderLayout());

@@ -1,5 +1,9 @@
 package art.client.GUI.components.devices.window.pa.actions;
 
+import art.client.GUI.components.window.GuiManager;
+import art.client.models.Shared;
+import art.client.utils.interfaces.ISessionPermissionsDevice;
+import art.library.gui.flat.FlatToast;
 import art.library.model.devices.audio.PA.Pa;
 import art.library.model.devices.audio.PA.information.PaInformationBarix;
 
@@ -9,12 +13,14 @@ import java.net.InetAddress;
 
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.TargetDataLine;
 
 /**
  * The live speech of a public-address system: while it runs, the microphone of this computer is
  * captured and sent in datagrams to the Barix audio encoder of the system, with the transmission
- * sleep of the encoder between them. A computer with no microphone sends nothing.
+ * sleep of the encoder between them. A computer with no microphone sends nothing, and the window of
+ * the system tells the operator so.
  */
 public class CaptureAudio {
 	private static final AudioFormat FORMAT = new AudioFormat(8000f, 16, 1, true, false);
@@ -64,6 +70,11 @@ public class CaptureAudio {
 					Thread.sleep(barix.transmissionSleep);
 				}
 			}
+		} catch (IllegalArgumentException | LineUnavailableException exception) {
+			GuiManager.getWindows().stream()
+					.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
+					.findAny()
+					.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("There is no sound input device") + ". ", FlatToast.TOAST_ERROR));
 		} catch (Exception exception) {
 		} finally {
 			if (line != null) {

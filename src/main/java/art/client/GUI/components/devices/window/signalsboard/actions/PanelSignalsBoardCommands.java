@@ -204,14 +204,13 @@ public class PanelSignalsBoardCommands extends PanelDeviceCommands {
 
                             if (!mOutputValues.containsKey(y.name)) {
                                 mOutputValues.put(y.name, y.value);
-                            } else {
-                                tableInputOutputs.setValue(Shared.getMessage(y.name), mOutputValues.get(y.name));
                             }
+                            tableInputOutputs.setValue(Shared.getMessage(y.name), mOutputValues.get(y.name));
 
                             ((FlatTextField) tableInputOutputs.getComponentValue(Shared.getMessage(y.name))).setName(y.name);
                             ((FlatTextField) tableInputOutputs.getComponentValue(Shared.getMessage(y.name))).addKeyListener(new KeyAdapter() {
                                 @Override
-                                public void keyTyped(KeyEvent e) {
+                                public void keyReleased(KeyEvent e) {
                                     FlatTextField flatTextField = (FlatTextField) e.getSource();
                                     mOutputValues.put(flatTextField.getName(), flatTextField.getText());
                                 }

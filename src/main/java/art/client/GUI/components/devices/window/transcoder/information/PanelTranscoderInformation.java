@@ -44,7 +44,7 @@ public class PanelTranscoderInformation extends PanelDeviceInformation {
 			super.edit(value);
 		} else {
 			super.edit(value);
-			editTabs(value);
+			editTabs(isEditing());
 		}
 	}
 

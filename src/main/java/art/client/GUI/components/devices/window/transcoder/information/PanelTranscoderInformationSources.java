@@ -59,7 +59,7 @@ public class PanelTranscoderInformationSources extends FlatPanel {
                 this.value = value;
                 this.videoTranscoderInformationSource = videoTranscoderInformationSource;
                 this.videoTranscoderInformationSource.identifier = device.getIdentifier();
-                setMarquee(videoTranscoderInformationSource.marquee.position);
+                setMarquee((videoTranscoderInformationSource.marquee != null) ? videoTranscoderInformationSource.marquee.position : null);
                 setMrl(videoTranscoderInformationSource.mrl);
             } catch (Exception e) {
                 Logger.getLogger(TranscoderSourceBean.class.getName()).log(Level.INFO, "", e);
@@ -271,7 +271,7 @@ public class PanelTranscoderInformationSources extends FlatPanel {
         marqueeColumn.widht = 0.4f;
         marqueeColumn.renderType = 0;
         marqueeColumn.editorType = 1;
-        marqueeColumn.field = "videoTranscoderInformationSource.marquee";
+        marqueeColumn.field = "videoTranscoderInformationSource.marquee.position";
         marqueeColumn.horizontalAlingment = SwingConstants.LEFT;
         marqueeColumn.editable = true;
         table.tableData.addTableColumn(marqueeColumn);

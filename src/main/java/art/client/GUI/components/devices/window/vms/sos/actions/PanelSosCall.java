@@ -488,7 +488,7 @@ public class PanelSosCall extends PanelDeviceCommands {
 					commands.musatel.endCall = 1;
 					break;
 				case "BUTTON_CENTER_MAP":
-					java.util.Optional.of(art.client.GUI.components.window.map.MapWindow.getLastSelectedMap())
+					java.util.Optional.ofNullable(art.client.GUI.components.window.map.MapWindow.getLastSelectedMap())
 							.ifPresent(map -> map.selectDevices(java.util.Arrays
 									.asList(new Device[]{PanelSosCall.this.getDevice()})));
 					break;

@@ -1,0 +1,383 @@
+package art.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import art.client.GUI.components.devices.window.DeviceActionBean;
+import art.client.GUI.components.devices.window.DeviceWindow;
+import art.client.GUI.components.devices.window.PanelDeviceInformationGeneral;
+import art.client.GUI.components.window.GuiManager;
+import art.client.configuration.Configuration;
+import art.client.models.Shared;
+import art.library.gui.flat.FlatTabbedPane;
+import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatWindow;
+import art.library.gui.flat.table.FlatTable;
+import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.interop.serialization.Serialization;
+import art.library.model.devices.Device;
+import art.library.model.devices.audio.PA.PaRealtime;
+import art.library.model.devices.signalsboard.SignalsBoardStatus;
+import art.library.model.devices.sos.SosStatus;
+import art.library.model.devices.tunnel.enviromental.opacimeter.OpacimeterCommands;
+import art.library.model.devices.tunnel.enviromental.opacimeter.commands.OpacimeterCommandsSimulation;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JTabbedPane;
+import javax.swing.text.JTextComponent;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import transactions.TransactionsServer;
+
+/**
+ * The device windows of the client (art.client.Main) on the sample devices of the shipped device
+ * servers (art.servers.Main), started on free ports of 127.0.0.1, and the transactions stand-in
+ */
+public class DeviceWindowsTest {
+	@ClassRule
+	public static TemporaryFolder folder = new TemporaryFolder();
+
+	private static final String[] SERVICES = {"co", "no", "opacimeter", "anemometer", "pa", "sos", "parking", "route", "segment",
+			"barrier", "banner", "ups", "signalsboard", "aid", "customs"};
+
+	private static TransactionsServer transactions;
+	private static final List<DeviceServerProcess> lserver = new ArrayList<>();
+
+	@BeforeClass
+	public static void start() throws Exception {
+		int port;
+		try (ServerSocket socket = new ServerSocket(0)) {
+			port = socket.getLocalPort();
+		}
+		transactions = new TransactionsServer(new File("stubs/transactions/data"), port, "supervisor");
+		transactions.start();
+		for (String service : SERVICES)
+			lserver.add(new DeviceServerProcess(folder.newFolder(service), service));
+		lserver.parallelStream().forEach(server -> {
+			try {
+				server.start();
+			} catch (Exception exception) {
+				throw new RuntimeException(exception);
+			}
+		});
+
+		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
+		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
+		configuration.lserver.get(0).port = port;
+		configuration.graphics = null;
+		for (DeviceServerProcess server : lserver)
+			configuration.lserver.add(server.getConfigurationServer());
+		File file = folder.newFile("art.client.json");
+		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
+		Main.start(file.getPath());
+		waitUntil(() -> Arrays.stream(SERVICES).allMatch(service -> Shared.model.modelDevices.getDevice(service + "-1") != null)
+				&& Shared.model.modelDevices.getDevice("anemometer-1").realtime != null);
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		for (DeviceServerProcess server : lserver)
+			server.stop();
+		transactions.close();
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		EventQueue.invokeAndWait(() -> GuiManager.getWindows().forEach(FlatWindow::dispose));
+	}
+
+	@Test
+	public void eachFamilyOpensItsWindowWithItsTabs() throws Exception {
+		Map<String, String> mtab = new LinkedHashMap<>();
+		String common = "Information, Status, History, Effective view";
+		for (String identifier : new String[]{"co-1", "no-1", "opacimeter-1", "signalsboard-1", "aid-1", "parking-2"})
+			mtab.put(identifier, common + ", Actions");
+		for (String identifier : new String[]{"parking-1", "barrier-1", "banner-1", "ups-1"})
+			mtab.put(identifier, common);
+		mtab.put("anemometer-1", "Information, Status, Realtime, History, Effective view, Actions");
+		mtab.put("pa-1", common + ", Actions, Live audio");
+		mtab.put("sos-1", common + ", Actions, Call");
+		mtab.put("route-1", "Information, Configuration, Status, Effective view");
+		mtab.put("segment-1", "Information, Configuration, Status, Effective view");
+		mtab.put("customs-1", "Information, Time to leave LPR, Time to leave VMS, Status, History, Effective view");
+
+		for (Map.Entry<String, String> entry : mtab.entrySet()) {
+			DeviceWindow window = open(entry.getKey());
+			EventQueue.invokeAndWait(() -> {
+				JTabbedPane tabs = find(window, FlatTabbedPane.class, pane -> true);
+				List<String> ltitle = new ArrayList<>();
+				for (int i = 0; i < tabs.getTabCount(); i++) {
+					ltitle.add(tabs.getTitleAt(i));
+					// a panel that failed as it was built stays empty
+					assertTrue(entry.getKey() + " " + tabs.getTitleAt(i), ((Container) tabs.getComponentAt(i)).getComponentCount() > 0);
+				}
+				assertEquals(entry.getKey(), entry.getValue(), String.join(", ", ltitle));
+				window.dispose();
+			});
+		}
+	}
+
+	@Test
+	public void editedInformationIsSavedOnTheServerAndComesBackOnThePoll() throws Exception {
+		DeviceWindow window = open("no-2");
+		click(window, "Edit");
+		EventQueue.invokeAndWait(() -> {
+			FlatTableInput table = find(window, PanelDeviceInformationGeneral.class, panel -> true).getGeneralInformationTable();
+			((JTextComponent) table.getComponentValue(Shared.getMessage("Name"))).setText("NO tunnel renamed");
+		});
+		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+
+		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
+				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
+	}
+
+	@Test
+	public void sensorCommandsAreSentAndTheirResultShows() throws Exception {
+		// the window of the opacimeter opens on the actions with the commands of a macro
+		OpacimeterCommands commands = new OpacimeterCommands();
+		commands.simulation = new OpacimeterCommandsSimulation();
+		commands.simulation.simulation = true;
+		commands.simulation.value = 5;
+		EventQueue.invokeAndWait(() -> GuiManager.newCommandsWindow(Shared.model.modelDevices.getDevice("opacimeter-1"), commands, null, true));
+		click(find(GuiManager.getWindows(), "opacimeter-1"), "Send");
+		waitUntil(() -> status("opacimeter-1") == 6);
+
+		for (String identifier : new String[]{"no-1", "anemometer-1", "co-1"}) {
+			DeviceWindow window = open(identifier);
+			EventQueue.invokeAndWait(() -> window.setSelectedTab("Actions"));
+			click(window, "Simulate value");
+			setField(window, identifier.startsWith("anemometer") ? "WindSpeed" : "Value", "5");
+			click(window, "Send");
+			waitUntil(() -> status(identifier) == 6 && getResult(window) != null);
+			assertEquals(1, getResult(window).getResultCode());
+		}
+		DeviceWindow window = find(GuiManager.getWindows(), "co-1");
+		click(window, "Thresholds");
+		setField(window, "Alarm upper threshold", "4");
+		setField(window, "Warning upper threshold", "3");
+		click(window, "Send");
+		waitUntil(() -> status("co-1") == 3);
+		click(window, "Disable device");
+		click(window, "Send");
+		waitUntil(() -> status("co-1") == 5);
+	}
+
+	@Test
+	public void paSpeechesAreSentAndQueuedOnesDeleted() throws Exception {
+		DeviceWindow window = open("pa-2");
+		EventQueue.invokeAndWait(() -> {
+			window.setSelectedTab("Actions");
+			find(window, FlatTextArea.class, area -> true).setText("Tunnel closed");
+		});
+		click(window, "Send");
+		waitUntil(() -> messages(window.getDevice()).size() == 1 && messages(window.getDevice()).get(0).speech.text.equals("Tunnel closed"));
+
+		click(window, "Delete speechs");
+		EventQueue.invokeAndWait(() -> {
+			FlatTable table = find(window, FlatTable.class, t -> t.tableData.getData().length == 1);
+			table.table.setRowSelectionInterval(0, 0);
+			table.table.dispatchEvent(new MouseEvent(table.table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+		});
+		click(window, "Send");
+		waitUntil(() -> messages(Shared.model.modelDevices.getDevice("pa-2")).isEmpty());
+	}
+
+	@Test
+	public void sosStatusAndIntercomShow() throws Exception {
+		DeviceWindow window = open("sos-2");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Status"));
+		assertEquals("Idle", getValue(window, "State"));
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Call"));
+		waitUntil(() -> "Idle".equals(getValue(window, "Status")));
+		click(window, "BUTTON_CALL_NEW");
+		waitUntil(() -> ((SosStatus) Shared.model.modelDevices.getDevice("sos-2").getDeviceStatus()).musatel.state == 3);
+		waitUntil(() -> "Active call".equals(getValue(window, "Status")));
+	}
+
+	@Test
+	public void signalsBoardOutputsAreSet() throws Exception {
+		DeviceWindow window = open("signalsboard-1");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Actions"));
+		assertEquals("0", getValue(window, "Output 2"));
+		EventQueue.invokeAndWait(() -> {
+			JTextComponent field = (JTextComponent) find(window, FlatTableInput.class, t -> t.getComponentValue("Output 2") != null).getComponentValue("Output 2");
+			field.setText("7");
+			// the key as the focused field gets it
+			for (KeyListener listener : field.getKeyListeners())
+				listener.keyReleased(new KeyEvent(field, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_7, '7'));
+		});
+		click(window, "Send");
+		waitUntil(() -> ((SignalsBoardStatus) Shared.model.modelDevices.getDevice("signalsboard-1").getDeviceStatus()).outputs.get(0).signals.get(1).value.equals("7"));
+		assertEquals("0", ((SignalsBoardStatus) Shared.model.modelDevices.getDevice("signalsboard-1").getDeviceStatus()).outputs.get(0).signals.get(0).value);
+	}
+
+	@Test
+	public void documentsOfADeviceAreListedAddedViewedAndDeleted() throws Exception {
+		File pdf = folder.newFile("manual.pdf");
+		Files.write(pdf.toPath(), getPdf());
+		DeviceWindow window = open("co-2");
+		EventQueue.invokeAndWait(() -> {
+			// the first ticks reload the information (and clear the list of documents) once
+			window.timer();
+			window.timer();
+			find(window, JTabbedPane.class, tabs -> tabs.indexOfTab("Documents") >= 0).setSelectedIndex(1);
+		});
+		click(window, "Edit");
+		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Attach document".equals(button.getText())).doClick());
+		AtomicReference<JFileChooser> chooser = new AtomicReference<>();
+		waitUntil(() -> {
+			for (Window dialog : Window.getWindows())
+				if (dialog instanceof JDialog && dialog.isShowing() && find(dialog, JFileChooser.class, c -> true) != null)
+					chooser.set(find(dialog, JFileChooser.class, c -> true));
+			return chooser.get() != null;
+		});
+		EventQueue.invokeAndWait(() -> {
+			chooser.get().setSelectedFile(pdf);
+			chooser.get().approveSelection();
+		});
+
+		// listed, and the PDF shows in the tab of the document
+		waitUntil(() -> documentTabs(window) != null && documentTabs(window).getTabCount() == 1);
+		EventQueue.invokeAndWait(() -> {
+			assertEquals("manual.pdf", documentTabs(window).getTitleAt(0));
+			assertTrue(((Container) documentTabs(window).getComponentAt(0)).getComponentCount() > 0);
+		});
+		assertEquals(Arrays.asList("manual.pdf"), Arrays.asList(((art.client.controllers.ControllerTransactions) Shared.model.getController(art.client.controllers.ControllerTransactions.class.getName())).listDocuments(window.getDevice())));
+
+		// the button to detach shows as the tab of the documents is selected again
+		EventQueue.invokeAndWait(() -> {
+			JTabbedPane tabs = find(window, JTabbedPane.class, pane -> pane.indexOfTab("Documents") >= 0);
+			tabs.setSelectedIndex(0);
+			tabs.setSelectedIndex(1);
+		});
+		click(window, "Detach document");
+		waitUntil(() -> documentTabs(window) != null && documentTabs(window).getTabCount() == 0);
+	}
+
+	// --------------------------------------------------------------------------------------------
+
+	private static DeviceWindow open(String identifier) throws Exception {
+		AtomicReference<DeviceWindow> window = new AtomicReference<>();
+		EventQueue.invokeAndWait(() -> window.set((DeviceWindow) GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice(identifier))));
+		assertNotNull(identifier, window.get());
+		return window.get();
+	}
+
+	private static DeviceWindow find(Collection<FlatWindow> lwindow, String identifier) {
+		return lwindow.stream().map(DeviceWindow.class::cast).filter(window -> window.getDevice().getIdentifier().equals(identifier)).findAny().get();
+	}
+
+	private static void click(Container root, String text) throws Exception {
+		EventQueue.invokeAndWait(() -> find(root, AbstractButton.class, button -> text.equals(button.getText()) || text.equals(button.getName())).doClick());
+	}
+
+	private static void setField(Container root, String name, String value) throws Exception {
+		EventQueue.invokeAndWait(() -> ((JTextComponent) find(root, FlatTableInput.class, table -> table.getComponentValue(name) != null).getComponentValue(name)).setText(value));
+	}
+
+	private static String getValue(Container root, String name) {
+		FlatTableInput table = find(root, FlatTableInput.class, t -> t.getComponentValue(name) != null);
+		return (table != null) ? String.valueOf(table.getValue(name)) : null;
+	}
+
+	private static DeviceActionBean getResult(Container root) {
+		FlatTableVerticalFilter table = find(root, FlatTableVerticalFilter.class, t -> t.tableData.getTableDataColumn("Result message") != null, false);
+		return (table != null && table.tableData.getData().length > 0) ? (DeviceActionBean) table.tableData.getData()[0] : null;
+	}
+
+	private static JTabbedPane documentTabs(Container root) {
+		return find(root, JTabbedPane.class, tabs -> tabs.indexOfTab("Documents") < 0 && tabs.indexOfTab("General") < 0 && tabs.indexOfTab("Information") < 0);
+	}
+
+	private static int status(String identifier) {
+		return Shared.model.modelDevices.getDevice(identifier).getDeviceStatus().status;
+	}
+
+	private static List<art.library.model.devices.audio.PA.realtime.PaRealtimeMessage> messages(Device device) {
+		return ((PaRealtime) device.getDeviceRealtime()).lmessage;
+	}
+
+	private static void closeDialog() throws Exception {
+		waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(window -> window instanceof JDialog && window.isShowing()));
+		EventQueue.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(window -> window instanceof JDialog && window.isShowing()).forEach(Window::dispose));
+	}
+
+	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> condition) {
+		return find(root, type, condition, true);
+	}
+
+	// the first component of the type that meets the condition, among those shown or all
+	private static <T extends Component> T find(Container root, Class<T> type, Predicate<T> condition, boolean showing) {
+		for (Component component : root.getComponents()) {
+			if (type.isInstance(component) && (!showing || component.isShowing()) && condition.test(type.cast(component)))
+				return type.cast(component);
+			if (component instanceof Container) {
+				T result = find((Container) component, type, condition, showing);
+				if (result != null)
+					return result;
+			}
+		}
+		return null;
+	}
+
+	private static void waitUntil(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			AtomicReference<Boolean> result = new AtomicReference<>(false);
+			EventQueue.invokeAndWait(() -> result.set(condition.getAsBoolean()));
+			if (result.get())
+				return;
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
+	}
+
+	// a one-page PDF
+	private static byte[] getPdf() throws Exception {
+		String[] lobject = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+				"<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>"};
+		StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+		List<Integer> loffset = new ArrayList<>();
+		for (int i = 0; i < lobject.length; i++) {
+			loffset.add(pdf.length());
+			pdf.append(i + 1).append(" 0 obj\n").append(lobject[i]).append("\nendobj\n");
+		}
+		int xref = pdf.length();
+		pdf.append("xref\n0 4\n0000000000 65535 f \n");
+		for (int offset : loffset)
+			pdf.append(String.format("%010d 00000 n \n", offset));
+		pdf.append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+		return pdf.toString().getBytes("ISO-8859-1");
+	}
+}
