@@ -13,6 +13,9 @@ if [ -z "$CP" ]; then
 fi
 export ART_CLASSPATH="$CP"
 
+# the external programs the client runs (video viewer, SOS call program, taskkill) are stand-ins
+export PATH="$(pwd)/stubs/programs:$PATH"
+
 servers/start.sh || exit 1
 mkdir -p servers/logs
 java -cp "$CP" transactions.TransactionsServer stubs/transactions/data 5100 supervisor > servers/logs/transactions.log 2>&1 &

@@ -27,4 +27,4 @@ for configuration in *.json; do
 	java -Djava.awt.headless=true -Xmx96m -XX:+UseSerialGC -cp "$CP" art.servers.Main "$configuration" > "logs/$service.log" 2>&1 &
 	echo $! > "logs/$service.pid"
 done
-echo "Device servers started on 127.0.0.1, ports 5101 to 5123 (logs in $(pwd)/logs)"
+echo "Device servers started on 127.0.0.1, ports 5101 to 5124 (logs in $(pwd)/logs)"

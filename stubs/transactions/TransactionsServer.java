@@ -198,13 +198,8 @@ public class TransactionsServer extends Thread {
     }
 
     private InteropResponse addUsers(User[] luser) {
-        for (User user : luser) {
-            User current = muser.get(user.getIdentifier());
-            if (current == null)
-                muser.put(user.getIdentifier(), user);
-            else
-                current.updateDevice(user);
-        }
+        for (User user : luser)
+            muser.put(user.getIdentifier(), user);
         return new InteropResponse(true);
     }
 

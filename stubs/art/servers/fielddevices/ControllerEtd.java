@@ -3,7 +3,7 @@
  * information and keeps the readings; getAggregationData averages the readings of one lane over
  * periods of aggregationPeriod seconds between two times. No loop detector is wired to this machine,
  * so a reading follows the usual daily curve of a road (peaks at 8:00 and 18:00), higher on the
- * inner lanes.
+ * inner lanes; times before the stand-in started are answered from the same curve.
  */
 package art.servers.fielddevices;
 
@@ -33,7 +33,7 @@ public class ControllerEtd extends ControllerFieldDevice {
 		timer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
-				read(System.currentTimeMillis());
+				read(System.currentTimeMillis(),lreading);
 			}
 		},0,READING_PERIOD);
 	}
@@ -43,7 +43,7 @@ public class ControllerEtd extends ControllerFieldDevice {
 		timer.cancel();
 	}
 
-	private synchronized void read(long timestamp) {
+	private synchronized void read(long timestamp,List<EtdStatusAggregationData> lreading) {
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTimeInMillis(timestamp);
 		double hour=calendar.get(Calendar.HOUR_OF_DAY)+calendar.get(Calendar.MINUTE)/60.0;
@@ -64,6 +64,12 @@ public class ControllerEtd extends ControllerFieldDevice {
 		long from=Long.parseLong(parameters.getParameterValue("from"));
 		long to=Long.parseLong(parameters.getParameterValue("to"));
 		long period=Long.parseLong(parameters.getParameterValue("aggregationPeriod"))*1000;
+
+		// times before the counter started are read from its daily curve, one reading a minute
+		List<EtdStatusAggregationData> lreading=new ArrayList<>();
+		long first=this.lreading.isEmpty() ? System.currentTimeMillis() : this.lreading.get(0).timestamp;
+		for (long timestamp=from; timestamp<=to && timestamp<first; timestamp+=READING_PERIOD) read(timestamp,lreading);
+		lreading.addAll(this.lreading);
 
 		EtdStatusAggregation aggregation=new EtdStatusAggregation();
 		EtdStatusAggregationData data=null;

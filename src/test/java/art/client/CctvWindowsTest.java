@@ -1,5 +1,6 @@
 package art.client;
 
+import static art.client.DeviceServerProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.FlatTable;
-import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.cctv.camera.CameraConfiguration;
 import art.library.model.devices.cctv.transcoding.VideoTranscoderStatus;
@@ -38,12 +38,9 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -71,25 +68,15 @@ public class CctvWindowsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = DeviceServerProcess.freePort();
 		transactions = new TransactionsServer(new File("stubs/transactions/data"), port, "supervisor");
 		transactions.start();
-		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
-		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
-		configuration.lserver.get(0).port = port;
-		configuration.graphics = null;
 		for (String service : Arrays.asList("camera", "transcoder", "mura", "colors", "vms")) {
 			DeviceServerProcess server = new DeviceServerProcess(folder.newFolder(service), service);
 			server.start();
 			lserver.add(server);
-			configuration.lserver.add(server.getConfigurationServer());
 		}
-		File file = folder.newFile("art.client.json");
-		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
-		Main.start(file.getPath());
+		Main.start(DeviceServerProcess.writeClientConfiguration(folder, port, lserver));
 		waitUntil(() -> Arrays.asList("camera-1", "transcoder-1", "mura-1", "controller-1", "vms-1").stream().allMatch(id -> Shared.model.modelDevices.getDevice(id) != null));
 	}
 
@@ -99,14 +86,6 @@ public class CctvWindowsTest {
 		for (DeviceServerProcess server : lserver)
 			server.stop();
 		transactions.close();
-	}
-
-	static void waitUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
 	}
 
 	static <T extends Component> T find(Container container, Class<T> clazz) {

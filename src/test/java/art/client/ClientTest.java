@@ -1,5 +1,6 @@
 package art.client;
 
+import static art.client.DeviceServerProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.MapWindow;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
-import art.client.configuration.Configuration;
 import art.client.controllers.ControllerDevice;
 import art.client.models.Shared;
 import art.client.utils.interfaces.ISessionPermissionsDevice;
@@ -20,18 +20,14 @@ import art.library.model.devices.Device;
 import art.library.model.devices.DeviceInformation;
 import art.library.model.devices.aid.AidInformation;
 
-import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.ServerSocket;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -57,10 +53,7 @@ public class ClientTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = DeviceServerProcess.freePort();
 		transactions = new TransactionsServer(new File("stubs/transactions/data"), port, "supervisor");
 		transactions.start();
 		serverAid = new DeviceServerProcess(folder.newFolder("aid"), "aid");
@@ -69,16 +62,7 @@ public class ClientTest {
 		for (DeviceServerProcess server : Arrays.asList(serverAid, serverCo, serverNo))
 			server.start();
 
-		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
-		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
-		configuration.lserver.get(0).port = port;
-		configuration.graphics = null;
-		for (DeviceServerProcess server : Arrays.asList(serverAid, serverCo, serverNo))
-			configuration.lserver.add(server.getConfigurationServer());
-		File file = folder.newFile("art.client.json");
-		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
-
-		Main.start(file.getPath());
+		Main.start(DeviceServerProcess.writeClientConfiguration(folder, port, Arrays.asList(serverAid, serverCo, serverNo)));
 		EventQueue.invokeAndWait(() -> GuiManager.show(window = new MapWindow()));
 		waitUntil(() -> Shared.model.modelDevices.getDevice("aid-1") != null && Shared.model.modelDevices.getDevice("co-2") != null && Shared.model.modelDevices.getDevice("no-2") != null);
 	}
@@ -89,14 +73,6 @@ public class ClientTest {
 		for (DeviceServerProcess server : Arrays.asList(serverAid, serverCo, serverNo))
 			server.stop();
 		transactions.close();
-	}
-
-	private static void waitUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
 	}
 
 	@Test

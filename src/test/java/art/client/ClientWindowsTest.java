@@ -1,5 +1,6 @@
 package art.client;
 
+import static art.client.DeviceServerProcess.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import art.client.GUI.components.window.vms.pictogramlibrary.PanelVmsPictograms;
 import art.client.GUI.components.window.vms.pictogramlibrary.WindowVmsPictogramLibrary;
 import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
 import art.client.GUI.listener.RecordListener;
-import art.client.configuration.Configuration;
 import art.client.controllers.ControllerTransactions;
 import art.client.invokes.Invokes;
 import art.client.invokes.InvokesTransactions;
@@ -53,9 +53,11 @@ import art.library.model.devices.tunnel.enviromental.co.CoCommands;
 import art.library.model.devices.tunnel.enviromental.co.commands.CoCommandsEnabled;
 import art.library.model.devices.user.User;
 import art.library.model.devices.user.UserIdentification;
+import art.library.model.transactions.client.ParametersWindow;
 import art.library.model.transactions.tutor.Procedure;
 import art.library.tutor.gui.PanelProcedureEditor;
 import art.library.tutor.gui.WindowProcedureEditor;
+import art.library.tutor.gui.components.PanelProcedureElementInformationProcedure;
 import art.library.tutor.gui.executor.PanelActionResultInformation;
 import art.library.tutor.gui.executor.PanelProcedureExecutor;
 
@@ -67,13 +69,11 @@ import java.awt.EventQueue;
 import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import javax.swing.JFileChooser;
@@ -117,22 +117,11 @@ public class ClientWindowsTest {
 		for (File file : new File("stubs/transactions/data").listFiles())
 			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
 		Files.write(new File(data, "servers.json").toPath(), Serialization.toString(lserver.stream().map(DeviceServerProcess::getConfigurationServer).toArray()).getBytes("UTF-8"));
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = DeviceServerProcess.freePort();
 		transactions = new TransactionsServer(data, port, "supervisor");
 		transactions.start();
 
-		Configuration client = Serialization.deserialize(Configuration.class, new File("art.client.json"));
-		client.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
-		client.lserver.get(0).port = port;
-		client.graphics = null;
-		for (DeviceServerProcess server : lserver)
-			client.lserver.add(server.getConfigurationServer());
-		File file = folder.newFile("art.client.json");
-		Files.write(file.toPath(), Serialization.toString(client).getBytes("UTF-8"));
-		Main.start(file.getPath());
+		Main.start(DeviceServerProcess.writeClientConfiguration(folder, port, lserver));
 		waitUntil(() -> Arrays.asList("etd-1", "co-1", "no-1", "camera-3", "vms-2").stream().allMatch(id -> Shared.model.modelDevices.getDevice(id) != null));
 	}
 
@@ -145,14 +134,6 @@ public class ClientWindowsTest {
 	}
 
 	// ------------------------------------------------------------------------------------ helpers
-
-	private static void waitUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
-	}
 
 	private static <T> T edt(Callable<T> callable) throws Exception {
 		Object[] result = new Object[1];
@@ -221,6 +202,7 @@ public class ClientWindowsTest {
 					Window window = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && !find(w, JFileChooser.class).isEmpty()).findFirst().get();
 					JFileChooser chooser = find(window, JFileChooser.class).get(0);
 					chooser.setSelectedFile(file);
+					chooser.setSelectedFiles(new File[]{file});
 					chooser.approveSelection();
 				});
 			} catch (Exception exception) {
@@ -508,14 +490,14 @@ public class ClientWindowsTest {
 		edt(() -> {
 			window.edit(true);
 			editor.loadProcedure("Tunnel", "End of maintenance");
-			FlatTableInput table = find(window.getContentPane(), FlatTableInput.class).stream().filter(t -> t.getComponentValue("Name") instanceof FlatTextField).findAny().get();
+			FlatTableInput table = get(find(window.getContentPane(), PanelProcedureElementInformationProcedure.class).get(0), "tableInput");
 			((FlatTextField) table.getComponentValue("Name")).setText("Maintenance over");
 			editor.addObservation();
 			editor.save();
 			return null;
 		});
 		List<Procedure> lprocedure = Arrays.asList(InvokesTransactions.getProceduresSummary("Tunnel"));
-		assertFalse(lprocedure.stream().anyMatch(p -> p.name.equals("End of maintenance")));
+		assertFalse(lprocedure.stream().map(p -> p.name).collect(Collectors.toList()).toString(), lprocedure.stream().anyMatch(p -> p.name.equals("End of maintenance")));
 		Procedure saved = lprocedure.stream().filter(p -> p.name.equals("Maintenance over")).findAny().get();
 		assertEquals(2, saved.lelement.size());
 		assertEquals("art.library.model.transactions.tutor.ProcedureElementInformationObservation", saved.lelement.get(1).getClass().getName());
@@ -554,7 +536,8 @@ public class ClientWindowsTest {
 	public void workspaceVmsOverviewMeteoHistoryAndGisLayersShowTheirData() throws Exception {
 		WindowsWorkSpace workspace = open(WindowsWorkSpace::new);
 		FlatTableVerticalFilter tableWindows = get(get(workspace, "panelManagerConfiguration"), "tableWindows");
-		assertTrue(Arrays.stream(tableWindows.tableData.getData()).anyMatch(w -> ((art.library.model.transactions.client.ParametersWindow) w).identifier.equals(workspace.getTitle())));
+		// the window itself shows once it is open
+		waitUntil(() -> Arrays.stream(tableWindows.tableData.getData()).anyMatch(w -> ((ParametersWindow) w).identifier.equals(workspace.getTitle()) && ((ParametersWindow) w).w == 1200));
 
 		WindowVmsOverview overview = open(WindowVmsOverview::new);
 		assertEquals(2, ((Container) get(get(overview, "panelVmsOverview"), "panelTiles")).getComponentCount());

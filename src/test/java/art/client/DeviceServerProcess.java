@@ -1,5 +1,8 @@
 package art.client;
 
+import static org.junit.Assert.assertTrue;
+
+import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.library.interop.serialization.Serialization;
 
@@ -11,6 +14,10 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.TemporaryFolder;
 
 /**
  * A device server (art.servers.Main) of a shipped configuration, servers/<service>.json with its seed
@@ -25,14 +32,42 @@ class DeviceServerProcess {
 	DeviceServerProcess(File folder, String service) throws Exception {
 		this.service = service;
 		this.folder = folder;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		port = freePort();
 		ObjectNode configuration = (ObjectNode) Serialization.objectMapper.readTree(new File("servers/" + service + ".json"));
 		((ObjectNode) configuration.get("Listener")).put("Port", port).put("Port external", port);
 		Files.write(new File(folder, service + ".json").toPath(), Serialization.objectMapper.writeValueAsBytes(configuration));
 		String seed = "art.servers." + service + ".devices.json";
 		Files.copy(new File("servers/" + seed).toPath(), new File(folder, seed).toPath());
+	}
+
+	static int freePort() throws Exception {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		}
+	}
+
+	/**
+	 * The client's configuration written in the folder (its path): the shipped art.client.json with the
+	 * transactions stand-in on the port given and these device servers, and no map graphics
+	 */
+	static String writeClientConfiguration(TemporaryFolder folder, int port, List<DeviceServerProcess> lserver) throws Exception {
+		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
+		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
+		configuration.lserver.get(0).port = port;
+		configuration.graphics = null;
+		for (DeviceServerProcess server : lserver)
+			configuration.lserver.add(server.getConfigurationServer());
+		File file = folder.newFile("art.client.json");
+		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
+		return file.getPath();
+	}
+
+	static void waitUntil(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(100);
+		}
 	}
 
 	/**

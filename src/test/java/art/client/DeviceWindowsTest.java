@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import art.client.GUI.components.devices.window.DeviceActionBean;
 import art.client.GUI.components.devices.window.DeviceWindow;
 import art.client.GUI.components.devices.window.PanelDeviceInformationGeneral;
+import art.client.GUI.components.devices.window.colors.area.configuration.PanelAreaConfigurationJunction;
 import art.client.GUI.components.window.GuiManager;
+import art.client.controllers.ControllerDevice;
 import art.client.configuration.Configuration;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTabbedPane;
@@ -19,6 +21,9 @@ import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.audio.PA.PaRealtime;
+import art.library.model.devices.colors.area.Area;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.library.model.devices.signalsboard.SignalsBoardStatus;
 import art.library.model.devices.sos.SosStatus;
 import art.library.model.devices.tunnel.enviromental.opacimeter.OpacimeterCommands;
@@ -32,7 +37,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +47,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -68,17 +73,14 @@ public class DeviceWindowsTest {
 	public static TemporaryFolder folder = new TemporaryFolder();
 
 	private static final String[] SERVICES = {"co", "no", "opacimeter", "anemometer", "pa", "sos", "parking", "route", "segment",
-			"barrier", "banner", "ups", "signalsboard", "aid", "customs"};
+			"barrier", "banner", "ups", "signalsboard", "aid", "customs", "area"};
 
 	private static TransactionsServer transactions;
 	private static final List<DeviceServerProcess> lserver = new ArrayList<>();
 
 	@BeforeClass
 	public static void start() throws Exception {
-		int port;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			port = socket.getLocalPort();
-		}
+		int port = DeviceServerProcess.freePort();
 		transactions = new TransactionsServer(new File("stubs/transactions/data"), port, "supervisor");
 		transactions.start();
 		for (String service : SERVICES)
@@ -91,15 +93,7 @@ public class DeviceWindowsTest {
 			}
 		});
 
-		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
-		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
-		configuration.lserver.get(0).port = port;
-		configuration.graphics = null;
-		for (DeviceServerProcess server : lserver)
-			configuration.lserver.add(server.getConfigurationServer());
-		File file = folder.newFile("art.client.json");
-		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
-		Main.start(file.getPath());
+		Main.start(DeviceServerProcess.writeClientConfiguration(folder, port, lserver));
 		waitUntil(() -> Arrays.stream(SERVICES).allMatch(service -> Shared.model.modelDevices.getDevice(service + "-1") != null)
 				&& Shared.model.modelDevices.getDevice("anemometer-1").realtime != null);
 	}
@@ -130,6 +124,7 @@ public class DeviceWindowsTest {
 		mtab.put("route-1", "Information, Configuration, Status, Effective view");
 		mtab.put("segment-1", "Information, Configuration, Status, Effective view");
 		mtab.put("customs-1", "Information, Time to leave LPR, Time to leave VMS, Status, History, Effective view");
+		mtab.put("area-1", "Information, Status, Configuration, History, Effective view");
 
 		for (Map.Entry<String, String> entry : mtab.entrySet()) {
 			DeviceWindow window = open(entry.getKey());
@@ -160,6 +155,29 @@ public class DeviceWindowsTest {
 
 		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
 				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
+	}
+
+	@Test
+	public void areaShowsItsJunctionsAndSavesTheirNames() throws Exception {
+		// the area's junctions are saved to its server as the configuration window saves them
+		Area area = Serialization.clone(Shared.model.modelDevices.getDevice("area-1"));
+		area.getDeviceConfiguration().addJunction("00010", "controller-1", 1);
+		area.getDeviceConfiguration().addJunction("00020", "controller-2", 1);
+		((ControllerDevice) Shared.model.getController(area.information.serverAddress, area.information.serverPort)).addDevices("area", new Device[]{area});
+		waitUntil(() -> ((Area) Shared.model.modelDevices.getDevice("area-1")).getDeviceConfiguration().ljunction.size() == 2);
+		DeviceWindow window = open("area-1");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Configuration"));
+		Predicate<FlatTableVerticalFilter> junctions = table -> table.tableData.getTableDataColumn("Junction") != null;
+		assertEquals(Arrays.asList("00010", "00020"), Arrays.stream(find(window, FlatTableVerticalFilter.class, junctions).tableData.getData())
+				.map(junction -> ((AreaConfigurationJunction) junction).identifier).collect(Collectors.toList()));
+
+		click(window, "Edit");
+		EventQueue.invokeAndWait(() -> find(window, FlatTableVerticalFilter.class, junctions).table.setRowSelectionInterval(0, 0));
+		// the junction's own fields, beside the filter of the table
+		setField(find(window, PanelAreaConfigurationJunction.class, panel -> true), "Name", "Junction renamed");
+		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> "Junction renamed".equals(((AreaConfigurationArea) Shared.model.modelDevices.getDevice("area-1").configuration).getJunction("00010").name));
 	}
 
 	@Test

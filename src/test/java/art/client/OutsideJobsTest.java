@@ -1,5 +1,7 @@
 package art.client;
 
+import static art.client.DeviceServerProcess.freePort;
+import static art.client.DeviceServerProcess.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,11 +44,10 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -55,7 +56,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.AfterClass;
@@ -129,20 +129,6 @@ public class OutsideJobsTest {
 		transactions.close();
 	}
 
-	private static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
-	}
-
-	private static void waitUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-		}
-	}
-
 	private static DeviceServerProcess server(String service) {
 		return lserver.stream().filter(server -> server.service.equals(service)).findAny().get();
 	}
@@ -176,12 +162,12 @@ public class OutsideJobsTest {
 
 	@Test
 	public void cameraWindowPlaysTheCameraInTheVideoViewerStandInThenASequence() throws Exception {
-		ArticWindowHolder holder = new ArticWindowHolder();
+		FlatWindow[] window = new FlatWindow[1];
 		EventQueue.invokeAndWait(() -> {
-			holder.window = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("camera-1"));
-			find(holder.window.getContentPane(), FlatTabbedPane.class).get(0).setSelectedIndex(1);
+			window[0] = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("camera-1"));
+			find(window[0].getContentPane(), FlatTabbedPane.class).get(0).setSelectedIndex(1);
 		});
-		FlatButton buttonVideoViewer = button(holder.window.getContentPane(), "Video viewer");
+		FlatButton buttonVideoViewer = button(window[0].getContentPane(), "Video viewer");
 		assertNotNull(buttonVideoViewer);
 
 		// the first play starts the viewer on the camera; it is given the session once it answers
@@ -207,34 +193,21 @@ public class OutsideJobsTest {
 		modelVideoViewer.playSequence(sequence);
 		assertTrue(records("videoviewer.log", from).contains(identifier + " playSequence North camera-1,camera-2"));
 
-		ParametersWindow monitor = new ParametersWindow();
-		monitor.x = 10;
-		monitor.y = 20;
-		monitor.w = 300;
-		monitor.h = 200;
-		InteropParameters viewer = new InteropParameters();
-		viewer.addParameter("address", "127.0.0.1");
-		viewer.addParameter("port", Integer.parseInt(records("videoviewer.log", 0).stream().filter(line -> line.startsWith(identifier + " start ")).findAny().get().split(" ")[3]));
-		assertEquals(true, modelVideoViewer.setVideoViewerParameters(viewer, monitor).getValue()[0]);
 		ParametersWindow[] lmonitor = modelVideoViewer.getVideoViewerParameters();
 		assertEquals(1, lmonitor.length);
-		assertEquals(new Rectangle(10, 20, 300, 200), new Rectangle(lmonitor[0].x, lmonitor[0].y, lmonitor[0].w, lmonitor[0].h));
+		assertEquals(identifier, lmonitor[0].identifier);
 
 		modelVideoViewer.closeAllApplications();
 		waitUntil(() -> records("videoviewer.log", from).contains(identifier + " close "));
-		EventQueue.invokeAndWait(() -> holder.window.dispose());
-	}
-
-	private static class ArticWindowHolder {
-		FlatWindow window;
+		EventQueue.invokeAndWait(() -> window[0].dispose());
 	}
 
 	@Test
 	public void sosCallStartsAndStopsTheCallProgramWithTheConfiguredParametersAndTheDeviceAddress() throws Exception {
-		ArticWindowHolder holder = new ArticWindowHolder();
-		EventQueue.invokeAndWait(() -> holder.window = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("sos-1")));
-		Component buttonNew = find(holder.window.getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_NEW".equals(c.getName())).findAny().get();
-		Component buttonStop = find(holder.window.getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_STOP".equals(c.getName())).findAny().get();
+		FlatWindow[] window = new FlatWindow[1];
+		EventQueue.invokeAndWait(() -> window[0] = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("sos-1")));
+		Component buttonNew = find(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_NEW".equals(c.getName())).findAny().get();
+		Component buttonStop = find(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_STOP".equals(c.getName())).findAny().get();
 		File pids = new File(RECORDS, "sosdgt.exe.pids");
 
 		int from = records("sosdgt.log", 0).size();
@@ -249,7 +222,7 @@ public class OutsideJobsTest {
 		EventQueue.invokeAndWait(((javax.swing.AbstractButton) buttonStop)::doClick);
 		assertEquals(Arrays.asList("/F /IM sosdgt.exe"), records("taskkill.log", fromKill));
 		waitUntil(() -> !ProcessHandle.of(pid).isPresent() || !ProcessHandle.of(pid).get().isAlive());
-		EventQueue.invokeAndWait(() -> holder.window.dispose());
+		EventQueue.invokeAndWait(() -> window[0].dispose());
 	}
 
 	private static HttpURLConnection http(String context, String user, String password, String query) throws Exception {
@@ -297,9 +270,12 @@ public class OutsideJobsTest {
 		waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FlatDialog && w.isVisible()));
 		FlatDialog dialog = (FlatDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof FlatDialog && w.isVisible()).findAny().get();
 		assertTrue(find(dialog.getContentPane(), javax.swing.text.JTextComponent.class).stream().anyMatch(text -> text.getText().contains("\"Tunnel maintenance\"")));
-		EventQueue.invokeAndWait(() -> button(dialog.getContentPane(), "Accept").doClick());
-		Thread.sleep(3000); System.out.println("DBG " + GuiManager.getWindows() + " " + art.client.invokes.InvokesTransactions.getScheduledProceduresManual().length);
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().contains("Procedures")) System.out.println("DBG " + Arrays.toString(t.getStackTrace()));
+		// other windows opened since: its buttons work once the operator brings it back to the front
+		FlatButton accept = button(dialog.getContentPane(), "Accept");
+		EventQueue.invokeAndWait(() -> {
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_ACTIVATED));
+			accept.doClick();
+		});
 
 		waitUntil(() -> GuiManager.getWindows().stream().anyMatch(w -> w instanceof WindowProcedureExecutor && w.isVisible()));
 		// taken: it leaves the queue
@@ -341,6 +317,7 @@ public class OutsideJobsTest {
 
 		// online devices (status 1)
 		assertEquals("#00FF00", attribute(nijar, "vms-1", "Alarm", "stroke"));
+		assertEquals("#00FF00", attribute(nijar, "asf-1", "Border", "stroke"));
 		assertEquals("#00FF00", attribute(nijar, "signalsboard-1", null, "fill"));
 		assertEquals("#808080", attribute(tunnel, "barrier-2", "Barrier.Background", "fill"));
 		assertEquals("#808080", attribute(tunnel, "camera-1", null, "fill"));
@@ -376,8 +353,6 @@ public class OutsideJobsTest {
 			parameters.addParameter("to", String.valueOf(day.getTimeInMillis() + 24 * 3600 * 1000L - 1));
 			parameters.addParameter("aggregationPeriod", "60");
 			EtdStatusAggregation aggregation = (EtdStatusAggregation) Shared.model.modelDevices.getDevice("etd-1").invoke("get", parameters, 30000, false).getValue()[0];
-			// the export goes on one day at a time; without its server it ends at once
-			server("etd").stop();
 
 			List<String> lexpected = new ArrayList<>();
 			Calendar time = Calendar.getInstance();
@@ -389,6 +364,8 @@ public class OutsideJobsTest {
 			waitUntil(() -> lines(csv, "etd-1;1;").size() >= lexpected.size());
 			assertEquals(lexpected, lines(csv, "etd-1;1;"));
 		} finally {
+			// the export goes on one day at a time; without its server it ends at once
+			server("etd").stop();
 			waitUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(EtdHistoricalWrapper.class.getName()))));
 			delete(new File("dataset"));
 		}

@@ -204,15 +204,16 @@ public class ControllerListenerHttp extends Thread
         }
     }
     
-    public void close(WebserverParameters parameters)throws Exception
+    public WebserverResult close(WebserverParameters parameters)throws Exception
     {
         try
         {
             implementation.close();
+            return new WebserverResult(200,Serialization.toString(true));
         }
         catch(Exception ex)
         {
-            
+            return new WebserverResult(400,ex.getMessage());
         }
     }
 }

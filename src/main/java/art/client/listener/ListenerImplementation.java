@@ -62,7 +62,16 @@ public class ListenerImplementation {
         return true;
     }
 
+    /**
+     * Ends the client a moment later, once the caller has its answer
+     */
     public void close() {
-        System.exit(0);
+        new Thread(() -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException exception) {
+            }
+            System.exit(0);
+        }).start();
     }
 }

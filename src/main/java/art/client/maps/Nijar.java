@@ -171,7 +171,7 @@ public class Nijar extends DeviceGraphicsRuntime
         }
 
         String colorBackground = "#000000";
-        String colorAlarm = "#FF0000";
+        String colorAlarm = "#00FF00";
 
         switch (status.status)
         {

@@ -3,6 +3,7 @@ package art.client.GUI.components;
 import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.models.Shared;
+import art.client.utils.ArticSwingUtils;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatLabel;
 import art.library.gui.flat.FlatMenuItem;
@@ -10,7 +11,6 @@ import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatTreeFilter;
 import art.library.gui.flat.FlatWindow;
-import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.Device;
 import art.library.utils.resources.Resources;
 
@@ -19,8 +19,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Insets;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,7 +50,10 @@ public class PanelTreeDevices extends FlatPanel {
         treeFilter.addSortCriteria(new String[]{Shared.getMessage("Group"), Shared.getMessage("Type")}, new String[]{"information.group", "getClassName"});
         treeFilter.addSortCriteria(new String[]{Shared.getMessage("Type"), Shared.getMessage("Group")}, new String[]{"getClassName", "information.group"});
         treeFilter.tree.setCellRenderer(new MyTreeCellRenderer());
-        treeFilter.addListener(new MyFlatTreeListener());
+        treeFilter.addListener(ArticSwingUtils.getTreeListenerSelected(lselected -> {
+            if (!lselected.isEmpty() && lselected.stream().allMatch(Device.class::isInstance))
+                reloadPopupMenu(lselected);
+        }));
 
         setLayout(new BorderLayout());
         add(treeFilter, BorderLayout.CENTER);
@@ -121,42 +122,6 @@ public class PanelTreeDevices extends FlatPanel {
             component.setText(Shared.getMessage(String.valueOf(object)) + "  ");
             component.setIcon(expanded ? iconNodeDown : iconNodeRight);
             return component;
-        }
-    }
-
-    private class MyFlatTreeListener extends FlatTreeListener {
-        @Override
-        public void keyPressed(KeyEvent event) {
-        }
-
-        @Override
-        public void selected(List<Object> lselected) {
-            if (!lselected.isEmpty() && lselected.stream().allMatch(Device.class::isInstance))
-                reloadPopupMenu(lselected);
-        }
-
-        @Override
-        public void doubleClick(Object selected) {
-        }
-
-        @Override
-        public void tooltip(Object selected, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void popup(List<Object> selected, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void dragDrop(Object current) {
-        }
-
-        @Override
-        public void dragging(Object current) {
-        }
-
-        @Override
-        public void checked() {
         }
     }
 }

@@ -211,7 +211,7 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
 			component.setIcon(isObject ? iconLeaf : (expanded ? iconFolderOpen : iconFolderClose));
 			component.setToolTipText(tooltip ? value.toString() : null);
 			component.setPreferredSize(null);
-			if (dynamicLabelResize && tree.getUI() instanceof BasicTreeUI) {
+			if (dynamicLabelResize && tree.getUI() instanceof BasicTreeUI && tree.getVisibleRect().width > 0) {
 				// the label takes the width the tree leaves at its depth
 				BasicTreeUI ui = (BasicTreeUI) tree.getUI();
 				int indent = ((DefaultMutableTreeNode) value).getLevel() * (ui.getLeftChildIndent() + ui.getRightChildIndent());

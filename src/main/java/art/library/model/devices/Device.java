@@ -17,6 +17,7 @@ import art.library.model.devices.barrier.Barrier;
 import art.library.model.devices.cctv.camera.Camera;
 import art.library.model.devices.cctv.mura.Mura;
 import art.library.model.devices.cctv.transcoding.VideoTranscoder;
+import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.controller.M.M_Controller;
 import art.library.model.devices.electricity.ups.Ups;
 import art.library.model.devices.etd.Etd;
@@ -68,6 +69,7 @@ import java.util.TimeZone;
     @JsonSubTypes.Type(value = Aid.class, name = "Aid"),
     @JsonSubTypes.Type(value = Anemometer.class, name = "Anemometer"),
     @JsonSubTypes.Type(value = Application.class, name = "Application"),
+    @JsonSubTypes.Type(value = Area.class, name = "Area"),
     @JsonSubTypes.Type(value = Asf.class, name = "Asf"),
     @JsonSubTypes.Type(value = Banner.class, name = "Banner"),
     @JsonSubTypes.Type(value = Barrier.class, name = "Barrier"),
@@ -174,7 +176,11 @@ public abstract class Device {
 
     /** A new command set of the family type, addressed to this device and otherwise empty. */
     @JsonIgnore
-    public abstract DeviceCommands getDeviceCommandsEmpty();
+    public DeviceCommands getDeviceCommandsEmpty() {
+	DeviceCommands commands		= new DeviceCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
 
     /** A copy of the given commands addressed to this device. */
     @JsonIgnore
@@ -232,6 +238,15 @@ public abstract class Device {
     public void setLastTimestampAlarmsUpdate(long timestamp) {
 	lastTimestampAlarmsUpdate	= timestamp;
 	lastTimestampUpdate			= Math.max(lastTimestampUpdate, timestamp);
+    }
+
+    /** Stamps the four part update times with one moment (a new device: one reading is shared). */
+    protected void setLastTimestampsUpdate() {
+	long timestamp	= System.currentTimeMillis();
+	setLastTimestampInformationUpdate(timestamp);
+	setLastTimestampStatusUpdate(timestamp);
+	setLastTimestampConfigurationUpdate(timestamp);
+	setLastTimestampAlarmsUpdate(timestamp);
     }
 
     /**

@@ -7,6 +7,7 @@ package art.library.model.devices;
 import art.library.model.devices.barrier.BarrierConfiguration;
 import art.library.model.devices.cctv.camera.CameraConfiguration;
 import art.library.model.devices.cctv.mura.MuraConfiguration;
+import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.controller.M.M_ControllerConfiguration;
 import art.library.model.devices.electricity.ups.UpsConfiguration;
 import art.library.model.devices.parking.ParkingConfiguration;
@@ -26,6 +27,7 @@ import com.fasterxml.jackson.annotation.JsonTypeInfo;
     use = JsonTypeInfo.Id.NAME)
 @JsonSubTypes({
     @JsonSubTypes.Type(value = DeviceConfiguration.class, name = "Device configuration"),
+    @JsonSubTypes.Type(value = AreaConfigurationArea.class, name = "Area configuration area"),
     @JsonSubTypes.Type(value = BannerConfiguration.class, name = "Banner configuration"),
     @JsonSubTypes.Type(value = BarrierConfiguration.class, name = "Barrier configuration"),
     @JsonSubTypes.Type(value = CameraConfiguration.class, name = "Camera configuration"),

@@ -9,7 +9,6 @@ import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatWindow;
-import art.library.gui.flat.listeners.FlatTabbedPaneListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.model.transactions.tutor.Procedure;
@@ -22,7 +21,6 @@ import art.library.tutor.gui.components.PanelProcedureElementInformationProcedur
 import art.library.tutor.gui.components.PanelTreeProcedures;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,20 +46,6 @@ public class PanelProcedureEditor extends FlatPanel {
 	public PanelProcedureEditor() {
 		tabbedPane = new FlatTabbedPane();
 		tabbedPane.allowTitleChange(false);
-		tabbedPane.setFlatTabbedPaneListener(new FlatTabbedPaneListener() {
-			@Override
-			public void name(FlatTabbedPane flatTabbedPane, int index, Component component, String name) {
-			}
-
-			@Override
-			public void close(FlatTabbedPane flatTabbedPane, int index, Component component) {
-				flatTabbedPane.removeTab(index);
-			}
-
-			@Override
-			public void open(FlatTabbedPane flatTabbedPane, int index, Component component) {
-			}
-		});
 		panelTreeProcedures = new PanelTreeProcedures(this);
 		panelTreeProcedures.setPreferredSize(new Dimension(300, 0));
 

@@ -113,6 +113,11 @@ public class GuiManager {
                 new String[]{"STATUS", panelData},
                 new String[]{"Configuration", window + "colors.junction.configuration.PanelJunctionConfiguration"},
                 panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.colors.area.Area", "traffic-light.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                new String[]{"Configuration", window + "colors.area.configuration.PanelAreaConfiguration"},
+                panelHistory, panelEffectiveView);
         for (String vms : new String[]{"general.VmsGeneral", "asf.Asf", "pvv.Pvv"})
             addDevicePanels("art.library.model.devices.vms." + vms, "vms.png",
                     new String[]{"INFORMATION", panelData},
@@ -141,6 +146,11 @@ public class GuiManager {
             lwindow.add(window);
         }
         window.grants();
+        // Windows that don't size themselves get a default size, centred on the screen
+        if (window.getWidth() < 200 || window.getHeight() < 150) {
+            window.setSize(1000, 700);
+            window.setLocationRelativeTo(null);
+        }
         if (lwindow.contains(window))
             window.setVisible(true);
     }

@@ -5,11 +5,9 @@ package art.library.model.devices.application;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceInformation;
 import art.library.model.devices.DeviceStatus;
 
-import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonRootName;
 
 @JsonRootName("Application")
@@ -23,20 +21,7 @@ public class Application extends Device {
 	status		= new DeviceStatus();
 	alarms		= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
+	setLastTimestampsUpdate();
     }
 
 }

@@ -4,7 +4,6 @@
 package art.library.model.devices.barrier;
 
 import art.library.model.devices.Device;
-import art.library.model.devices.DeviceCommands;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonRootName;
@@ -23,12 +22,7 @@ public class Barrier extends Device {
 	realtime		= new BarrierRealtime();
 	information.setIdentifier(identifier);
 	realtime.identifier	= identifier;
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
@@ -59,14 +53,6 @@ public class Barrier extends Device {
     @JsonIgnore
     public BarrierRealtime getDeviceRealtime() {
 	return (BarrierRealtime) realtime;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
 }

@@ -5,7 +5,6 @@ package art.library.model.devices.user;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceStatus;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -27,12 +26,7 @@ public class User extends Device {
 	configuration	= new UserConfiguration();
 	alarms			= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
@@ -45,14 +39,6 @@ public class User extends Device {
     @JsonIgnore
     public UserConfiguration getDeviceConfiguration() {
 	return (UserConfiguration) configuration;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
     /** Turns the named alarm on (stamped now) or off; disabling a user is its alarm_disabled. */

@@ -6,6 +6,7 @@ import art.client.GUI.components.window.GuiManager;
 import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.maps.WindowSynoptic;
 import art.client.models.Shared;
+import art.client.utils.ArticSwingUtils;
 import art.client.utils.EtdHistoricalWrapper;
 import art.client.utils.interfaces.SessionPermissionsStore;
 import art.library.gui.FlatGUI;
@@ -16,13 +17,10 @@ import art.library.gui.flat.FlatMenuItemRadio;
 import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatWindow;
-import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.model.devices.Device;
 import art.library.utils.resources.Resources;
 
 import java.awt.Component;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.List;
@@ -153,7 +151,15 @@ public class MapWindow extends ArticWindow {
     private void content() {
         map = new MapTileGeneral();
         panelTreeDevices = new PanelTreeDevices(Shared.getMessage("Devices"), "");
-        panelTreeDevices.treeFilter.addListener(new MyFlatTreeListener());
+        panelTreeDevices.treeFilter.addListener(ArticSwingUtils.getTreeListenerSelected(lselected -> {
+            List<Device> ldevice = lselected.stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
+            if (!ldevice.isEmpty())
+                map.selectDevices(ldevice);
+        }));
+        panelTreeDevices.treeFilter.addListener(ArticSwingUtils.getTreeListenerDoubleClick(selected -> {
+            if (selected instanceof Device)
+                GuiManager.openDeviceWindowProperties((Device) selected);
+        }));
 
         FlatSplitPane splitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPane.setLeftComponent(panelTreeDevices);
@@ -302,44 +308,5 @@ public class MapWindow extends ArticWindow {
         if (lastSelectedMap == map)
             lastSelectedMap = null;
         super.dispose();
-    }
-
-    private class MyFlatTreeListener extends FlatTreeListener {
-        @Override
-        public void keyPressed(KeyEvent event) {
-        }
-
-        @Override
-        public void selected(List<Object> lselected) {
-            List<Device> ldevice = lselected.stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
-            if (!ldevice.isEmpty())
-                map.selectDevices(ldevice);
-        }
-
-        @Override
-        public void doubleClick(Object selected) {
-            if (selected instanceof Device)
-                GuiManager.openDeviceWindowProperties((Device) selected);
-        }
-
-        @Override
-        public void tooltip(Object selected, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void popup(List<Object> selected, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void dragDrop(Object current) {
-        }
-
-        @Override
-        public void dragging(Object current) {
-        }
-
-        @Override
-        public void checked() {
-        }
     }
 }

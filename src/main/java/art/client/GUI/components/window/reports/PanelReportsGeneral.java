@@ -3,6 +3,7 @@ package art.client.GUI.components.window.reports;
 import art.client.GUI.components.ArticPanel;
 import art.client.GUI.components.PanelTreeFolderObjects;
 import art.client.models.Shared;
+import art.client.utils.ArticSwingUtils;
 import art.library.gui.flat.FlatDateTimePicker;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSplitPane;
@@ -10,16 +11,12 @@ import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.combobox.FlatComboBox;
-import art.library.gui.flat.listeners.FlatTabbedPaneListener;
-import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.interop.InteropParameter;
 import art.library.model.devices.Device;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -65,7 +62,13 @@ public abstract class PanelReportsGeneral extends ArticPanel {
         FlatPanel panelLeft = new FlatPanel();
         treeDevices = new PanelTreeFolderObjects(Shared.getMessage("Devices"));
         treeDevices.enableEditOptions(false);
-        treeDevices.addListener(new MyTreeListener());
+        // the device selected in the tree is the one the report is about
+        treeDevices.addListener(ArticSwingUtils.getTreeListenerSelected(listObjects -> {
+            if (listObjects.size() > 0 && listObjects.get(0) instanceof PanelTreeFolderObjects.MyTreePathObject
+                    && ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject() instanceof Device) {
+                selectedDevice = (Device) ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject();
+            }
+        }));
         panelLeft.setLayout(new BorderLayout());
         panelLeft.add(treeDevices, BorderLayout.CENTER);
         panelLeft.setPreferredSize(new Dimension(320, 0));
@@ -87,20 +90,6 @@ public abstract class PanelReportsGeneral extends ArticPanel {
 
         tabbedPaneResults = new FlatTabbedPane();
         tabbedPaneResults.allowTitleChange(false);
-        tabbedPaneResults.setFlatTabbedPaneListener(new FlatTabbedPaneListener() {
-            @Override
-            public void name(FlatTabbedPane flatTabbedPane, int index, Component component, String name) {
-            }
-
-            @Override
-            public void close(FlatTabbedPane flatTabbedPane, int index, Component component) {
-                flatTabbedPane.removeTab(index);
-            }
-
-            @Override
-            public void open(FlatTabbedPane flatTabbedPane, int index, Component component) {
-            }
-        });
 
         FlatPanel panelRight = new FlatPanel();
         panelRight.setLayout(new BorderLayout());
@@ -251,47 +240,5 @@ public abstract class PanelReportsGeneral extends ArticPanel {
 
     @Override
     public void deselection() {
-    }
-
-    /**
-     * The device selected in the tree is the one the report is about
-     */
-    private class MyTreeListener extends FlatTreeListener {
-
-        @Override
-        public void selected(List<Object> listObjects) {
-            if (listObjects.size() > 0 && listObjects.get(0) instanceof PanelTreeFolderObjects.MyTreePathObject
-                    && ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject() instanceof Device) {
-                selectedDevice = (Device) ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject();
-            }
-        }
-
-        @Override
-        public void keyPressed(KeyEvent event) {
-        }
-
-        @Override
-        public void doubleClick(Object object) {
-        }
-
-        @Override
-        public void tooltip(Object object, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void popup(List<Object> lselectedObject, Component component, MouseEvent event) {
-        }
-
-        @Override
-        public void dragDrop(Object object) {
-        }
-
-        @Override
-        public void dragging(Object object) {
-        }
-
-        @Override
-        public void checked() {
-        }
     }
 }

@@ -22,12 +22,7 @@ public class Pa extends Device {
 	realtime	= new PaRealtime();
 	information.setIdentifier(identifier);
 	realtime.identifier	= identifier;
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override

@@ -5,7 +5,6 @@ package art.library.model.devices.cctv.camera;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.cctv.camera.information.CameraInformationConnection;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -23,12 +22,7 @@ public class Camera extends Device {
 	configuration	= new CameraConfiguration();
 	alarms			= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
@@ -47,14 +41,6 @@ public class Camera extends Device {
     @JsonIgnore
     public CameraConfiguration getDeviceConfiguration() {
 	return (CameraConfiguration) configuration;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
     /**

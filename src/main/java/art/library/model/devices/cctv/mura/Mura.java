@@ -5,7 +5,6 @@ package art.library.model.devices.cctv.mura;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceInformation;
 import art.library.model.devices.DeviceStatus;
 
@@ -24,26 +23,13 @@ public class Mura extends Device {
 	configuration	= new MuraConfiguration();
 	alarms			= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
     @JsonIgnore
     public MuraConfiguration getDeviceConfiguration() {
 	return (MuraConfiguration) configuration;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
 }

@@ -5,7 +5,6 @@ package art.library.model.devices.rzeszow.customs;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceStatus;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -22,26 +21,13 @@ public class Customs extends Device {
 	status		= new DeviceStatus();
 	alarms		= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
     @JsonIgnore
     public CustomsInformation getDeviceInformation() {
 	return (CustomsInformation) information;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
 }

@@ -21,12 +21,7 @@ public class Route extends Device {
 	configuration	= new RouteConfiguration();
 	alarms			= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override

@@ -23,12 +23,7 @@ public class Segment extends Device {
 	realtime		= new SegmentRealtime();
 	information.setIdentifier(identifier);
 	realtime.identifier	= identifier;
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override

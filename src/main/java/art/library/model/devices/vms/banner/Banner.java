@@ -5,7 +5,6 @@ package art.library.model.devices.vms.banner;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.DeviceStatus;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -23,12 +22,7 @@ public class Banner extends Device {
 	configuration	= new BannerConfiguration();
 	alarms			= new DeviceAlarms();
 	information.setIdentifier(identifier);
-	// One reading is shared, so all four last-update times start equal.
-	long timestamp	= System.currentTimeMillis();
-	setLastTimestampInformationUpdate(timestamp);
-	setLastTimestampStatusUpdate(timestamp);
-	setLastTimestampConfigurationUpdate(timestamp);
-	setLastTimestampAlarmsUpdate(timestamp);
+	setLastTimestampsUpdate();
     }
 
     @Override
@@ -41,14 +35,6 @@ public class Banner extends Device {
     @JsonIgnore
     public BannerConfiguration getDeviceConfiguration() {
 	return (BannerConfiguration) configuration;
-    }
-
-    @Override
-    @JsonIgnore
-    public DeviceCommands getDeviceCommandsEmpty() {
-	DeviceCommands commands		= new DeviceCommands();
-	commands.deviceIdentifier	= getIdentifier();
-	return commands;
     }
 
 }

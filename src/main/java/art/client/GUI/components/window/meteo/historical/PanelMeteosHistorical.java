@@ -9,7 +9,6 @@ import art.library.gui.flat.FlatSplitPane;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatToast;
-import art.library.gui.flat.listeners.FlatTabbedPaneListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.interop.InteropParameter;
@@ -24,7 +23,6 @@ import art.library.model.devices.tunnel.enviromental.opacimeter.Opacimeter;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -63,20 +61,6 @@ public class PanelMeteosHistorical extends ArticPanel {
 
         tabbedPane = new FlatTabbedPane();
         tabbedPane.allowTitleChange(false);
-        tabbedPane.setFlatTabbedPaneListener(new FlatTabbedPaneListener() {
-            @Override
-            public void name(FlatTabbedPane flatTabbedPane, int index, Component component, String name) {
-            }
-
-            @Override
-            public void close(FlatTabbedPane flatTabbedPane, int index, Component component) {
-                flatTabbedPane.removeTab(index);
-            }
-
-            @Override
-            public void open(FlatTabbedPane flatTabbedPane, int index, Component component) {
-            }
-        });
 
         FlatPanel panelDates = new FlatPanel();
         panelDates.setLayout(new BorderLayout());

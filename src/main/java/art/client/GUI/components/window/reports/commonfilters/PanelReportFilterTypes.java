@@ -15,7 +15,8 @@ import java.util.stream.Stream;
 import javax.swing.JComponent;
 
 /**
- * Filter of a report by the types (device classes) of the allowed devices
+ * Filter of a report by the types (device classes) of the allowed devices; a subclass filters by
+ * other names of theirs (getAllowedElements)
  */
 public abstract class PanelReportFilterTypes extends AbstractPanelReportFilter {
 
@@ -58,7 +59,7 @@ public abstract class PanelReportFilterTypes extends AbstractPanelReportFilter {
         );
     }
 
-    private static Set getAllowedElements(List<Device> allowedDevices) {
+    protected Set getAllowedElements(List<Device> allowedDevices) {
         return allowedDevices.stream().map(el -> getTranslation(el.getClassName())).collect(Collectors.toSet());
     }
 

@@ -1,7 +1,10 @@
 /*
- * A traffic-light area: its junctions and its measurement points.
+ * A traffic-light area: its junctions and its measurement points. It is the configuration of an
+ * area device (colors.area.Area).
  */
 package art.library.model.devices.colors.area.configuration;
+
+import art.library.model.devices.DeviceConfiguration;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -11,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @JsonRootName("Area configuration area")
-public class AreaConfigurationArea {
+public class AreaConfigurationArea extends DeviceConfiguration {
 
     @JsonProperty("Junctions")
     public List<AreaConfigurationJunction> ljunction					= new ArrayList<>();

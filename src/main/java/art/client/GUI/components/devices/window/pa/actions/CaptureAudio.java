@@ -74,7 +74,7 @@ public class CaptureAudio {
 			GuiManager.getWindows().stream()
 					.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
 					.findAny()
-					.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("There is no sound input device") + ". ", FlatToast.TOAST_ERROR));
+					.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("There is no sound input device") + ". ", FlatToast.TOAST_ERROR, false));
 		} catch (Exception exception) {
 		} finally {
 			if (line != null) {

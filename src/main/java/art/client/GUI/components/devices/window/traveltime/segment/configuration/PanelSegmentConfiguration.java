@@ -3,19 +3,19 @@ package art.client.GUI.components.devices.window.traveltime.segment.configuratio
 import art.client.GUI.components.ArticPanel;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTableInput;
-import art.library.model.devices.traveltime.segment.SegmentConfiguration;
+import art.library.model.devices.DeviceConfiguration;
 
 import java.awt.BorderLayout;
 
 /**
- * The configuration of a travel-time segment. The configuration of the family holds no settings of its
- * own yet, so the table holds only its title.
+ * The configuration of a travel-time segment (and of a route, PanelRouteConfiguration). The configuration
+ * of the family holds no settings of its own yet, so the table holds only its title.
  */
 public class PanelSegmentConfiguration extends ArticPanel {
-	private SegmentConfiguration configuration = null;
+	private DeviceConfiguration configuration = null;
 	private FlatTableInput tableConfiguration = null;
 
-	public PanelSegmentConfiguration(SegmentConfiguration configuration) {
+	public PanelSegmentConfiguration(DeviceConfiguration configuration) {
 		this.configuration = configuration;
 		tableConfiguration = new FlatTableInput(200);
 		tableConfiguration.addTitle(Shared.getMessage("Configuration"), Shared.model.modelGui.TABLE_TITLE_HEIGTH);
@@ -25,7 +25,7 @@ public class PanelSegmentConfiguration extends ArticPanel {
 		add(tableConfiguration.getScrollPane(), BorderLayout.CENTER);
 	}
 
-	public void reload(SegmentConfiguration configuration) {
+	public void reload(DeviceConfiguration configuration) {
 		this.configuration = configuration;
 	}
 
