@@ -114,6 +114,7 @@ public class ControllerListener extends Controller implements Runnable {
 						return new InteropResponse(Shared.model.getApplication(getLong(parameters,"timestamp")));
 
 					case "getDevicesHistory":
+						if (Shared.controllerDatabase==null) throw new SerializationException(Shared.getMessage("No database"));
 						return new InteropResponse(Shared.model.getDevices((String)parameters.getParameterValue("identifier"),getLong(parameters,"from"),getLong(parameters,"to")));
 
 					case "getActions":
