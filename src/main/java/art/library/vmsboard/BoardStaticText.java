@@ -1,7 +1,6 @@
 package art.library.vmsboard;
 
 import art.library.utils.ArticImages;
-import art.library.vmsboard.configuration.Shared;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -18,11 +17,6 @@ import java.awt.image.BufferedImage;
 @JsonRootName(value = "Board static text")
 @JsonPropertyOrder({"x", "y", "w", "h", "Font name", "Length", "Alignment", "Color foreground", "Color background", "Text"})
 public class BoardStaticText extends BoardObject {
-
-  static {
-    // The sign fonts are loaded the first time a text is used
-    VmsBoard.initialise();
-  }
 
   /** x component of the board static text object location point. */
   @JsonProperty(value = "x")
@@ -104,27 +98,18 @@ public class BoardStaticText extends BoardObject {
       g2.fillRect(x, y, w, h);
       int width = 0;
       for (int i = 0; i < text.length(); i++) {
-        width += getLetterImage(text.substring(i, i + 1)).getWidth();
+        width += BoardText.getLetterImage(fontName, text.substring(i, i + 1)).getWidth();
       }
       int left = x;
       if (alignment == 0) left = x + (w - width) / 2;
       else if (alignment == 4) left = x + w - width;
       for (int i = 0; i < text.length(); i++) {
-        BufferedImage image = ArticImages.cloneImage(getLetterImage(text.substring(i, i + 1)));
+        BufferedImage image = ArticImages.cloneImage(BoardText.getLetterImage(fontName, text.substring(i, i + 1)));
         ArticImages.swapColors(Color.white, Color.black, new Color(foregroundColor), new Color(backgroundColor), image);
         g2.drawImage(image, left, y, null);
         left += image.getWidth();
       }
     } catch (Exception e) { }
-  }
-
-  /** Letters missing from the font are drawn as '?'. */
-  @JsonIgnore
-  private BufferedImage getLetterImage(String letter) {
-    BufferedImage image = Shared.configuration.getLetter(fontName, letter);
-    if (image == null)
-      image = Shared.configuration.getLetter(fontName, "?");
-    return image;
   }
 
 }

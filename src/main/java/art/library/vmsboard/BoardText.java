@@ -566,7 +566,7 @@ public class BoardText extends BoardObject
     }
 
     @JsonIgnore
-    private BufferedImage getLetterImage(String fontName, String letter)
+    static BufferedImage getLetterImage(String fontName, String letter)
     {        
         BufferedImage image = Shared.configuration.getLetter(fontName, letter);  
         if (image == null)

@@ -37,6 +37,7 @@ import art.library.model.devices.vms.asf.Asf;
 import art.library.model.devices.vms.banner.Banner;
 import art.library.model.devices.vms.general.VmsGeneral;
 import art.library.model.devices.vms.pvv.Pvv;
+import art.library.utils.common.DateUtils;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -55,11 +56,8 @@ import com.fasterxml.jackson.databind.annotation.JsonSerialize;
 
 import java.awt.geom.Point2D;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.time.format.DateTimeParseException;
-import java.util.Date;
-import java.util.TimeZone;
 
 @JsonRootName("Device")
 @JsonTypeInfo(
@@ -314,9 +312,7 @@ public abstract class Device {
 
     /** The time as an ISO date in UTC, the form the device JSON uses. */
     public static String getDate(long timestamp) {
-	SimpleDateFormat format		= new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-	format.setTimeZone(TimeZone.getTimeZone("UTC"));
-	return format.format(new Date(timestamp));
+	return DateUtils.getTimestampUTC(timestamp);
     }
 
     @JsonIgnore

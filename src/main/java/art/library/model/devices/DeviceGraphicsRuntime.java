@@ -13,7 +13,6 @@ import com.kitfox.svg.SVGElement;
 import com.kitfox.svg.Text;
 import com.kitfox.svg.Tspan;
 import com.kitfox.svg.animation.AnimationElement;
-import com.kitfox.svg.xml.StyleAttribute;
 
 import java.awt.Graphics2D;
 import java.util.List;
@@ -49,9 +48,11 @@ public abstract class DeviceGraphicsRuntime {
 
     /** The value of the attribute, or null when the element lacks it. */
     protected String getAttribute(SVGElement element, String name) {
-	StyleAttribute attribute	= element.getPresAbsolute(name);
-	if (attribute == null) attribute = element.getStyleAbsolute(name);
-	return (attribute != null) ? attribute.getStringValue() : null;
+	try {
+	    return ArticScalableVectorGraphics.getAttributeString(element, name);
+	} catch (Exception exception) {
+	    return null;
+	}
     }
 
     protected void setAttribute(SVGElement element, String name, int value) {

@@ -224,9 +224,7 @@ public class NumberUtils {
 	 */	
 	public static int[] toIntArray(double valor, int enteros, int decimales, boolean signo){
 		try{
-			// Obtiene el multiplicador de decimales ej: 0,16 => 10^2 = 100 
-			double divisor = Math.pow(10, decimales);
-			// Multiplica el valor por el divisor de decimales ej: 10,164 => 1016
+			// Multiplica el valor por 10^decimales ej: 10,164 => 1016
 			// (sobre su representación decimal, para que 1,15 dé 115 y no 114)
 			int numero = new BigDecimal(Double.toString(valor)).movePointRight(decimales).intValue();
 			// Convierte el entero a cadena formateando con ceros de relleno por la izquierda 
