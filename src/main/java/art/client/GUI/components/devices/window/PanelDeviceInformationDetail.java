@@ -3,7 +3,6 @@ package art.client.GUI.components.devices.window;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatSplitPane;
-import art.library.gui.flat.FlatWindow;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceInformation;
 
@@ -12,9 +11,6 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 import javax.swing.JSplitPane;
-import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * Panel Device Information with a detail: the general information beside the family's own detail
@@ -56,19 +52,6 @@ public class PanelDeviceInformationDetail extends PanelDeviceInformation {
     if (panelSelected != null) {
       panelSelected.selection();
     }
-    FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-    if (window != null) {
-      window.revalidate();
-    }
-  }
-
-  @Override
-  public void deselection() {
-    super.deselection();
-    FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-    if (window != null) {
-      window.revalidate();
-    }
   }
 
   @Override
@@ -106,16 +89,6 @@ public class PanelDeviceInformationDetail extends PanelDeviceInformation {
 
       flatTabbedPane.addTab(Shared.getMessage("General"), panelGeneral);
       flatTabbedPane.addTab(Shared.getMessage("Documents"), panelDeviceInformationDocuments);
-      flatTabbedPane.addChangeListener(new ChangeListener() {
-        @Override
-        public void stateChanged(ChangeEvent e) {
-          if (panelSelected != null) {
-            panelSelected.deselection();
-          }
-          panelSelected = (FlatPanel)flatTabbedPane.getSelectedComponent();
-          panelSelected.selection();
-        }
-      });
       setLayout(new BorderLayout());
       add(flatTabbedPane, BorderLayout.CENTER);
       panelSelected = (FlatPanel)flatTabbedPane.getSelectedComponent();

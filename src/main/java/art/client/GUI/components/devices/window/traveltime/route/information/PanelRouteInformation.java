@@ -11,8 +11,6 @@ import art.library.model.devices.traveltime.route.RouteInformation;
 import java.awt.BorderLayout;
 
 import javax.swing.SwingUtilities;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 /**
  * The information of a travel-time route: its general information and its documents.
@@ -74,19 +72,8 @@ public class PanelRouteInformation extends PanelDeviceInformation {
 			RouteInformation information = (RouteInformation) getDeviceInformation();
 			panelRouteInformationGeneral = new PanelRouteInformationGeneral((Route) device);
 			panelDeviceInformationDocuments = new PanelDeviceInformationDocuments(information);
-			flatTabbedPane.allowTitleChange(false);
 			flatTabbedPane.addTab(Shared.getMessage("General"), panelRouteInformationGeneral);
 			flatTabbedPane.addTab(Shared.getMessage("Documents"), panelDeviceInformationDocuments);
-			flatTabbedPane.addChangeListener(new ChangeListener() {
-				@Override
-				public void stateChanged(ChangeEvent e) {
-					if (panelSelected != null) {
-						panelSelected.deselection();
-					}
-					panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();
-					panelSelected.selection();
-				}
-			});
 			setLayout(new BorderLayout());
 			add(flatTabbedPane, BorderLayout.CENTER);
 			panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();
