@@ -1,6 +1,8 @@
 package art.client;
 
 import static art.client.DeviceServerProcess.waitUntil;
+import static art.library.gui.FlatTesting.findAll;
+import static art.library.gui.FlatTesting.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -135,23 +137,8 @@ public class ClientWindowsTest {
 
 	// ------------------------------------------------------------------------------------ helpers
 
-	private static <T> T edt(Callable<T> callable) throws Exception {
-		Object[] result = new Object[1];
-		Exception[] failure = new Exception[1];
-		EventQueue.invokeAndWait(() -> {
-			try {
-				result[0] = callable.call();
-			} catch (Exception exception) {
-				failure[0] = exception;
-			}
-		});
-		if (failure[0] != null)
-			throw failure[0];
-		return (T) result[0];
-	}
-
 	private static <T extends ArticWindow> T open(Callable<T> window) throws Exception {
-		return edt(() -> {
+		return onEdt(() -> {
 			T opened = window.call();
 			opened.setSize(1200, 800);
 			GuiManager.show(opened);
@@ -173,20 +160,9 @@ public class ClientWindowsTest {
 		throw new NoSuchFieldException(name);
 	}
 
-	private static <T> List<T> find(Container container, Class<T> clazz) {
-		List<T> lfound = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (clazz.isInstance(component))
-				lfound.add(clazz.cast(component));
-			if (component instanceof Container)
-				lfound.addAll(find((Container) component, clazz));
-		}
-		return lfound;
-	}
-
 	// selects the row of the table that holds the object the test picks
 	private static void select(FlatTableVerticalFilter table, java.util.function.Predicate<Object> row) throws Exception {
-		edt(() -> {
+		onEdt(() -> {
 			int index = ((List<?>) table.tableData.dataFiltered).indexOf(table.tableData.dataFiltered.stream().filter(row).findFirst().get());
 			table.table.setRowSelectionInterval(index, index);
 			return null;
@@ -197,10 +173,10 @@ public class ClientWindowsTest {
 	private static void chooseFile(File file) {
 		Thread thread = new Thread(() -> {
 			try {
-				waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !find(w, JFileChooser.class).isEmpty()));
+				waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing() && !findAll(w, JFileChooser.class).isEmpty()));
 				EventQueue.invokeAndWait(() -> {
-					Window window = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && !find(w, JFileChooser.class).isEmpty()).findFirst().get();
-					JFileChooser chooser = find(window, JFileChooser.class).get(0);
+					Window window = Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && !findAll(w, JFileChooser.class).isEmpty()).findFirst().get();
+					JFileChooser chooser = findAll(window, JFileChooser.class).get(0);
 					chooser.setSelectedFile(file);
 					chooser.setSelectedFiles(new File[]{file});
 					chooser.approveSelection();
@@ -220,14 +196,14 @@ public class ClientWindowsTest {
 
 	private static PanelReportsResult generate(WindowReports window) throws Exception {
 		PanelReports panelReports = get(window, "panelReports");
-		edt(() -> {
+		onEdt(() -> {
 			((FlatButton) get(window, "buttonGetData")).doClick();
 			return null;
 		});
-		List<PanelReportsResult> lresult = find(panelReports.panelSelected, PanelReportsResult.class);
+		List<PanelReportsResult> lresult = findAll(panelReports.panelSelected, PanelReportsResult.class);
 		PanelReportsResult result = lresult.get(lresult.size() - 1);
 		// the progress shows while the server works
-		assertEquals(1, find(result, FlatProgressBar.class).size());
+		assertEquals(1, findAll(result, FlatProgressBar.class).size());
 		waitUntil(() -> result.data != null);
 		return result;
 	}
@@ -237,24 +213,24 @@ public class ClientWindowsTest {
 		WindowReports window = open(WindowReports::new);
 		PanelReportsResult pdf = generate(window);
 		assertEquals("%PDF", new String(pdf.data, 0, 4, "ISO-8859-1"));
-		waitUntil(() -> find(pdf, Component.class).stream().anyMatch(component -> component.getClass().getName().startsWith("org.icepdf")));
+		waitUntil(() -> findAll(pdf, Component.class).stream().anyMatch(component -> component.getClass().getName().startsWith("org.icepdf")));
 		File filePdf = new File(folder.getRoot(), "alarms.pdf");
 		chooseFile(filePdf);
-		edt(() -> {
+		onEdt(() -> {
 			pdf.saveFileAs("pdf", "PDF files");
 			return null;
 		});
 		assertTrue(Arrays.equals(pdf.data, Files.readAllBytes(filePdf.toPath())));
 
 		PanelReports panelReports = get(window, "panelReports");
-		edt(() -> {
+		onEdt(() -> {
 			((FlatTableInput) get(panelReports.panelSelected, "tableFilter")).setValue(Shared.getMessage("Format"), "CSV");
 			return null;
 		});
 		PanelReportsResult csv = generate(window);
 		File fileCsv = new File(folder.getRoot(), "alarms.csv");
 		chooseFile(fileCsv);
-		edt(() -> {
+		onEdt(() -> {
 			((FlatButton) get(csv, "buttonSaveFile")).doClick();
 			return null;
 		});
@@ -269,7 +245,7 @@ public class ClientWindowsTest {
 	public void trafficReportOfACounterFromItsServersData() throws Exception {
 		WindowReports window = open(WindowReports::new);
 		PanelReports panelReports = get(window, "panelReports");
-		edt(() -> {
+		onEdt(() -> {
 			((javax.swing.JTabbedPane) get(panelReports, "tabbedPane")).setSelectedIndex(1);
 			PanelTreeFolderObjects tree = get(panelReports.panelSelected, "treeDevices");
 			tree.tree.expandAll();
@@ -297,12 +273,12 @@ public class ClientWindowsTest {
 		SequencesWindow window = open(SequencesWindow::new);
 		Object panel = get(window, "panelSequences");
 		FlatTableVerticalFilter tableUsers = get(panel, "tableUsers");
-		edt(() -> {
+		onEdt(() -> {
 			window.edit(true);
 			return null;
 		});
 		select(tableUsers, user -> ((UserIdentification) user).username.equals("operator"));
-		edt(() -> {
+		onEdt(() -> {
 			((FlatButton) get(panel, "buttonNewSequence")).doClick();
 			((FlatTableInput) get(panel, "tableSequenceSelected")).setValue("Name", "Tour");
 			FlatTableVerticalFilter cameras = ((PanelSources) get(panel, "panelSources")).panelCameraSources.tableCameraSource;
@@ -311,16 +287,16 @@ public class ClientWindowsTest {
 			return null;
 		});
 		FlatTableVerticalFilter tableOrder = ((PanelSequenceOrder) get(panel, "panelSequenceCameraOrder")).tableSequenceOrder;
-		String first = edt(() -> ((PanelSequenceOrder.SequenceOrderBean) tableOrder.tableData.getData(0)).cameraInformationSequenceCamera.source);
+		String first = onEdt(() -> ((PanelSequenceOrder.SequenceOrderBean) tableOrder.tableData.getData(0)).cameraInformationSequenceCamera.source);
 		select(tableOrder, bean -> ((PanelSequenceOrder.SequenceOrderBean) bean).order == 1);
-		edt(() -> {
+		onEdt(() -> {
 			((FlatButton) get(panel, "buttonArrowDown")).doClick();
 			((FlatButton) get(panel, "buttonSave")).doClick();
 			window.reload();
 			return null;
 		});
 		select(tableUsers, user -> ((UserIdentification) user).username.equals("operator"));
-		Object[] lsequence = edt(() -> ((PanelTableSequences) get(panel, "panelTableSequences")).tableSequences.getData());
+		Object[] lsequence = onEdt(() -> ((PanelTableSequences) get(panel, "panelTableSequences")).tableSequences.getData());
 		assertEquals(1, lsequence.length);
 		CameraInformationSequence sequence = (CameraInformationSequence) lsequence[0];
 		assertEquals("Tour", sequence.name);
@@ -335,12 +311,12 @@ public class ClientWindowsTest {
 	public void translationIsEditedSavedAndUsed() throws Exception {
 		WindowTranslations window = open(WindowTranslations::new);
 		Object panel = get(window, "panelSettings");
-		edt(() -> {
+		onEdt(() -> {
 			window.edit(true);
 			return null;
 		});
 		select(get(panel, "tableKeys"), key -> key.equals("Devices"));
-		edt(() -> {
+		onEdt(() -> {
 			FlatTableInput table = get(get(panel, "panelEditMessage"), "tableEditMessage");
 			((FlatTextField) table.getComponentValue("en")).setText("Equipment");
 			((FlatButton) get(panel, "buttonSave")).doClick();
@@ -354,7 +330,7 @@ public class ClientWindowsTest {
 	private static PanelPermissionsManagement openUser(String username) throws Exception {
 		WindowPermissionsManagement window = open(WindowPermissionsManagement::new);
 		PanelPermissionsManagement panel = get(window, "panelGrantsManagement");
-		edt(() -> {
+		onEdt(() -> {
 			UserIdentification user = Arrays.stream(getController().getUsersIdentification(getController().getGroups())).filter(u -> u.username.equals(username)).findAny().get();
 			((RecordListener) ((art.client.GUI.components.window.permissions.management.PanelUserSelection) get(panel, "panelUserSelection")).getListener()).record(new Object[]{user});
 			window.edit(true);
@@ -367,7 +343,7 @@ public class ClientWindowsTest {
 	public void grantsOfAUsersGroupChange() throws Exception {
 		PanelPermissionsManagement panel = openUser("viewer");
 		FlatTableVerticalFilter tableGrants = get(panel, "tableGrants");
-		edt(() -> {
+		onEdt(() -> {
 			// the yes/no editor of the table tells its choice to the table's listeners
 			FlatComboBox yes = new FlatComboBox();
 			yes.setItems(new Boolean[]{true});
@@ -385,7 +361,7 @@ public class ClientWindowsTest {
 	@Test
 	public void userIsEditedAndSaved() throws Exception {
 		PanelPermissionsManagement panel = openUser("operator");
-		edt(() -> {
+		onEdt(() -> {
 			FlatTableInput table = get(get(panel, "panelDataUserInformation"), "tableUserEdit");
 			((FlatTextField) table.getComponentValue("Email")).setText("olivia@example.com");
 			((art.library.gui.flat.FlatCheckBox) table.getComponentValue("Enabled")).doClick();
@@ -401,9 +377,9 @@ public class ClientWindowsTest {
 	@Test
 	public void pictogramsAreAddedRenamedMovedAndDeleted() throws Exception {
 		WindowVmsPictogramLibrary window = open(WindowVmsPictogramLibrary::new);
-		PanelVmsPictograms panel = find(window.getContentPane(), PanelVmsPictograms.class).get(0);
+		PanelVmsPictograms panel = findAll(window.getContentPane(), PanelVmsPictograms.class).get(0);
 		PanelTreeFolders tree = get(panel, "panelTreePictograms");
-		edt(() -> {
+		onEdt(() -> {
 			window.edit(true);
 			tree.tree.expandAll();
 			for (int row = 0; row < tree.tree.getRowCount(); row++)
@@ -414,15 +390,15 @@ public class ClientWindowsTest {
 		File image = folder.newFile("arrow.png");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", image);
 		chooseFile(image);
-		edt(() -> {
+		onEdt(() -> {
 			panel.addPictogram();
 			return null;
 		});
 		List<PanelVmsGraphicPictogram> lgraphic = get(panel, "lpanelVmsGraphic");
-		assertEquals(Arrays.asList("Danger", "Roadworks", "arrow.png"), edt(() -> lgraphic.stream().map(g -> g.getVmsGeneralCommandsPictogram().name).collect(Collectors.toList())));
+		assertEquals(Arrays.asList("Danger", "Roadworks", "arrow.png"), onEdt(() -> lgraphic.stream().map(g -> g.getVmsGeneralCommandsPictogram().name).collect(Collectors.toList())));
 
 		// renamed, the pictogram is saved under its new name as well
-		edt(() -> {
+		onEdt(() -> {
 			lgraphic.get(2).textField.setText("Left arrow");
 			panel.saveNames();
 			lgraphic.stream().filter(g -> g.getVmsGeneralCommandsPictogram().name.equals("Left arrow")).findAny().get().setSelected(true);
@@ -431,9 +407,9 @@ public class ClientWindowsTest {
 		});
 		// the folder picked in the pop-up takes the selected pictogram
 		waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FlatTreePicker && w.isShowing()));
-		edt(() -> {
+		onEdt(() -> {
 			FlatTreePicker picker = (FlatTreePicker) Arrays.stream(Window.getWindows()).filter(w -> w instanceof FlatTreePicker && w.isShowing()).findAny().get();
-			PanelTreeFolders folders = find(picker.getContentPane(), PanelTreeFolders.class).get(0);
+			PanelTreeFolders folders = findAll(picker.getContentPane(), PanelTreeFolders.class).get(0);
 			DefaultMutableTreeNode root = (DefaultMutableTreeNode) folders.tree.getModel().getRoot();
 			for (java.util.Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements(); ) {
 				Object folder = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
@@ -446,7 +422,7 @@ public class ClientWindowsTest {
 		assertEquals(Arrays.asList("Parking", "Left arrow"), Arrays.stream(getController().getVmsGeneralCommandsPictogram("Information", "x")).map(p -> p.name).collect(Collectors.toList()));
 		assertEquals(Arrays.asList("Danger", "Roadworks", "arrow.png"), Arrays.stream(getController().getVmsGeneralCommandsPictogram("Warnings", "x")).map(p -> p.name).collect(Collectors.toList()));
 
-		edt(() -> {
+		onEdt(() -> {
 			lgraphic.stream().filter(g -> g.getVmsGeneralCommandsPictogram().name.equals("arrow.png")).findAny().get().setSelected(true);
 			panel.deleteMessages();
 			return null;
@@ -458,10 +434,10 @@ public class ClientWindowsTest {
 	public void procedureRunsFromTheExecutorAndItsFailedActionsAreResent() throws Exception {
 		serverNo.stop();
 		Procedure procedure = Arrays.stream(InvokesTransactions.getProceduresSummary("Tunnel")).filter(p -> p.name.equals("Tunnel maintenance")).findAny().get();
-		ArticWindow window = edt(() -> GuiManager.newTutorExecutorWindow(procedure));
-		PanelProcedureExecutor executor = find(window.getContentPane(), PanelProcedureExecutor.class).get(0);
+		ArticWindow window = onEdt(() -> GuiManager.newTutorExecutorWindow(procedure));
+		PanelProcedureExecutor executor = findAll(window.getContentPane(), PanelProcedureExecutor.class).get(0);
 		FlatTableVerticalFilter tableResults = get(executor, "tableResults");
-		edt(() -> {
+		onEdt(() -> {
 			executor.run();
 			return null;
 		});
@@ -472,9 +448,9 @@ public class ClientWindowsTest {
 
 		serverNo.start();
 		select(tableResults, action -> ((PanelActionResultInformation.MyDeviceAction) action).getDeviceAction() == laction.get(0));
-		edt(() -> {
+		onEdt(() -> {
 			PanelActionResultInformation panel = get(executor, "panelActionResultInformation");
-			find(panel, FlatButton.class).stream().filter(button -> button.getText().equals(Shared.getMessage("Resend failed actions"))).findAny().get().doClick();
+			findAll(panel, FlatButton.class).stream().filter(button -> button.getText().equals(Shared.getMessage("Resend failed actions"))).findAny().get().doClick();
 			return null;
 		});
 		waitUntil(() -> laction.get(1).resultCode == 1);
@@ -487,10 +463,10 @@ public class ClientWindowsTest {
 	public void procedureIsEditedAndSaved() throws Exception {
 		WindowProcedureEditor window = open(WindowProcedureEditor::new);
 		PanelProcedureEditor editor = get(window, "panelProcedureEditor");
-		edt(() -> {
+		onEdt(() -> {
 			window.edit(true);
 			editor.loadProcedure("Tunnel", "End of maintenance");
-			FlatTableInput table = get(find(window.getContentPane(), PanelProcedureElementInformationProcedure.class).get(0), "tableInput");
+			FlatTableInput table = get(findAll(window.getContentPane(), PanelProcedureElementInformationProcedure.class).get(0), "tableInput");
 			((FlatTextField) table.getComponentValue("Name")).setText("Maintenance over");
 			editor.addObservation();
 			editor.save();
@@ -506,15 +482,15 @@ public class ClientWindowsTest {
 	@Test
 	public void cardOpensFromTheBrowserAndTheEditorListsTheCards() throws Exception {
 		WindowCardSelector selector = open(WindowCardSelector::new);
-		edt(() -> {
+		onEdt(() -> {
 			selector.getContentPane().validate();
 			selector.getContentPane().doLayout();
 			return null;
 		});
-		waitUntil(() -> find(selector.getContentPane(), PanelCardSelection.class).stream().anyMatch(t -> "Accident on the motorway".equals(t.getCardGroup().card)));
-		edt(() -> {
-			PanelCardSelection tile = find(selector.getContentPane(), PanelCardSelection.class).stream().filter(t -> "Accident on the motorway".equals(t.getCardGroup().card)).findAny().get();
-			find(tile, FlatButton.class).get(0).doClick();
+		waitUntil(() -> findAll(selector.getContentPane(), PanelCardSelection.class).stream().anyMatch(t -> "Accident on the motorway".equals(t.getCardGroup().card)));
+		onEdt(() -> {
+			PanelCardSelection tile = findAll(selector.getContentPane(), PanelCardSelection.class).stream().filter(t -> "Accident on the motorway".equals(t.getCardGroup().card)).findAny().get();
+			findAll(tile, FlatButton.class).get(0).doClick();
 			return null;
 		});
 		WindowCard card = (WindowCard) GuiManager.getWindows().stream().filter(w -> w instanceof WindowCard).findAny().get();
@@ -523,7 +499,7 @@ public class ClientWindowsTest {
 
 		WindowCardEdition edition = open(WindowCardEdition::new);
 		PanelTreeFolderObjects tree = get(edition, "treeFolderObjects");
-		List<String> lcard = edt(() -> {
+		List<String> lcard = onEdt(() -> {
 			List<String> lname = new ArrayList<>();
 			for (int row = 0; row < tree.tree.getRowCount(); row++)
 				lname.add(tree.tree.getPathForRow(row).getLastPathComponent().toString());
@@ -550,7 +526,7 @@ public class ClientWindowsTest {
 		MeteosHistoricalWindow meteo = open(MeteosHistoricalWindow::new);
 		PanelMeteosHistorical panel = get(meteo, "panelMeteoHistorical");
 		PanelTreeFolderObjects tree = get(panel, "treeSensors");
-		edt(() -> {
+		onEdt(() -> {
 			for (int row = 0; row < tree.tree.getRowCount(); row++)
 				if (tree.tree.getPathForRow(row).getLastPathComponent().toString().equals("CO tunnel south"))
 					tree.tree.setSelectionRow(row);

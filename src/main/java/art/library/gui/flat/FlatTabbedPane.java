@@ -185,14 +185,9 @@ public class FlatTabbedPane extends JTabbedPane {
 
 				@Override
 				public void mouseReleased(MouseEvent e) {
-					if (contains(e.getPoint())) {
-						Component tab = getParent();
-						for (int i = 0; i < getTabCount(); i++) {
-							if (getTabComponentAt(i) == tab) {
-								closeTab(i);
-								return;
-							}
-						}
+					int index = indexOfTabComponent(getParent());
+					if (contains(e.getPoint()) && index >= 0) {
+						closeTab(index);
 					}
 				}
 			});

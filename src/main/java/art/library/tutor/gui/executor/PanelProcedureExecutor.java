@@ -209,9 +209,8 @@ public class PanelProcedureExecutor extends FlatPanel
 		var failed = false;
 		for ( DeviceCommands commands : macro.lcommands )
 		{
-			var deviceAction = send( commands );
-			failed |= deviceAction.resultCode != 1;
-			var result = panelActionResultInformation.new MyDeviceAction( deviceAction, tableResults );
+			var result = panelActionResultInformation.new MyDeviceAction( send( commands ), tableResults );
+			failed |= result.hasFailed();
 			SwingUtilities.invokeLater( () ->
 			{
 				tableResults.tableData.addData( result );

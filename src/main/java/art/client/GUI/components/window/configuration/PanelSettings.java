@@ -134,22 +134,17 @@ public class PanelSettings extends ArticPanel {
             deselection();
     }
 
+    // the window's button bar lays itself out and repaints as buttons come and go
     @Override
     public void selection() {
         deselection();
-        if (editable && getWindow(this) != null) {
+        if (editable && getWindow(this) != null)
             getWindow(this).addButtonMenu(buttonSave);
-            getWindow(this).revalidate();
-            getWindow(this).repaint();
-        }
     }
 
     @Override
     public void deselection() {
-        if (getWindow(this) != null) {
+        if (getWindow(this) != null)
             getWindow(this).removeComponentMenu(buttonSave);
-            getWindow(this).revalidate();
-            getWindow(this).repaint();
-        }
     }
 }
