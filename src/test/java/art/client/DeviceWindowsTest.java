@@ -241,6 +241,9 @@ public class DeviceWindowsTest {
 		click(window, "BUTTON_CALL_NEW");
 		waitUntil(() -> ((SosStatus) Shared.model.modelDevices.getDevice("sos-2").getDeviceStatus()).musatel.state == 3);
 		waitUntil(() -> "Active call".equals(getValue(window, "Status")));
+		// the call ends, and the call program with it
+		waitUntil(() -> find(window, AbstractButton.class, button -> "BUTTON_CALL_STOP".equals(button.getName())).isEnabled());
+		click(window, "BUTTON_CALL_STOP");
 	}
 
 	@Test
