@@ -1,11 +1,9 @@
 /*
- * Part of the transactions-server stand-in: the operations of the client's report and permission
- * windows. Reports are computed from what they are asked with: the alarms report from
- * the devices of the device servers listed in servers.json of the data folder, the traffic reports
- * from the aggregated data the traffic counter's own server gives; each is written as PDF, CSV or
- * XLSX while its progress is kept for getReportTasks. The permissions of each group are kept with
- * the groups. The sample procedures, macros, resources and pictograms of the data folder are added
- * to those the server keeps.
+ * Part of the transactions-server stand-in: the operations of the client's report window, answered
+ * outside the lock of the stand-in's own operations. Reports are computed from what they are asked
+ * with: the alarms report from the devices of the device servers listed in servers.json of the data
+ * folder, the traffic reports from the aggregated data the traffic counter's own server gives; each
+ * is written as PDF, CSV or XLSX while its progress is kept for getReportTasks.
  */
 package transactions;
 
@@ -13,23 +11,18 @@ import art.client.actions.ActionLanguageValues;
 import art.client.actions.ActionLanguages;
 import art.client.actions.Actions;
 import art.client.configuration.ConfigurationServer;
-import art.client.models.Session;
 import art.library.interop.InteropParameters;
 import art.library.interop.InteropResponse;
 import art.library.interop.serialization.Serialization;
 import art.library.interop.serialization.SerializationException;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceAlarms;
-import art.library.model.devices.DeviceMacro;
 import art.library.model.devices.etd.Etd;
 import art.library.model.devices.etd.information.EtdInformationLane;
 import art.library.model.devices.etd.status.EtdStatusAggregation;
 import art.library.model.devices.etd.status.EtdStatusAggregationData;
 import art.library.model.devices.etd.status.EtdStatusLane;
-import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogram;
 import art.library.model.report.ReportTask;
-import art.library.model.transactions.tutor.Procedure;
-import art.library.model.transactions.tutor.Resource;
 import art.library.utils.resources.Resources;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -53,34 +46,16 @@ public class TransactionsOperations {
 
     private static final Pattern FILTER = Pattern.compile("([A-Za-z]+)(<=|>=|<>|<|>|=)(-?[0-9.]+)");
 
-    private final Object lock;
-    private final Map<String, List<Object>> mobject;
-    private final Map<String, Session> mgroup;
     private final List<ConfigurationServer> lserver = new ArrayList<>();
     private final List<ReportTask> ltask = Collections.synchronizedList(new ArrayList<>());
 
     /**
-     * Reads the sample procedures, macros, resources and pictograms and the device servers of the
-     * data folder
+     * Reads the device servers of the data folder
      */
-    public TransactionsOperations(Object lock, File folder, Map<String, List<Object>> mobject, Map<String, Session> mgroup, List<VmsGeneralCommandsPictogram> lpictogram) throws Exception {
-        this.lock = lock;
-        this.mobject = mobject;
-        this.mgroup = mgroup;
-        load(new File(folder, "procedures.json"), Procedure[].class, Procedure.class);
-        load(new File(folder, "macros.json"), DeviceMacro[].class, DeviceMacro.class);
-        load(new File(folder, "resources.json"), Resource[].class, Resource.class);
-        File pictograms = new File(folder, "pictograms.json");
-        if (pictograms.exists())
-            lpictogram.addAll(Arrays.asList((VmsGeneralCommandsPictogram[]) Serialization.deserialize(VmsGeneralCommandsPictogram[].class, pictograms)));
+    public TransactionsOperations(File folder) throws Exception {
         File servers = new File(folder, "servers.json");
         if (servers.exists())
             lserver.addAll(Arrays.asList((ConfigurationServer[]) Serialization.deserialize(ConfigurationServer[].class, servers)));
-    }
-
-    private void load(File file, Class<?> clazzArray, Class<?> clazz) throws Exception {
-        if (file.exists())
-            mobject.computeIfAbsent(clazz.getName(), name -> new ArrayList<>()).addAll(Arrays.asList((Object[]) Serialization.deserialize(clazzArray, file)));
     }
 
     /**
@@ -92,35 +67,12 @@ public class TransactionsOperations {
             switch (operation) {
                 case "getReportTasks": return new InteropResponse(ltask.toArray(new ReportTask[0]));
                 case "getReport": return getReport(parameters);
-                case "getGroupPermissions": return new InteropResponse(getGroupPermissions(parameters.getParameterValue("group")));
-                case "setGroupPermissions": return new InteropResponse(setGroupPermissions(parameters.getParameterValue("group"), parameters.getBodyContentValue(Session.class)));
                 default: return null;
             }
         } catch (SerializationException exception) {
             throw exception;
         } catch (Exception exception) {
             throw new SerializationException(String.valueOf(exception.getMessage()), exception);
-        }
-    }
-
-    // ----------------------------------------------------------------------------- permissions
-
-    private Session getGroupPermissions(String group) throws SerializationException {
-        synchronized (lock) {
-            Session permissions = mgroup.get(group);
-            if (permissions == null)
-                throw new SerializationException("Unknown group " + group);
-            return permissions;
-        }
-    }
-
-    private boolean setGroupPermissions(String group, Session permissions) throws SerializationException {
-        synchronized (lock) {
-            if (!mgroup.containsKey(group))
-                throw new SerializationException("Unknown group " + group);
-            permissions.lusername = new ArrayList<>();
-            mgroup.put(group, permissions);
-            return true;
         }
     }
 

@@ -3,9 +3,8 @@
  * languages, the session of the user at a client, documents of devices, VMS pictograms,
  * procedures, macros, resources, scheduled tasks, report tasks and alarm actions. It speaks the
  * client's protocol (art.library.interop) on 127.0.0.1, keeps in memory what it is sent and answers
- * from that and from its sample data (users, groups with their permissions, languages) read from
- * its data folder. Reports, the permissions of each group and the sample procedures, macros,
- * resources and pictograms are TransactionsOperations'.
+ * from that and from its sample data (users, groups with their permissions, languages, procedures,
+ * macros, resources and pictograms) read from its data folder. Reports are TransactionsOperations'.
  *
  * Start: transactions.TransactionsServer [data folder] [port] [user of the session]
  * (defaults: stubs/transactions/data, 5100, supervisor).
@@ -25,6 +24,7 @@ import art.library.model.devices.vms.general.commands.VmsGeneralCommandsPictogra
 import art.library.model.transactions.alarms.DeviceAlarmCommands;
 import art.library.model.transactions.scheduler.ScheduledTask;
 import art.library.model.transactions.tutor.Procedure;
+import art.library.model.transactions.tutor.Resource;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 
@@ -70,11 +70,22 @@ public class TransactionsServer extends Thread {
             muser.put(user.getIdentifier(), user);
         mgroup.putAll(Serialization.objectMapper.readValue(new File(folder, "groups.json"), new TypeReference<LinkedHashMap<String, Session>>() {}));
         languages = Serialization.deserialize(LookMessages.class, new File(folder, "languages.json"));
-        operations = new TransactionsOperations(this, folder, mobject, mgroup, lpictogram);
+        load(new File(folder, "procedures.json"), Procedure[].class, Procedure.class);
+        load(new File(folder, "macros.json"), DeviceMacro[].class, DeviceMacro.class);
+        load(new File(folder, "resources.json"), Resource[].class, Resource.class);
+        File pictograms = new File(folder, "pictograms.json");
+        if (pictograms.exists())
+            lpictogram.addAll(Arrays.asList((VmsGeneralCommandsPictogram[]) Serialization.deserialize(VmsGeneralCommandsPictogram[].class, pictograms)));
+        operations = new TransactionsOperations(folder);
         new TransactionsScheduler(this, new File(folder, "scheduled-procedures.json"), lscheduledTask, mobject);
         serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         setName("Transactions stand-in " + port);
         setDaemon(true);
+    }
+
+    private void load(File file, Class<?> clazzArray, Class<?> clazz) throws Exception {
+        if (file.exists())
+            mobject.computeIfAbsent(clazz.getName(), name -> new ArrayList<>()).addAll(Arrays.asList((Object[]) Serialization.deserialize(clazzArray, file)));
     }
 
     public static void main(String[] args) throws Exception {
@@ -137,6 +148,8 @@ public class TransactionsServer extends Thread {
                 case "getUsersIdentification": return new InteropResponse(getUsersIdentification(parameters.getParameterValue("groups")));
                 case "getUsers": return new InteropResponse(getUsers(parameters.getParameterValue("identifiers"), Long.parseLong(parameters.getParameterValue("timestamp"))));
                 case "addUsers": return addUsers(parameters.getBodyContentValue(User[].class));
+                case "getGroupPermissions": return new InteropResponse(getGroupPermissions(parameters.getParameterValue("group")));
+                case "setGroupPermissions": return new InteropResponse(setGroupPermissions(parameters.getParameterValue("group"), parameters.getBodyContentValue(Session.class)));
                 // languages
                 case "getConfigurationLanguage": return new InteropResponse(languages);
                 case "setConfigurationLanguage": languages = parameters.getBodyContentValue(LookMessages.class); return new InteropResponse(true);
@@ -201,6 +214,21 @@ public class TransactionsServer extends Thread {
         for (User user : luser)
             muser.put(user.getIdentifier(), user);
         return new InteropResponse(true);
+    }
+
+    private Session getGroupPermissions(String group) throws SerializationException {
+        Session permissions = mgroup.get(group);
+        if (permissions == null)
+            throw new SerializationException("Unknown group " + group);
+        return permissions;
+    }
+
+    private boolean setGroupPermissions(String group, Session permissions) throws SerializationException {
+        if (!mgroup.containsKey(group))
+            throw new SerializationException("Unknown group " + group);
+        permissions.lusername = new ArrayList<>();
+        mgroup.put(group, permissions);
+        return true;
     }
 
     private Map<String, byte[]> getDocuments(InteropParameters parameters) {

@@ -92,8 +92,7 @@ public class ControllerCamera extends ControllerFieldDevice {
 		if (preset==null) return new InteropResponse(Boolean.FALSE);
 		speed=new double[3];
 		position=preset.clone();
-		moved();
-		return new InteropResponse(Boolean.TRUE);
+		return moved();
 	}
 
 	public synchronized InteropResponse addPreset(InteropParameters parameters) {
@@ -133,8 +132,7 @@ public class ControllerCamera extends ControllerFieldDevice {
 		currentTour=tour;
 		speed=new double[3];
 		position=mpreset.get(lpreset.get(0)[0]).clone();
-		moved();
-		return new InteropResponse(Boolean.TRUE);
+		return moved();
 	}
 
 	public synchronized InteropResponse getPosition(InteropParameters parameters) {

@@ -11,6 +11,7 @@ package art.servers.fielddevices;
 
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceCommands;
+import art.library.utils.ArticReflection;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -27,24 +28,24 @@ public class ControllerEnvironmentalSensor extends ControllerFieldDevice {
 	@Override
 	protected void apply(Device device, DeviceCommands commands) throws Exception {
 		long timestamp=System.currentTimeMillis();
-		Object enabled=get(commands,"enabled");
-		Object simulation=get(commands,"simulation");
+		Object enabled=ArticReflection.getValue(commands,"enabled");
+		Object simulation=ArticReflection.getValue(commands,"simulation");
 
-		if (get(commands,"thresholds")!=null) {
-			thresholds=get(commands,"thresholds");
+		if (ArticReflection.getValue(commands,"thresholds")!=null) {
+			thresholds=ArticReflection.getValue(commands,"thresholds");
 			try {
 				device.information.getClass().getField("thresholds").set(device.information,thresholds);
 			} catch (NoSuchFieldException exception) {
 			}
 		}
-		if (thresholds==null) thresholds=get(device.information,"thresholds");
+		if (thresholds==null) thresholds=ArticReflection.getValue(device.information,"thresholds");
 
 		if (enabled!=null) {
-			device.alarms.alarm_disabled=((Boolean)get(enabled,"enable")) ? 0 : timestamp;
+			device.alarms.alarm_disabled=((Boolean)ArticReflection.getValue(enabled,"enable")) ? 0 : timestamp;
 		}
 
 		if (simulation!=null) {
-			if ((Boolean)get(simulation,"simulation")) {
+			if ((Boolean)ArticReflection.getValue(simulation,"simulation")) {
 				// the readings of the sensor are kept while the simulation lasts
 				if (mmeasured==null) mmeasured=getReadings(device.status,simulation);
 				for (Field field:simulation.getClass().getFields()) {
@@ -69,12 +70,12 @@ public class ControllerEnvironmentalSensor extends ControllerFieldDevice {
 		if (device.alarms.alarm_disabled>0) return 5;
 
 		if (thresholds!=null) {
-			Object reading=get(device.status,"value");
-			if (reading==null) reading=get(device.status,"windSpeed");
+			Object reading=ArticReflection.getValue(device.status,"value");
+			if (reading==null) reading=ArticReflection.getValue(device.status,"windSpeed");
 			float value=(Float)reading;
 
-			if (value>(Float)get(thresholds,"alarmUpperThreshold") || value<(Float)get(thresholds,"alarmLowerThreshold")) return 3;
-			if (value>(Float)get(thresholds,"warningUpperThreshold") || value<(Float)get(thresholds,"warningLowerThreshold")) return 2;
+			if (value>(Float)ArticReflection.getValue(thresholds,"alarmUpperThreshold") || value<(Float)ArticReflection.getValue(thresholds,"alarmLowerThreshold")) return 3;
+			if (value>(Float)ArticReflection.getValue(thresholds,"warningUpperThreshold") || value<(Float)ArticReflection.getValue(thresholds,"warningLowerThreshold")) return 2;
 		}
 
 		return (device.alarms.alarm_simulated>0) ? 6 : 1;
@@ -84,7 +85,7 @@ public class ControllerEnvironmentalSensor extends ControllerFieldDevice {
 	private static Map<String,Object> getReadings(Object status, Object simulation) throws Exception {
 		Map<String,Object> result=new HashMap<>();
 		for (Field field:simulation.getClass().getFields()) {
-			Object value=get(status,field.getName());
+			Object value=ArticReflection.getValue(status,field.getName());
 			if (value!=null) result.put(field.getName(),value);
 		}
 		return result;
@@ -98,14 +99,6 @@ public class ControllerEnvironmentalSensor extends ControllerFieldDevice {
 				part.getClass().getField(name).set(part,value);
 			} catch (NoSuchFieldException exception) {
 			}
-		}
-	}
-
-	private static Object get(Object object, String name) throws Exception {
-		try {
-			return object.getClass().getField(name).get(object);
-		} catch (NoSuchFieldException exception) {
-			return null;
 		}
 	}
 }

@@ -48,22 +48,20 @@ public class ControllerVideoTranscoder extends ControllerFieldDevice {
 	public synchronized InteropResponse connect(InteropParameters parameters) throws Exception {
 		String camera=parameters.getParameterValue("camera");
 		if (((VideoTranscoderStatus)device.status).lcameraShareDisabled.contains(camera) || !isSource(camera)) return new InteropResponse(Boolean.FALSE);
-
-		Device clone=Shared.model.cloneDevice(device);
-		VideoTranscoderStatusOutput output=getOutput((VideoTranscoderStatus)clone.status,Integer.parseInt(parameters.getParameterValue("output")));
-		if (output==null) return new InteropResponse(Boolean.FALSE);
-		output.source=camera;
-		output.status=OUTPUT_SHOWING;
-		update(clone);
-		return new InteropResponse(Boolean.TRUE);
+		return setOutput(parameters,camera,OUTPUT_SHOWING);
 	}
 
 	public synchronized InteropResponse disconnect(InteropParameters parameters) throws Exception {
+		return setOutput(parameters,null,OUTPUT_IDLE);
+	}
+
+	// the output of the parameters shows the source (null: none); false when there is no such output
+	private InteropResponse setOutput(InteropParameters parameters, String source, int status) {
 		Device clone=Shared.model.cloneDevice(device);
 		VideoTranscoderStatusOutput output=getOutput((VideoTranscoderStatus)clone.status,Integer.parseInt(parameters.getParameterValue("output")));
 		if (output==null) return new InteropResponse(Boolean.FALSE);
-		output.source=null;
-		output.status=OUTPUT_IDLE;
+		output.source=source;
+		output.status=status;
 		update(clone);
 		return new InteropResponse(Boolean.TRUE);
 	}

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 import art.client.configuration.Configuration;
 import art.client.configuration.ConfigurationServer;
 import art.library.interop.serialization.Serialization;
+import art.servers.ServerProcess;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -23,16 +20,10 @@ import org.junit.rules.TemporaryFolder;
  * A device server (art.servers.Main) of a shipped configuration, servers/<service>.json with its seed
  * file, run as its own program in a folder of the test on a free port of 127.0.0.1
  */
-class DeviceServerProcess {
-	final String service;
-	final File folder;
-	final int port;
-	private Process process = null;
+class DeviceServerProcess extends ServerProcess {
 
 	DeviceServerProcess(File folder, String service) throws Exception {
-		this.service = service;
-		this.folder = folder;
-		port = freePort();
+		super(folder, service);
 		ObjectNode configuration = (ObjectNode) Serialization.objectMapper.readTree(new File("servers/" + service + ".json"));
 		((ObjectNode) configuration.get("Listener")).put("Port", port).put("Port external", port);
 		Files.write(new File(folder, service + ".json").toPath(), Serialization.objectMapper.writeValueAsBytes(configuration));
@@ -40,23 +31,28 @@ class DeviceServerProcess {
 		Files.copy(new File("servers/" + seed).toPath(), new File(folder, seed).toPath());
 	}
 
-	static int freePort() throws Exception {
-		try (ServerSocket socket = new ServerSocket(0)) {
-			return socket.getLocalPort();
-		}
+	static String writeClientConfiguration(TemporaryFolder folder, int port, List<DeviceServerProcess> lserver) throws Exception {
+		return writeClientConfiguration(folder, getClientConfiguration(port, lserver));
 	}
 
 	/**
-	 * The client's configuration written in the folder (its path): the shipped art.client.json with the
-	 * transactions stand-in on the port given and these device servers, and no map graphics
+	 * The shipped art.client.json with the transactions stand-in on the port given and these device
+	 * servers, and no map graphics
 	 */
-	static String writeClientConfiguration(TemporaryFolder folder, int port, List<DeviceServerProcess> lserver) throws Exception {
+	static Configuration getClientConfiguration(int port, List<DeviceServerProcess> lserver) throws Exception {
 		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
 		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
 		configuration.lserver.get(0).port = port;
 		configuration.graphics = null;
 		for (DeviceServerProcess server : lserver)
 			configuration.lserver.add(server.getConfigurationServer());
+		return configuration;
+	}
+
+	/**
+	 * The client's configuration written in the folder (its path)
+	 */
+	static String writeClientConfiguration(TemporaryFolder folder, Configuration configuration) throws Exception {
 		File file = folder.newFile("art.client.json");
 		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
 		return file.getPath();
@@ -83,29 +79,5 @@ class DeviceServerProcess {
 		server.polling = 1;
 		server.timeout = 3000;
 		return server;
-	}
-
-	void start() throws Exception {
-		process = new ProcessBuilder(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(), "-Djava.awt.headless=true",
-				"-cp", System.getProperty("java.class.path"), "art.servers.Main", service + ".json"))
-				.directory(folder).redirectErrorStream(true).redirectOutput(new File(folder, "server.log")).start();
-		long end = System.currentTimeMillis() + 30000;
-		while (System.currentTimeMillis() < end && process.isAlive()) {
-			try (Socket socket = new Socket()) {
-				socket.connect(new InetSocketAddress("127.0.0.1", port), 200);
-				return;
-			} catch (Exception exception) {
-				Thread.sleep(100);
-			}
-		}
-		throw new Exception("The " + service + " server did not start: " + new String(Files.readAllBytes(new File(folder, "server.log").toPath())));
-	}
-
-	void stop() throws Exception {
-		if (process != null) {
-			process.destroy();
-			process.waitFor();
-			process = null;
-		}
 	}
 }

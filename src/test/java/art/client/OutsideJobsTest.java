@@ -2,6 +2,7 @@ package art.client;
 
 import static art.client.DeviceServerProcess.freePort;
 import static art.client.DeviceServerProcess.waitUntil;
+import static art.library.gui.FlatTesting.findAll;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +21,13 @@ import art.client.maps.WindowSynoptic;
 import art.client.models.ModelVideoViewer;
 import art.client.models.Shared;
 import art.client.utils.EtdHistoricalWrapper;
+import art.library.gui.FlatTesting;
 import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatDialog;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatWindow;
 import art.library.interop.InteropParameters;
 import art.library.interop.InteropResponse;
-import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceGraphicsRuntime;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
@@ -96,12 +97,7 @@ public class OutsideJobsTest {
 			lserver.add(server);
 		}
 
-		Configuration configuration = Serialization.deserialize(Configuration.class, new File("art.client.json"));
-		configuration.lserver.removeIf(server -> !server.serverServiceName.equals("transactions"));
-		configuration.lserver.get(0).port = port;
-		configuration.graphics = null;
-		for (DeviceServerProcess server : lserver)
-			configuration.lserver.add(server.getConfigurationServer());
+		Configuration configuration = DeviceServerProcess.getClientConfiguration(port, lserver);
 		configuration.listenerHttp = new ConfigurationListenerHttp();
 		configuration.listenerHttp.port = portHttp = freePort();
 		configuration.listenerHttp.readUser = "reader";
@@ -112,10 +108,8 @@ public class OutsideJobsTest {
 		configuration.sos.port = 6666;
 		configuration.sos.param_1 = "first";
 		configuration.sos.param_2 = "second";
-		File file = folder.newFile("art.client.json");
-		Files.write(file.toPath(), Serialization.toString(configuration).getBytes("UTF-8"));
 
-		Main.start(file.getPath());
+		Main.start(DeviceServerProcess.writeClientConfiguration(folder, configuration));
 		EventQueue.invokeAndWait(() -> GuiManager.show(new MapWindow()));
 		waitUntil(() -> Arrays.asList("camera-1", "sos-1", "signalsboard-1", "etd-1", "barrier-2", "asf-1", "vms-1", "pvv-2").stream().allMatch(id -> Shared.model.modelDevices.getDevice(id) != null));
 	}
@@ -145,19 +139,8 @@ public class OutsideJobsTest {
 		}
 	}
 
-	private static <T extends Component> List<T> find(Container container, Class<T> clazz) {
-		List<T> lfound = new ArrayList<>();
-		for (Component component : container.getComponents()) {
-			if (clazz.isInstance(component))
-				lfound.add(clazz.cast(component));
-			if (component instanceof Container)
-				lfound.addAll(find((Container) component, clazz));
-		}
-		return lfound;
-	}
-
 	private static FlatButton button(Container container, String text) {
-		return find(container, FlatButton.class).stream().filter(button -> text.equals(button.getText())).findAny().orElse(null);
+		return FlatTesting.find(container, FlatButton.class, button -> text.equals(button.getText()));
 	}
 
 	@Test
@@ -165,7 +148,7 @@ public class OutsideJobsTest {
 		FlatWindow[] window = new FlatWindow[1];
 		EventQueue.invokeAndWait(() -> {
 			window[0] = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("camera-1"));
-			find(window[0].getContentPane(), FlatTabbedPane.class).get(0).setSelectedIndex(1);
+			findAll(window[0].getContentPane(), FlatTabbedPane.class).get(0).setSelectedIndex(1);
 		});
 		FlatButton buttonVideoViewer = button(window[0].getContentPane(), "Video viewer");
 		assertNotNull(buttonVideoViewer);
@@ -206,8 +189,8 @@ public class OutsideJobsTest {
 	public void sosCallStartsAndStopsTheCallProgramWithTheConfiguredParametersAndTheDeviceAddress() throws Exception {
 		FlatWindow[] window = new FlatWindow[1];
 		EventQueue.invokeAndWait(() -> window[0] = GuiManager.openDeviceWindowProperties(Shared.model.modelDevices.getDevice("sos-1")));
-		Component buttonNew = find(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_NEW".equals(c.getName())).findAny().get();
-		Component buttonStop = find(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_STOP".equals(c.getName())).findAny().get();
+		Component buttonNew = findAll(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_NEW".equals(c.getName())).findAny().get();
+		Component buttonStop = findAll(window[0].getContentPane(), Component.class).stream().filter(c -> "BUTTON_CALL_STOP".equals(c.getName())).findAny().get();
 		File pids = new File(RECORDS, "sosdgt.exe.pids");
 
 		int from = records("sosdgt.log", 0).size();
@@ -269,7 +252,7 @@ public class OutsideJobsTest {
 		// the stand-in queued "Maintenance now" (procedure "Tunnel maintenance") when it started
 		waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof FlatDialog && w.isVisible()));
 		FlatDialog dialog = (FlatDialog) Arrays.stream(Window.getWindows()).filter(w -> w instanceof FlatDialog && w.isVisible()).findAny().get();
-		assertTrue(find(dialog.getContentPane(), javax.swing.text.JTextComponent.class).stream().anyMatch(text -> text.getText().contains("\"Tunnel maintenance\"")));
+		assertTrue(findAll(dialog.getContentPane(), javax.swing.text.JTextComponent.class).stream().anyMatch(text -> text.getText().contains("\"Tunnel maintenance\"")));
 		// other windows opened since: its buttons work once the operator brings it back to the front
 		FlatButton accept = button(dialog.getContentPane(), "Accept");
 		EventQueue.invokeAndWait(() -> {

@@ -10,19 +10,30 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A device server (art.servers.Main) started as its own program in a folder of the test, with a
- * configuration for the Co family on a free port of 127.0.0.1 and the seed file given.
+ * A device server (art.servers.Main) started as its own program in a folder of the test, on a free
+ * port of 127.0.0.1: here with a configuration for the Co family and the seed file given.
  */
 public class ServerProcess {
 	public static final String APPLICATION="art.servers.co";
 	public final File folder;
+	public final String service;
 	public final int port;
 	private Process process=null;
 
 	public ServerProcess(File folder) throws Exception {
+		this(folder,"co");
+	}
+
+	// a server of the service, whose configuration <service>.json its folder holds
+	protected ServerProcess(File folder, String service) throws Exception {
 		this.folder=folder;
+		this.service=service;
+		port=freePort();
+	}
+
+	public static int freePort() throws Exception {
 		try (ServerSocket socket=new ServerSocket(0)) {
-			port=socket.getLocalPort();
+			return socket.getLocalPort();
 		}
 	}
 
@@ -49,7 +60,7 @@ public class ServerProcess {
 	public void start(String... lflag) throws Exception {
 		List<String> command=new ArrayList<>(Arrays.asList(
 			new File(System.getProperty("java.home"),"bin/java").getPath(),"-Djava.awt.headless=true",
-			"-cp",System.getProperty("java.class.path"),"art.servers.Main","co.json"));
+			"-cp",System.getProperty("java.class.path"),"art.servers.Main",service+".json"));
 		command.addAll(Arrays.asList(lflag));
 		process=new ProcessBuilder(command).directory(folder).redirectErrorStream(true)
 			.redirectOutput(new File(folder,"server.log")).start();
@@ -63,7 +74,7 @@ public class ServerProcess {
 				Thread.sleep(100);
 			}
 		}
-		throw new Exception("The server did not start: "+new String(Files.readAllBytes(new File(folder,"server.log").toPath())));
+		throw new Exception("The "+service+" server did not start: "+new String(Files.readAllBytes(new File(folder,"server.log").toPath())));
 	}
 
 	public void stop() throws Exception {

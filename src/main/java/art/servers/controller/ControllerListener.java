@@ -130,7 +130,7 @@ public class ControllerListener extends Controller implements Runnable {
 						return new InteropResponse(Shared.model.getTraceValues(parameters.getParameterValue("field"),parameters.getParameterValue("application")));
 
 					default:
-						return invokeDevice(operation,parameters);
+						return invokeDevice(getDeviceController(parameters),operation,parameters);
 				}
 			} catch (Exception exception) {
 				throw getException(exception);
@@ -170,8 +170,9 @@ public class ControllerListener extends Controller implements Runnable {
 						break;
 
 					default:
-						response=invokeDevice(operation,parameters);
-						resource=getDeviceController(parameters).getDevice().getIdentifier();
+						ControllerDevice controllerDevice=getDeviceController(parameters);
+						response=invokeDevice(controllerDevice,operation,parameters);
+						resource=controllerDevice.getDevice().getIdentifier();
 				}
 
 				Shared.traceInformation(parameters.getParameterValue("service"),operation,resource,getAuthentication(parameters),getLanguage(parameters));
@@ -232,8 +233,7 @@ public class ControllerListener extends Controller implements Runnable {
 		}
 
 		// a family operation, answered by the method of the same name of the device controller
-		private InteropResponse invokeDevice(String operation, InteropParameters parameters) throws Exception {
-			ControllerDevice controller=getDeviceController(parameters);
+		private InteropResponse invokeDevice(ControllerDevice controller, String operation, InteropParameters parameters) throws Exception {
 			Method method=null;
 			try {
 				method=controller.getClass().getMethod(operation,InteropParameters.class);

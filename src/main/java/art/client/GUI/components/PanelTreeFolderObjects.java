@@ -165,10 +165,6 @@ public class PanelTreeFolderObjects extends FlatTreeFilter {
 			return object;
 		}
 
-		public String getFolderPath() {
-			return folderPath;
-		}
-
 		@Override
 		public String toString() {
 			return label;

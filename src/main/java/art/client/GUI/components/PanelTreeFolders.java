@@ -3,8 +3,6 @@ package art.client.GUI.components;
 import art.client.models.Shared;
 import art.library.gui.FlatGUI;
 import art.library.gui.flat.FlatLabel;
-import art.library.gui.flat.FlatMenuItem;
-import art.library.gui.flat.FlatPopupMenu;
 import art.library.gui.flat.FlatTreeFilter;
 import art.library.utils.common.StringUtils;
 import art.library.utils.resources.Resources;
@@ -32,12 +30,6 @@ public class PanelTreeFolders extends FlatTreeFilter {
 	private ImageIcon iconFolderOpen = null;
 	private ImageIcon iconLeaf = null;
 	private String headerName = null;
-	
-	private FlatMenuItem menuItemRename = null;
-	private FlatMenuItem menuItemNew = null;
-	private FlatMenuItem menuItemExpandAll = null;
-	private FlatMenuItem menuItemCollapseAll = null;
-	private FlatPopupMenu popup = null;
 	private TreeExpansionUtil treeExpansionUtil=null;
 		
 	public PanelTreeFolders(String headerName) {
@@ -53,10 +45,6 @@ public class PanelTreeFolders extends FlatTreeFilter {
 	
 	public String[] getFolders() {
 		return lfolder;
-	}
-	
-	public String getFolderName() {
-		return headerName;
 	}
 	
 	public MyFolder getSelected() {
@@ -99,22 +87,6 @@ public class PanelTreeFolders extends FlatTreeFilter {
 				}
 			}
 		}
-	}
-	
-	public void grants() {
-	}
-	
-	public void print() {
-	}
-	
-	public void help() {
-	}
-	
-	public void timer() {
-	}
-	
-	public void edit(boolean value) {
-		tree.setEditable(value);
 	}
 	
 	//END REGION
@@ -218,7 +190,6 @@ public class PanelTreeFolders extends FlatTreeFilter {
 			} else {
 				component=selected?nodeSelected:node;
 			}
-			DefaultMutableTreeNode node=(DefaultMutableTreeNode)value;
 			component.setText(value.toString()+"  ");
 			
 			if (isLeaf) {

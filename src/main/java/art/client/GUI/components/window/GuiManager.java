@@ -91,13 +91,6 @@ public class GuiManager {
                 new String[]{"Time to leave VMS", window + "customs.information.PanelCustomsInformationTimeToLeaveVMS"},
                 new String[]{"STATUS", panelData},
                 panelHistory, panelEffectiveView);
-    }
-
-    static {
-        String window = "art.client.GUI.components.devices.window.";
-        String panelData = window + "Abstract.AutomationPanels.PanelDeviceDataUtil";
-        String[] panelHistory = {"History", window + "PanelDeviceHistory"};
-        String[] panelEffectiveView = {"Effective view", window + "PanelEffectiveView"};
         addDevicePanels("art.library.model.devices.cctv.transcoding.VideoTranscoder", "monitor65.png",
                 new String[]{"Information", window + "transcoder.information.PanelTranscoderInformation"},
                 new String[]{"Status", window + "transcoder.status.PanelTranscoderStatus"},

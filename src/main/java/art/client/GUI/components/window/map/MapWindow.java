@@ -221,9 +221,6 @@ public class MapWindow extends ArticWindow {
         reload();
     }
 
-    /**
-     * Brings the window of the class to the front, or opens it
-     */
     private static final String[][] WINDOWS = {
         {"Reports generator", "art.client.GUI.components.window.reports.WindowReports"},
         {"Sequence Management Window", "art.client.GUI.components.window.cctv.sequences.SequencesWindow"},
@@ -250,6 +247,9 @@ public class MapWindow extends ArticWindow {
         }
     }
 
+    /**
+     * Brings the window of the class to the front, or opens it
+     */
     private void openWindow(String className) {
         try {
             for (FlatWindow window : GuiManager.getWindows()) {
