@@ -91,16 +91,20 @@ public class ClientTest {
 			}
 			assertEquals(Shared.model.modelDevices.getDevicesList().size(), ldevice.size());
 
-			// each device drawn at its position in the colour of its status
+			// each device drawn at its position in the colour of its status, the map centred on it
 			assertEquals(Shared.model.modelDevices.getDevicesList().size(), window.map.getDevices().size());
-			for (Device device : window.map.getDevices()) {
-				window.map.ldevice = Arrays.asList(device);
-				BufferedImage image = new BufferedImage(window.map.getWidth(), window.map.getHeight(), BufferedImage.TYPE_INT_RGB);
-				window.map.paint(image.getGraphics());
-				Point point = window.map.getPoint(device);
-				assertEquals(device.getIdentifier(), MapTileGeneral.getStatusColor(device).getRGB() & 0xFFFFFF, image.getRGB(point.x, point.y) & 0xFFFFFF);
+			try {
+				for (Device device : window.map.getDevices()) {
+					window.map.ldevice = Arrays.asList(device);
+					window.map.setLocation(device);
+					BufferedImage image = new BufferedImage(window.map.getWidth(), window.map.getHeight(), BufferedImage.TYPE_INT_RGB);
+					window.map.paint(image.getGraphics());
+					Point point = window.map.getPoint(device);
+					assertEquals(device.getIdentifier(), MapTileGeneral.getStatusColor(device).getRGB() & 0xFFFFFF, image.getRGB(point.x, point.y) & 0xFFFFFF);
+				}
+			} finally {
+				window.map.ldevice = null;
 			}
-			window.map.ldevice = null;
 		});
 	}
 	@Test
@@ -153,6 +157,7 @@ public class ClientTest {
 	@Test
 	public void deviceWindowOpensFromTheMainWindow() throws Exception {
 		// a double click on the map where a CO sensor stands opens the window of the device drawn there
+		EventQueue.invokeAndWait(() -> window.map.setLocation(Shared.model.modelDevices.getDevice("co-1")));
 		Point point = window.map.getPoint(Shared.model.modelDevices.getDevice("co-1"));
 		Device device = window.map.getDevice(point);
 		EventQueue.invokeAndWait(() -> window.map.dispatchEvent(new MouseEvent(window.map, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK, point.x, point.y, 2, false, MouseEvent.BUTTON1)));

@@ -39,6 +39,7 @@ import art.client.models.Shared;
 import art.library.card.gui.PanelCardSelection;
 import art.library.card.gui.WindowCardSelector;
 import art.library.gui.flat.FlatButton;
+import art.library.gui.flat.FlatDateTimePicker;
 import art.library.gui.flat.FlatProgressBar;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextField;
@@ -47,6 +48,8 @@ import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.table.FlatTableListener;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
+import art.library.interop.InteropParameter;
+import art.library.interop.InteropParameters;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.DeviceAction;
 import art.library.model.devices.cctv.camera.information.CameraInformationSequence;
@@ -523,10 +526,25 @@ public class ClientWindowsTest {
 		commands.enabled = new CoCommandsEnabled();
 		commands.enabled.enable = false;
 		Invokes.sendCommands("co", Shared.model.modelDevices.getDevice("co-2"), commands);
+		// its server stores the change after it has taken it
+		waitUntil(() -> {
+			try {
+				InteropParameters parameters = new InteropParameters();
+				parameters.addParameter(new InteropParameter("operation", "getDevicesHistory"));
+				parameters.addParameter(new InteropParameter("identifier", "co-2"));
+				parameters.addParameter(new InteropParameter("from", "0"));
+				parameters.addParameter(new InteropParameter("to", String.valueOf(Long.MAX_VALUE)));
+				return Arrays.stream(Shared.model.modelDevices.getDevice("co-2").invoke("get", parameters, 15000, false).getValue()).anyMatch(co -> ((Co) co).getDeviceStatus().status == 5);
+			} catch (Exception exception) {
+				return false;
+			}
+		});
 		MeteosHistoricalWindow meteo = open(MeteosHistoricalWindow::new);
 		PanelMeteosHistorical panel = get(meteo, "panelMeteoHistorical");
 		PanelTreeFolderObjects tree = get(panel, "treeSensors");
 		onEdt(() -> {
+			// the window's end date, taken to the second, may be the second the change was stored
+			((FlatDateTimePicker) ((FlatTableInput) get(panel, "tableDates")).getComponentValue(Shared.getMessage("End date"))).setTimestamp(System.currentTimeMillis() + 60000);
 			for (int row = 0; row < tree.tree.getRowCount(); row++)
 				if (tree.tree.getPathForRow(row).getLastPathComponent().toString().equals("CO tunnel south"))
 					tree.tree.setSelectionRow(row);
