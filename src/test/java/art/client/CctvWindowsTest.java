@@ -45,6 +45,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
+import javax.swing.text.JTextComponent;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -299,6 +300,7 @@ public class CctvWindowsTest {
 		// added: with the group chosen and no camera, the data are a new camera's, kept by the server chosen
 		EventQueue.invokeAndWait(() -> {
 			selectRow(tableGroups, "A-1 North");
+			assertTrue(((JTextComponent) data.getComponentValue("Identifier")).isEditable());
 			data.setValue("Identifier", "camera-9");
 			data.setValue("Name", "Camera km 20");
 			data.setValue("Group", "A-1 North");

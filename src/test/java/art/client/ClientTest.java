@@ -11,6 +11,8 @@ import art.client.GUI.components.window.map.view.maps.MapTileGeneral;
 import art.client.controllers.ControllerDevice;
 import art.client.models.Shared;
 import art.client.utils.interfaces.ISessionPermissionsDevice;
+import art.library.gui.FlatTesting;
+import art.library.gui.flat.FlatButton;
 import art.library.gui.flat.FlatMenu;
 import art.library.gui.flat.FlatMenuItem;
 import art.library.gui.flat.FlatPopupMenu;
@@ -28,7 +30,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.AfterClass;
@@ -145,11 +150,19 @@ public class ClientTest {
 
 	@Test
 	public void languageSwitchChangesTheMessages() throws Exception {
+		int widthReload = FlatTesting.onEdt(() -> FlatTesting.find(window, FlatButton.class, button -> "Reload".equals(button.getText())).getPreferredSize().width);
 		EventQueue.invokeAndWait(() -> window.setLanguage("es"));
 		assertEquals("Mapa", window.getTitle());
 		assertEquals("Archivo", window.menu.getText());
 		assertEquals("Grupo", Shared.getMessage("Group"));
 		assertEquals("es", Shared.configuration.getLocale().getLanguage());
+		// the tree of the devices and the button of the window too, the button as wide as its text
+		EventQueue.invokeAndWait(() -> {
+			List<String> ltext = FlatTesting.findAll(window.panelTreeDevices, JLabel.class).stream().map(JLabel::getText).collect(Collectors.toList());
+			assertTrue(ltext.toString(), ltext.containsAll(Arrays.asList("Dispositivos", "Ordenar", "Filtro")));
+			assertEquals("Grupo > Tipo", FlatTesting.findAll(window.panelTreeDevices, JComboBox.class).get(0).getItemAt(0).toString());
+			assertTrue(FlatTesting.find(window, FlatButton.class, button -> "Recargar".equals(button.getText())).getPreferredSize().width > widthReload);
+		});
 		EventQueue.invokeAndWait(() -> window.setLanguage("en"));
 		assertEquals("Map", window.getTitle());
 	}

@@ -73,7 +73,7 @@ public class DeviceWindowsTest {
 	public static TemporaryFolder folder = new TemporaryFolder();
 
 	private static final String[] SERVICES = {"co", "no", "opacimeter", "anemometer", "pa", "sos", "parking", "route", "segment",
-			"barrier", "banner", "ups", "signalsboard", "aid", "customs", "area"};
+			"barrier", "banner", "ups", "signalsboard", "aid", "customs", "area", "etd"};
 
 	private static TransactionsServer transactions;
 	private static final List<DeviceServerProcess> lserver = new ArrayList<>();
@@ -116,7 +116,7 @@ public class DeviceWindowsTest {
 		String common = "Information, Status, History, Effective view";
 		for (String identifier : new String[]{"co-1", "no-1", "opacimeter-1", "signalsboard-1", "aid-1", "parking-2"})
 			mtab.put(identifier, common + ", Actions");
-		for (String identifier : new String[]{"parking-1", "barrier-1", "banner-1", "ups-1"})
+		for (String identifier : new String[]{"parking-1", "barrier-1", "banner-1", "ups-1", "etd-1"})
 			mtab.put(identifier, common);
 		mtab.put("anemometer-1", "Information, Status, Realtime, History, Effective view, Actions");
 		mtab.put("pa-1", common + ", Actions, Live audio");
@@ -155,6 +155,20 @@ public class DeviceWindowsTest {
 
 		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
 				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
+	}
+
+	@Test
+	public void descriptionAloneIsSaved() throws Exception {
+		DeviceWindow window = open("parking-1");
+		// the timer reloads the information every second
+		EventQueue.invokeAndWait(window::timer);
+		click(window, "Edit");
+		EventQueue.invokeAndWait(window::timer);
+		EventQueue.invokeAndWait(() -> find(window, FlatTextArea.class, area -> true).setText("Covered car park"));
+		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> "Covered car park".equals(Shared.model.modelDevices.getDevice("parking-1").getDeviceInformation().description)
+				&& Shared.model.modelDevices.getDevice("parking-1") != window.getDevice());
 	}
 
 	@Test

@@ -45,11 +45,14 @@ public class FlatTextArea extends JTextArea {
 	}
 
 	public void setField(Object object,String fieldName) {
+		boolean bound = this.fieldName != null;
 		this.object = object;
 		this.fieldName = fieldName;
+		// one listener, that writes to the object given last
+		if (bound) return;
 		this.textarea.getDocument().addDocumentListener(new DocumentListener() {
 			public void insertUpdate(DocumentEvent e) {
-				try {FlatGUI.setValue(fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), object);
+				try {FlatGUI.setValue(FlatTextArea.this.fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), FlatTextArea.this.object);
 					if (textListener != null) {
 						textListener.textValueChanged(new TextEvent(FlatTextArea.this, 0));
 					}
@@ -57,7 +60,7 @@ public class FlatTextArea extends JTextArea {
 			}
 
 			public void removeUpdate(DocumentEvent e) {
-				try {FlatGUI.setValue(fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), object);
+				try {FlatGUI.setValue(FlatTextArea.this.fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), FlatTextArea.this.object);
 					if (textListener != null) {
 						textListener.textValueChanged(new TextEvent(FlatTextArea.this, 0));
 					}
@@ -65,7 +68,7 @@ public class FlatTextArea extends JTextArea {
 			}
 
 			public void changedUpdate(DocumentEvent e) {
-				try {FlatGUI.setValue(fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), object);
+				try {FlatGUI.setValue(FlatTextArea.this.fieldName, textarea.getDocument().getText(0, textarea.getDocument().getLength()), FlatTextArea.this.object);
 					if (textListener!=null) {
 						textListener.textValueChanged(new TextEvent(FlatTextArea.this, 0));
 					}

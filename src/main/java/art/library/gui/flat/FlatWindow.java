@@ -15,6 +15,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowEvent;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
@@ -51,13 +52,15 @@ public class FlatWindow extends JFrame {
 		menuClose = new FlatMenuItem(FlatGUI.configuration.getMessage("&Close"));
 		menuClose.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				dispose();
+				// closed as by the window's own close button, so its listeners hear of it
+				dispatchEvent(new WindowEvent(FlatWindow.this, WindowEvent.WINDOW_CLOSING));
 			}
 		});
 		menu.add(menuClose);
 		// Close moves to the end each time the menu opens, after the items the window added.
 		menu.addMenuListener(new MenuListener() {
 			public void menuSelected(MenuEvent e) {
+				menuClose.setText(FlatGUI.configuration.getMessage("&Close"));
 				menu.remove(menuClose);
 				menu.add(menuClose);
 			}

@@ -106,6 +106,10 @@ public class GuiManager {
                 new String[]{"STATUS", panelData},
                 new String[]{"Configuration", window + "colors.junction.configuration.PanelJunctionConfiguration"},
                 panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.etd.Etd", "car189.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView);
         addDevicePanels("art.library.model.devices.colors.area.Area", "traffic-light.png",
                 new String[]{"INFORMATION", panelData},
                 new String[]{"STATUS", panelData},

@@ -50,6 +50,7 @@ public class MapWindow extends ArticWindow {
     private FlatMenuItem menuEtdDataset = null;
     private FlatMenu menuLanguage = null;
     private FlatButton buttonReload = null;
+    private FlatSplitPane splitPane = null;
 
     public MapWindow() {
         this("map");
@@ -114,6 +115,7 @@ public class MapWindow extends ArticWindow {
         for (String[] window : WINDOWS) {
             if (isPermitted(window)) {
                 FlatMenuItem menuItem = new FlatMenuItem(Shared.getMessage(window[0]));
+                menuItem.setActionCommand(window[0]);
                 menuItem.addActionListener(e -> openWindow(window[1]));
                 menuWindows.add(menuItem);
             }
@@ -150,6 +152,17 @@ public class MapWindow extends ArticWindow {
 
     private void content() {
         map = new MapTileGeneral();
+        splitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        splitPane.setRightComponent(map);
+        treeDevices();
+        splitPane.setDividerLocation(320);
+        setContent(splitPane);
+    }
+
+    /**
+     * The tree of the devices beside the map, its title, labels and sort choices in the current language
+     */
+    private void treeDevices() {
         panelTreeDevices = new PanelTreeDevices(Shared.getMessage("Devices"), "");
         panelTreeDevices.treeFilter.addListener(ArticSwingUtils.getTreeListenerSelected(lselected -> {
             List<Device> ldevice = lselected.stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
@@ -160,12 +173,9 @@ public class MapWindow extends ArticWindow {
             if (selected instanceof Device)
                 GuiManager.openDeviceWindowProperties((Device) selected);
         }));
-
-        FlatSplitPane splitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
+        int location = splitPane.getDividerLocation();
         splitPane.setLeftComponent(panelTreeDevices);
-        splitPane.setRightComponent(map);
-        splitPane.setDividerLocation(320);
-        setContent(splitPane);
+        splitPane.setDividerLocation(location);
     }
 
     private void events() {
@@ -198,6 +208,8 @@ public class MapWindow extends ArticWindow {
         menuReload.setText(Shared.getMessage("&Reload"));
         menuDeviceManagement.setText(Shared.getMessage("Device management"));
         menuWindows.setText(Shared.getMessage("Windows"));
+        for (Component component : menuWindows.getMenuComponents())
+            ((FlatMenuItem) component).setText(Shared.getMessage(((FlatMenuItem) component).getActionCommand()));
         menuSynoptics.setText(Shared.getMessage("Synoptics"));
         menuEtdDataset.setText(Shared.getMessage("Export ETD dataset"));
         menuLanguage.setText(Shared.getMessage("Language"));
@@ -205,7 +217,11 @@ public class MapWindow extends ArticWindow {
             if (component instanceof FlatMenuItemRadio)
                 ((FlatMenuItemRadio) component).setSelected(((FlatMenuItemRadio) component).getObject().equals(Shared.configuration.general.language));
         }
+        // the button takes the width of its text
+        removeComponentMenu(buttonReload);
+        buttonReload.setPreferredSize(null);
         buttonReload.setText(Shared.getMessage("&Reload"));
+        addButtonMenu(buttonReload);
     }
 
     /**
@@ -217,6 +233,7 @@ public class MapWindow extends ArticWindow {
         } catch (Exception exception) {
             FlatToast.showToast(this, Shared.getMessage("Language not available") + ". ", (byte) 2);
         }
+        treeDevices();
         texts();
         reload();
     }

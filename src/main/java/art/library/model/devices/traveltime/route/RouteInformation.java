@@ -1,5 +1,5 @@
 /*
- * The information of a travel-time route: period, thresholds and service levels.
+ * The information of a travel-time route: length, period, base travel time, thresholds and service levels.
  */
 package art.library.model.devices.traveltime.route;
 
@@ -15,8 +15,12 @@ import java.util.List;
 @JsonRootName("Route information")
 public class RouteInformation extends DeviceInformation {
 
+    @JsonProperty("Length")
+    public int length									= 0;
     @JsonProperty("Period")
     public int period									= 0;
+    @JsonProperty("Base travel time")
+    public int baseTravelTime							= 0;
     @JsonProperty("Segments threshold alarm")
     public int segmentsThresholdAlarm					= 0;
     @JsonProperty("Percentage warning threshold activation")

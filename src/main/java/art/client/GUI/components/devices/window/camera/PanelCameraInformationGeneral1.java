@@ -77,6 +77,8 @@ public class PanelCameraInformationGeneral1 extends FlatPanel {
 		this.information = information;
 		if (information == null)
 			return;
+		// a new camera, given while editing, takes the identifier the operator types
+		edit(editing);
 
 		table.setField(Shared.getMessage("Identifier"), information, "identifier");
 		table.setField(Shared.getMessage("Number"), information, "number");

@@ -90,11 +90,14 @@ public class PanelPermissionsManagement extends ArticPanel {
         FlatSplitPane splitUser = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitUser.setLeftComponent(panelDataUserInformation);
         splitUser.setRightComponent(panelGrants);
+        splitUser.setDividerLocation(0.45);
 
         FlatSplitPane splitPane = new FlatSplitPane(JSplitPane.HORIZONTAL_SPLIT);
         splitPane.setOneTouchExpandable();
         splitPane.setLeftComponent(panelUserSelection);
         splitPane.setRightComponent(splitUser);
+        // each part visible as the window opens
+        splitPane.setDividerLocation(0.3);
 
         buttonSave = new FlatButton(Shared.getMessage("&Save"));
         buttonSave.setIcon(Resources.getResourceURL("data/art.client/icons/24x24/disk3.png"));
