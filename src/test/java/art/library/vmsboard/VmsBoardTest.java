@@ -28,8 +28,8 @@ public class VmsBoardTest {
 	Configuration generated	= (Configuration) Serialization.deserialize(Configuration.class, printed.toString("UTF-8"));
 	Configuration shipped	= (Configuration) Serialization.deserialize(Configuration.class, Resources.getResourceStream(VmsBoard.class.getClassLoader(), "data/art.library.vmsboard.json"));
 	// Upper, lower and symbol folders, with the coded names turned into their characters
-	assertEquals(7, generated.propietaryFonts.get("Sign5x7").size());
-	for (String letter : new String[] {"H", "I", "O", "K", "i", " ", "?"}) {
+	assertEquals(46, generated.propietaryFonts.get("Sign5x7").size());
+	for (String letter : generated.propietaryFonts.get("Sign5x7").keySet()) {
 	    assertArrayEquals(letter, shipped.propietaryFonts.get("Sign5x7").get(letter), generated.propietaryFonts.get("Sign5x7").get(letter));
 	}
     }
