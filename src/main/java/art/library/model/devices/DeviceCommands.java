@@ -18,6 +18,7 @@ import art.library.model.devices.tunnel.enviromental.co.CoCommands;
 import art.library.model.devices.tunnel.enviromental.no.NoCommands;
 import art.library.model.devices.tunnel.enviromental.opacimeter.OpacimeterCommands;
 import art.library.model.devices.vms.asf.AsfCommands;
+import art.library.model.devices.vms.general.VmsGeneralCommands;
 import art.library.model.devices.vms.pvv.PvvCommands;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -46,7 +47,8 @@ import java.awt.Color;
     @JsonSubTypes.Type(value = RouteCommands.class, name = "Route commands"),
     @JsonSubTypes.Type(value = SegmentCommands.class, name = "Segment commands"),
     @JsonSubTypes.Type(value = SignalsBoardCommands.class, name = "Signals board commands"),
-    @JsonSubTypes.Type(value = SosCommands.class, name = "Sos commands")
+    @JsonSubTypes.Type(value = SosCommands.class, name = "Sos commands"),
+    @JsonSubTypes.Type(value = VmsGeneralCommands.class, name = "Vms general commands")
 })
 public class DeviceCommands {
 

@@ -35,4 +35,12 @@ public class VmsGeneral extends Device {
 	return (VmsGeneralStatus) status;
     }
 
+    @Override
+    @JsonIgnore
+    public VmsGeneralCommands getDeviceCommandsEmpty() {
+	VmsGeneralCommands commands	= new VmsGeneralCommands();
+	commands.deviceIdentifier	= getIdentifier();
+	return commands;
+    }
+
 }
