@@ -243,7 +243,7 @@ public class CctvWindowsTest {
 		EventQueue.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(dialog -> dialog instanceof JDialog).forEach(Window::dispose));
 
 		DeviceWindow sign = open("vms-1");
-		assertEquals(Arrays.asList("Information", "Status", "History", "Effective view"), getTabs(find(sign, JTabbedPane.class)));
+		assertEquals(Arrays.asList("Information", "Status", "History", "Effective view", "Actions"), getTabs(find(sign, JTabbedPane.class)));
 		EventQueue.invokeAndWait(() -> Arrays.asList(mura, junction, sign).forEach(FlatWindow::dispose));
 	}
 

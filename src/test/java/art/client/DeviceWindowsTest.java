@@ -73,7 +73,7 @@ public class DeviceWindowsTest {
 	public static TemporaryFolder folder = new TemporaryFolder();
 
 	private static final String[] SERVICES = {"co", "no", "opacimeter", "anemometer", "pa", "sos", "parking", "route", "segment",
-			"barrier", "banner", "ups", "signalsboard", "aid", "customs", "area"};
+			"barrier", "banner", "ups", "signalsboard", "aid", "customs", "area", "vms"};
 
 	private static TransactionsServer transactions;
 	private static final List<DeviceServerProcess> lserver = new ArrayList<>();
@@ -304,6 +304,65 @@ public class DeviceWindowsTest {
 		});
 		click(window, "Detach document");
 		waitUntil(() -> documentTabs(window) != null && documentTabs(window).getTabCount() == 0);
+	}
+
+	@Test
+	public void vmsMessageShowsInItsStatusAndTheOverviewAndTheEmptyMessageBlanksTheSign() throws Exception {
+		DeviceWindow window = open("vms-1");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Actions"));
+		setField(window, "Line 1", "ROAD WORKS");
+		setField(window, "Line 2", "12 KM");
+		click(window, "Send");
+		waitUntil(() -> vmsMessages("vms-1").size() == 1 && getResult(window) != null);
+		assertEquals(1, getResult(window).getResultCode());
+		assertTrue(vmsMessages("vms-1").get(0).containText("ROAD WORKS") && vmsMessages("vms-1").get(0).containText("12 KM"));
+
+		// the tile of the sign in the overview draws the lines with the letters of the sign font
+		AtomicReference<java.awt.image.BufferedImage> image = new AtomicReference<>();
+		EventQueue.invokeAndWait(() -> {
+			art.client.GUI.components.window.vms.overview.WindowVmsOverview overview = new art.client.GUI.components.window.vms.overview.WindowVmsOverview();
+			GuiManager.show(overview);
+			Container tile = find(overview, Container.class, panel -> panel.getComponentCount() == 3 && panel.getComponent(0) instanceof javax.swing.JLabel
+					&& ((javax.swing.JLabel) panel.getComponent(0)).getText().equals("VMS km 9"));
+			try {
+				java.lang.reflect.Field field = tile.getClass().getDeclaredField("image");
+				field.setAccessible(true);
+				image.set((java.awt.image.BufferedImage) field.get(tile));
+			} catch (ReflectiveOperationException exception) {
+				throw new AssertionError(exception);
+			}
+		});
+		assertEquals("ROAD WORKS", signText(image.get(), 0, 10));
+		assertEquals("12 KM", signText(image.get(), 1, 5));
+
+		setField(window, "Line 1", "");
+		setField(window, "Line 2", "");
+		click(window, "Send");
+		waitUntil(() -> vmsMessages("vms-1").isEmpty());
+	}
+
+	@Test
+	public void vmsMessageShowsATabForEachMacroBeforeItIsSent() throws Exception {
+		DeviceWindow window = open("vms-2");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Actions"));
+		setField(window, "Line 1", "CITY %1 MIN");
+		EventQueue.invokeAndWait(() -> assertNotNull(find(window, JTabbedPane.class, tabs -> tabs.getTabCount() == 1 && tabs.getTitleAt(0).equals("%1"))));
+	}
+
+	private static List<art.library.model.devices.vms.general.status.VmsGeneralStatusMessage> vmsMessages(String identifier) {
+		return ((art.library.model.devices.vms.general.VmsGeneral) Shared.model.modelDevices.getDevice(identifier)).getDeviceStatus().lmessage;
+	}
+
+	// the letters centred in a line of the sign (lines of 7 rows, 9 apart), read back with the letters of the sign font
+	private static String signText(java.awt.image.BufferedImage image, int line, int length) {
+		Map<String, java.awt.image.BufferedImage> mletter = art.library.vmsboard.configuration.Shared.configuration.propietaryFontsImages.get("Sign5x7");
+		String text = "";
+		for (int i = 0; i < length; i++) {
+			int left = (image.getWidth() - 6 * length) / 2 + 6 * i;
+			text += mletter.keySet().stream().filter(letter -> java.util.stream.IntStream.range(0, 6 * 7).allMatch(p -> ((mletter.get(letter).getRGB(p % 6, p / 6) & 0xFFFFFF) != 0)
+					== ((image.getRGB(left + p % 6, line * 9 + 1 + p / 6) & 0xFFFFFF) != 0))).findAny().orElse("");
+		}
+		return text;
 	}
 
 	// --------------------------------------------------------------------------------------------

@@ -111,11 +111,16 @@ public class GuiManager {
                 new String[]{"STATUS", panelData},
                 new String[]{"Configuration", window + "colors.area.configuration.PanelAreaConfiguration"},
                 panelHistory, panelEffectiveView);
-        for (String vms : new String[]{"general.VmsGeneral", "asf.Asf", "pvv.Pvv"})
+        for (String vms : new String[]{"asf.Asf", "pvv.Pvv"})
             addDevicePanels("art.library.model.devices.vms." + vms, "vms.png",
                     new String[]{"INFORMATION", panelData},
                     new String[]{"STATUS", panelData},
                     panelHistory, panelEffectiveView);
+        addDevicePanels("art.library.model.devices.vms.general.VmsGeneral", "vms.png",
+                new String[]{"INFORMATION", panelData},
+                new String[]{"STATUS", panelData},
+                panelHistory, panelEffectiveView,
+                new String[]{"ACTION", window + "vms.general.actions.messages.PanelVmsMessages"});
     }
 
     private static void addDevicePanels(String deviceClassName, String icon, String[]... lpanel) {

@@ -105,7 +105,7 @@ public class PanelMetadata extends FlatPanel {
 		//COMBOBOX
 		mainPanel.setLayout(new BorderLayout());
 		FlatComboBox comboBox = new FlatComboBox();
-		comboBox.addItems(new String[] { Shared.getMessage("Travel time")});
+		comboBox.addItems(new String[] { Shared.getMessage("Travel time"), Shared.getMessage("Meteo conditions"), Shared.getMessage("Meteo values")});
 		comboBox.addActionListener(e -> {
 			if (mainPanel.getComponents().length >= 2 && mainPanel.getComponent(1) != null) {
 				mainPanel.remove(mainPanel.getComponent(1));
