@@ -74,7 +74,12 @@ public class FlatToast {
 
 		Dimension size = toast.getSize();
 		if (window != null && window.isShowing()) {
-			toast.setLocation(window.getLocationOnScreen().x + (window.getWidth() - size.width) / 2, window.getLocationOnScreen().y + window.getHeight() - size.height - 40);
+			int y = window.getLocationOnScreen().y + window.getHeight() - size.height - 40;
+			// above the toasts still shown over the window, so that none hides another
+			for (Window other : window.getOwnedWindows())
+				if (other.getClass() == JWindow.class && other.isShowing())
+					y = Math.min(y, other.getY() - size.height - 4);
+			toast.setLocation(window.getLocationOnScreen().x + (window.getWidth() - size.width) / 2, y);
 		} else {
 			toast.setLocationRelativeTo(null);
 		}
