@@ -2,6 +2,9 @@
  * Stand-in for a public-address system: the commands queue texts to speak (by priority), delete
  * queued ones or clear the queue, and start, pause, resume or stop the live speech. The queue and
  * the live-speech state are kept in the realtime data (and the live-speech state in the status).
+ * From the start of a live speech until its audio stopped after its end, the PA's Barix audio
+ * encoder receives the datagrams at the address and port of the encoder; the realtime data keep
+ * whether audio arrives (none for the encoder's timeout means it stopped) and how many bytes came.
  * getAudio renders a text as a WAV with the sample rate, sample size, channels, volume and speed of
  * the speech: one tone per character, as no speech engine is at hand.
  */
@@ -12,13 +15,21 @@ import art.library.interop.InteropResponse;
 import art.library.model.devices.Device;
 import art.library.model.devices.DeviceCommands;
 import art.library.model.devices.audio.PA.PaCommands;
+import art.library.model.devices.audio.PA.PaInformation;
 import art.library.model.devices.audio.PA.PaRealtime;
 import art.library.model.devices.audio.PA.PaStatus;
 import art.library.model.devices.audio.PA.commands.PaCommandSpeech;
+import art.library.model.devices.audio.PA.information.PaInformationBarix;
 import art.library.model.devices.audio.PA.realtime.PaRealtimeMessage;
+import art.servers.Shared;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketTimeoutException;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -31,6 +42,8 @@ public class ControllerPa extends ControllerFieldDevice {
 	private static final int LIVE_PLAYING=2;
 	private static final int LIVE_PAUSED=3;
 	private static final int TONE_MILLISECONDS=80;
+	// the encoder, listening from the start of a live speech until its audio stopped after its end
+	private DatagramSocket encoder=null;
 
 	public ControllerPa(Device device) {
 		super(device);
@@ -74,9 +87,47 @@ public class ControllerPa extends ControllerFieldDevice {
 			if (commands.liveSpeech.stopLiveSpeech==1) live=LIVE_DISCONNECTED;
 			status.liveSpeechStatus=live;
 			realtime.liveSpeechStatus=live;
+			if (live!=LIVE_DISCONNECTED && encoder==null) listen(((PaInformation)device.information).barix);
 		}
 
 		status.measurementsTimestamp=System.currentTimeMillis();
+	}
+
+	/**
+	 * The encoder receives the datagrams of the live speech and keeps in the realtime data that audio
+	 * arrives and how many bytes came. Once the speech is over and no audio came for the timeout of the
+	 * encoder, it closes.
+	 */
+	private void listen(PaInformationBarix barix) throws Exception {
+		DatagramSocket socket=new DatagramSocket(new InetSocketAddress(barix.address,barix.port));
+		socket.setSoTimeout(Math.max(barix.timeout,0));
+		encoder=socket;
+		Thread thread=new Thread(() -> {
+			while (!socket.isClosed()) {
+				DatagramPacket packet=new DatagramPacket(new byte[65536],65536);
+				try {
+					socket.receive(packet);
+				} catch (SocketTimeoutException exception) {
+					packet=null;
+				} catch (IOException exception) {
+					return;
+				}
+				synchronized (this) {
+					Device clone=Shared.model.cloneDevice(device);
+					PaRealtime realtime=(PaRealtime)clone.realtime;
+					realtime.liveAudioArriving=(packet!=null);
+					if (packet!=null) {
+						realtime.liveAudioBytes+=packet.getLength();
+					} else if (realtime.liveSpeechStatus==LIVE_DISCONNECTED) {
+						socket.close();
+						encoder=null;
+					}
+					update(clone);
+				}
+			}
+		},"Barix encoder "+device.getIdentifier());
+		thread.setDaemon(true);
+		thread.start();
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * The realtime data of a public-address system: the state of the live speech and the queued
- * messages.
+ * The realtime data of a public-address system: the state of the live speech, whether its audio
+ * arrives at the encoder and how many bytes came, and the queued messages.
  */
 package art.library.model.devices.audio.PA;
 
@@ -18,6 +18,10 @@ public class PaRealtime extends DeviceRealtime {
 
     @JsonProperty("Live speech status")
     public int liveSpeechStatus				= 0;
+    @JsonProperty("Live audio arriving")
+    public boolean liveAudioArriving		= false;
+    @JsonProperty("Live audio bytes")
+    public long liveAudioBytes				= 0;
     @JsonProperty("Messages")
     public List<PaRealtimeMessage> lmessage	= new ArrayList<>();
 

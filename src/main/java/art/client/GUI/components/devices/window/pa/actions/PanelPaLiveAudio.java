@@ -222,6 +222,7 @@ public class PanelPaLiveAudio extends PanelDeviceCommands
 		FlatPanel panel_center_top_top = new FlatPanel();
 		flatTableInput = new FlatTableInput(150);
 		flatTableInput.addTextField(Shared.getMessage("Status"), 22);
+		flatTableInput.addTextField(Shared.getMessage("Live audio"), 22);
 		panel_center_top_top.setRaisedBorder(0, 0, 1, 0);
 		panel_center_top_top.setLayout(new BorderLayout());
 		panel_center_top_top.add(flatTableInput.getScrollPane());
@@ -306,6 +307,8 @@ public class PanelPaLiveAudio extends PanelDeviceCommands
 	public void reload()
 	{
 		flatTableInput.setValue(Shared.getMessage("Status"), getStatusString(pa.getDeviceRealtime().liveSpeechStatus));
+		// whether the audio arrives at the encoder of the PA, and how many bytes came
+		flatTableInput.setValue(Shared.getMessage("Live audio"), Shared.getMessage(pa.getDeviceRealtime().liveAudioArriving ? "Arriving" : "Not arriving") + ", " + pa.getDeviceRealtime().liveAudioBytes + " " + Shared.getMessage("bytes"));
 	}
 
 	@Override
