@@ -15,6 +15,7 @@ import art.client.models.Shared;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextArea;
+import art.library.gui.flat.FlatToggleButton;
 import art.library.gui.flat.FlatWindow;
 import art.library.gui.flat.table.FlatTable;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
@@ -229,6 +230,22 @@ public class DeviceWindowsTest {
 		});
 		click(window, "Send");
 		waitUntil(() -> messages(Shared.model.modelDevices.getDevice("pa-2")).isEmpty());
+	}
+
+	@Test
+	public void paLiveSpeechReachesItsEncoderAndStops() throws Exception {
+		DeviceWindow window = open("pa-1");
+		EventQueue.invokeAndWait(() -> window.setSelectedTab("Live audio"));
+		long bytes = ((PaRealtime) window.getDevice().getDeviceRealtime()).liveAudioBytes;
+		// the buttons of the live speech: start, pause, resume, stop
+		List<AbstractButton> lbutton = new ArrayList<>();
+		EventQueue.invokeAndWait(() -> find(window, FlatToggleButton.class, button -> !lbutton.add(button)));
+		EventQueue.invokeAndWait(() -> lbutton.get(0).doClick());
+		waitUntil(() -> ((PaRealtime) window.getDevice().getDeviceRealtime()).liveAudioBytes > bytes
+				&& getValue(window, "Live audio").startsWith("Arriving") && lbutton.get(3).isEnabled());
+		EventQueue.invokeAndWait(() -> lbutton.get(3).doClick());
+		// the audio stops: none arrives for the timeout of the encoder
+		waitUntil(() -> "Disconnected".equals(getValue(window, "Status")) && getValue(window, "Live audio").startsWith("Not arriving"));
 	}
 
 	@Test
