@@ -100,7 +100,8 @@ public class ControllerPa extends ControllerFieldDevice {
 	 */
 	private void listen(PaInformationBarix barix) throws Exception {
 		DatagramSocket socket=new DatagramSocket(new InetSocketAddress(barix.address,barix.port));
-		socket.setSoTimeout(Math.max(barix.timeout,0));
+		// the timeout of the encoder is in seconds
+		socket.setSoTimeout(Math.max(barix.timeout,0)*1000);
 		encoder=socket;
 		Thread thread=new Thread(() -> {
 			while (!socket.isClosed()) {
