@@ -270,6 +270,21 @@ public class CctvWindowsTest {
 		throw new AssertionError(text + " is not in the table");
 	}
 
+	/**
+	 * Deletes the row, once the table shows it, with shift+delete, without asking
+	 */
+	static void deleteRow(FlatTable table, String text) throws Exception {
+		waitUntil(() -> {
+			try {
+				EventQueue.invokeAndWait(() -> selectRow(table, text));
+				return true;
+			} catch (Exception exception) {
+				return false;
+			}
+		});
+		EventQueue.invokeAndWait(() -> table.table.dispatchEvent(new KeyEvent(table.table, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+	}
+
 	@Test
 	public void camerasTabAddsEditsAndDeletesACamera() throws Exception {
 		MapWindow map = new MapWindow();
@@ -312,16 +327,23 @@ public class CctvWindowsTest {
 		assertEquals("Camera km 20", Shared.model.modelDevices.getDevice("camera-9").getDeviceInformation().name);
 
 		// deleted with shift+delete on the table, without asking
-		waitUntil(() -> {
-			try {
-				EventQueue.invokeAndWait(() -> selectRow(tableCameras, "Camera km 20"));
-				return true;
-			} catch (Exception exception) {
-				return false;
-			}
-		});
-		EventQueue.invokeAndWait(() -> tableCameras.table.dispatchEvent(new KeyEvent(tableCameras.table, KeyEvent.KEY_PRESSED, 0, InputEvent.SHIFT_DOWN_MASK, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+		deleteRow(tableCameras, "Camera km 20");
 		assertFalse(((ControllerDevice) Shared.model.getController("camera")).existDevice("camera-9"));
 		assertTrue(Shared.model.modelDevices.getDevice("camera-9") == null);
+
+		// added with no identifier: its window fails to open, and once it is deleted device windows open again
+		EventQueue.invokeAndWait(() -> {
+			selectRow(tableGroups, "A-1 North");
+			data.setValue("Name", "Camera km 21");
+			data.setValue("Group", "A-1 North");
+			data.setValue("Service name", "camera");
+			click(window, "Save");
+		});
+		waitUntil(() -> Shared.model.modelDevices.getDevicesListRead().stream().anyMatch(d -> "Camera km 21".equals(d.getDeviceInformation().name)));
+		Device unnamed = Shared.model.modelDevices.getDevicesListRead().stream().filter(d -> "Camera km 21".equals(d.getDeviceInformation().name)).findAny().get();
+		EventQueue.invokeAndWait(() -> assertTrue(GuiManager.openDeviceWindowProperties(unnamed) == null));
+		deleteRow(tableCameras, "Camera km 21");
+		waitUntil(() -> Shared.model.modelDevices.getDevicesListRead().stream().noneMatch(d -> "Camera km 21".equals(d.getDeviceInformation().name)));
+		assertNotNull(open("camera-2"));
 	}
 }

@@ -500,6 +500,22 @@ public class ClientWindowsTest {
 		assertEquals("motorway", card.getCard().overview.get(0).identifier);
 		assertTrue(card.getCard().focus.get(0).svg.length > 0);
 
+		// one card a page, which the two cards fill: Next stops at the last page that holds a card
+		Container cards = get(selector, "panelCardSelection");
+		FlatButton next = get(cards, "button3");
+		onEdt(() -> {
+			selector.setSize(500, 480);
+			selector.validate();
+			return null;
+		});
+		waitUntil(next::isEnabled);
+		onEdt(() -> {
+			next.doClick();
+			assertFalse(next.isEnabled());
+			assertEquals("Accident on the motorway", findAll(cards, PanelCardSelection.class).get(0).getCardGroup().card);
+			return null;
+		});
+
 		WindowCardEdition edition = open(WindowCardEdition::new);
 		PanelTreeFolderObjects tree = get(edition, "treeFolderObjects");
 		List<String> lcard = onEdt(() -> {

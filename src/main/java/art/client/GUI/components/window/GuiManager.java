@@ -147,7 +147,13 @@ public class GuiManager {
         synchronized (GuiManager.class) {
             lwindow.add(window);
         }
-        window.grants();
+        try {
+            window.grants();
+        } catch (RuntimeException exception) {
+            // A window that could not be opened is not kept
+            removeWindowFromPermissions(window);
+            throw exception;
+        }
         // Windows that don't size themselves get a default size, centred on the screen
         if (window.getWidth() < 200 || window.getHeight() < 150) {
             window.setSize(1000, 700);
