@@ -106,14 +106,13 @@ public class PanelCardsSelection extends ArticPanel {
 			this.itemsx = Math.max(1, (int)Math.floor(panel2.getWidth() / 356)); 
 			this.itemsy = Math.max(1, (int)Math.floor(panel2.getHeight() / 280));
 			this.itemsxPage = itemsx * itemsy;
-			this.numberPages = (int)Math.floor(((group.groups.size() - 1) / itemsxPage));
 			if (group.groups.size() < itemsxPage) {
 				int items = Math.min(itemsx, itemsy);
 				itemsx = items;
 				itemsy = items;
 				itemsxPage = itemsx * itemsy;
-				numberPages = (int)Math.floor((group.groups.size() - 1) / itemsxPage);
 			}
+			this.numberPages = (int)Math.floor((group.groups.size() - 1) / itemsxPage);
 			if (currentPage > numberPages) currentPage = numberPages;
 			this.reload(currentPage);
 		}
