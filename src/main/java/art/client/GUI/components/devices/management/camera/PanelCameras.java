@@ -74,7 +74,14 @@ public class PanelCameras extends PanelDevices{
                     Camera.class)
             );
         	tableGroups.repaint();
-        } catch(Exception ex){}
+        } catch(Exception ex){
+            FlatDialog.showDialog(getWindow(this),
+                Shared.getMessage(Camera.class.getCanonicalName()),
+                Shared.getMessage("Error loading"),
+                true,
+                (byte) 3
+            );
+        }
         
         tableGroups.setSelectedRows(lselected);
         myGroupsTableListener.selection(tableGroups.getSelectedData());
@@ -176,7 +183,7 @@ public class PanelCameras extends PanelDevices{
             }
     	}
     	catch(Exception ex){
-            FlatDialog.showDialog((JFrame)PanelCameras.this.getParent(),
+            FlatDialog.showDialog(getWindow(this),
                 Shared.getMessage("Remove") + " " + Shared.getMessage(Camera.class.getCanonicalName()),
                 Shared.getMessage("Error deleting selected %1 (total %2)")
                 .replace("%1", Shared.getMessage(Camera.class.getCanonicalName()))
