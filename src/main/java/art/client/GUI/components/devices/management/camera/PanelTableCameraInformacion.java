@@ -211,7 +211,7 @@ public class PanelTableCameraInformacion extends PanelTableCameras{
 		colServiceAddress.widht = 0.2f;
 		colServiceAddress.renderType = 0;
 		colServiceAddress.editorType = 1;
-		colServiceAddress.field = "getDeviceInformation.servicePort";
+		colServiceAddress.field = "getDeviceInformation.serverAddress";
 		colServiceAddress.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colServiceAddress);
 		
