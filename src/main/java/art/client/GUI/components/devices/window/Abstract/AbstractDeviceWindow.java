@@ -96,7 +96,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
                 }
                 return null;
             } catch (Exception e) {
-                return null;
+                throw new IllegalStateException(panelClass.getName() + " cannot be created", e);
             }
         }
 
@@ -215,20 +215,20 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     @Override
     public void reload() {
         super.reload();
-        listPanels.parallelStream().forEach(panel -> panel.reload());
+        listPanels.forEach(panel -> panel.reload());
     }
 
     @Override
     public void timer() {
         super.timer();
-        listPanels.parallelStream().forEach(panel -> panel.timer());
+        listPanels.forEach(panel -> panel.timer());
     }
 
     @Override
     public void edit(boolean value) {
         super.edit(value);
         if (this.Editable()) {
-            listPanels.parallelStream().forEach(panel -> panel.edit(value));
+            listPanels.forEach(panel -> panel.edit(value));
         }
     }
 
@@ -278,7 +278,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
 
     @Override
     public void help() {
-        listPanels.parallelStream().forEach(panel -> panel.help());
+        listPanels.forEach(panel -> panel.help());
     }
 
     @Override
@@ -292,7 +292,7 @@ public abstract class AbstractDeviceWindow extends DeviceWindow implements ISess
     @Override
     public void grants() {
         super.grants();
-        listPanels.parallelStream().forEach(panel -> panel.grants());
+        listPanels.forEach(panel -> panel.grants());
     }
 
     //------------------------------------------------------------------------------------------------------------------
