@@ -93,7 +93,7 @@ public class AbstractPanelDeviceActions extends ArticPanel {
             }
         } catch (Exception ex) {
             //TODO Mettre une popup d'erreur
-            int i = 0;
+            ex.printStackTrace();
         }
 
         return null;
