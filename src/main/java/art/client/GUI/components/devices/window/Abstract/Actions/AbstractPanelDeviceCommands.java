@@ -31,6 +31,7 @@ import java.util.stream.Stream;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 
 public abstract class AbstractPanelDeviceCommands extends PanelDeviceCommands {
@@ -113,15 +114,22 @@ public abstract class AbstractPanelDeviceCommands extends PanelDeviceCommands {
     private void trackCommandsChanges() {
         //Detect commands changes that happen not from buttons and call to timer
         long tsIni = System.currentTimeMillis();
-        Object objCommands = Serialization.clone(getDeviceCommands());
+        Object[] objCommands = new Object[1];
+        try {
+            SwingUtilities.invokeAndWait(() -> objCommands[0] = Serialization.clone(getDeviceCommands()));
+        } catch (Exception ex) { return; }
         while (System.currentTimeMillis() - tsIni < 900) {
             try {
-                if (!Serialization.equals(objCommands, getDeviceCommands())) {
-                    objCommands = Serialization.clone(getDeviceCommands());
-                    super.timer();
-                }
-                ArticSwingUtils.sleep(50);
+                SwingUtilities.invokeAndWait(() -> {
+                    try {
+                        if (!Serialization.equals(objCommands[0], getDeviceCommands())) {
+                            objCommands[0] = Serialization.clone(getDeviceCommands());
+                            super.timer();
+                        }
+                    } catch (Exception ex) { }
+                });
             } catch (Exception ex) { }
+            try { ArticSwingUtils.sleep(50); } catch (Exception ex) { }
         }
     }
 
