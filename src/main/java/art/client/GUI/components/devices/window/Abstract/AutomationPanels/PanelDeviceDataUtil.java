@@ -102,6 +102,8 @@ public class PanelDeviceDataUtil extends ArticPanel {
                         fieldNameEquals(fieldName)).
                 findAny().
                 ifPresent(row -> row.position = sortingPosition);
+        lTablerowObjects.sort(Comparator.comparingInt((MyTableRowObject row) -> row.position));
+        build();
     }
 
     public void addMeasurementUnitsPair(Pair<String, String> keyV) {
@@ -142,7 +144,9 @@ public class PanelDeviceDataUtil extends ArticPanel {
         }
         this.removeAll();
         this.setLayout(new BorderLayout());
-        this.add(tabla, BorderLayout.NORTH);
+        if (tabla != null) {
+            this.add(tabla, BorderLayout.NORTH);
+        }
     }
 
     @Override
@@ -163,7 +167,7 @@ public class PanelDeviceDataUtil extends ArticPanel {
     @Override
     public void reload() {
         lTablerowObjects.
-                parallelStream().
+                stream().
                 forEach(row -> row.
                         reload(device));
     }
