@@ -108,6 +108,7 @@ public class AbstractPanelDeviceInformation extends PanelDeviceInformation {
             panelSelected = (FlatPanel) flatTabbedPane.getSelectedComponent();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
