@@ -139,6 +139,7 @@ public class AbstractPanelDeviceStatusGeneral extends FlatPanel {
             this.setLayout(new BorderLayout());
             this.add(flatSplitPane1, BorderLayout.CENTER);
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
