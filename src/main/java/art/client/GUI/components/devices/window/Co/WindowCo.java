@@ -140,6 +140,7 @@ public class WindowCo extends DeviceWindow {
 
             setContent(flatPanelContent);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
