@@ -48,10 +48,14 @@ public class PanelCoCommands extends PanelDeviceCommands {
 
 	public PanelCoCommands(Co devCo, DeviceCommands deviceCommands) {
 				
-		super(devCo, new CoCommands(), null, null);
+		super(devCo, deviceCommands instanceof CoCommands ? (CoCommands)deviceCommands : new CoCommands(), null, null);
 
 		initialise();
 		reload();
+		
+		if(deviceCommands instanceof CoCommands) {
+			loadCommands(deviceCommands);
+		}
 	}
 
 	public PanelCoCommands(Co devCo, CoCommands coCommands, FlatTableVerticalFilter tableResults, FlatTabbedPane flatTabbedPane) {
