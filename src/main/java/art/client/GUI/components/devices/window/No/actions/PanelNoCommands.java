@@ -46,6 +46,10 @@ public class PanelNoCommands extends PanelDeviceCommands {
         super(deviceDictionary, new NoCommands(), null, null);
         initialise();
         reload();
+
+        if (deviceCommands instanceof NoCommands) {
+            loadCommands(deviceCommands);
+        }
     }
 
     public PanelNoCommands(No deviceDictionary, NoCommands deviceCommands, FlatTableVerticalFilter tableResults, FlatTabbedPane flatTabbedPane) {
