@@ -53,6 +53,8 @@ public class PanelOpacimeterCommands extends PanelDeviceCommands {
 		super(anemometer, new OpacimeterCommands(), null, null);
 		initialise();
 		reload();
+		if (commands instanceof OpacimeterCommands) 
+			loadCommands(commands);
 	}
 	
 	public PanelOpacimeterCommands(Opacimeter anemometer, OpacimeterCommands commands, FlatTableVerticalFilter tableResults, FlatTabbedPane flatTabbedPane) {
