@@ -117,7 +117,7 @@ public abstract class PanelDeviceCommands extends ArticPanel {
 				if (result.getResultCode() == 1) {
 					toast.show(getWindow(this), Shared.getMessage("Actions sent successfully") + ". " + Shared.getMessage("Go to tab 'Results' for more information") + ".", FlatToast.TOAST_INFORMATION);
 				} else if (result.getResultCode() == -1) {
-					toast.show(getWindow(this), Shared.getMessage("Action not sended") + ". " + Shared.getMessage("Error:") + "\n" + result.getAction().resultMessage, FlatToast.TOAST_ERROR, true);
+					toast.show(getWindow(this), Shared.getMessage("Action not sended") + ". " + Shared.getMessage("Error:") + "\n" + (result.getAction() != null ? result.getAction().resultMessage : ""), FlatToast.TOAST_ERROR, true);
 				} else {
 					toast.show(getWindow(this), result.getResult() + ". " + result.getResultMessage(), FlatToast.TOAST_ERROR, true);
 				}
