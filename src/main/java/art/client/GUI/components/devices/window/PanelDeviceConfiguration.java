@@ -146,7 +146,21 @@ public abstract class PanelDeviceConfiguration extends ArticPanel {
           this.setEditing(false);
         }
       } catch(Exception ex) {
-        
+        String message = ex.getMessage();
+        if (message == null) {
+          message = ex.toString();
+        }
+
+        FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
+        FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, (byte) 3);
+
+        if (buttonEdit != null) {
+          buttonEdit.setSelected(true);
+        }
+        if (buttonSave != null) {
+          buttonSave.setVisible(true);
+        }
+        return;
       }
       
       deviceConfigurationEdition = null;
