@@ -165,6 +165,8 @@ public abstract class PanelDeviceInformation extends ArticPanel {
               newDevice.information = (DeviceInformation)Serialization.clone(deviceInformationEdition);
               
               save(newDevice);
+
+              device.information = (DeviceInformation)Serialization.clone(deviceInformationEdition);
             }
           }
         }
@@ -223,6 +225,14 @@ public abstract class PanelDeviceInformation extends ArticPanel {
   public void selection() {
     deselection();
 
+    if (flatTabbedPane != null) {
+      panelSelected = (FlatPanel)flatTabbedPane.getSelectedComponent();
+    }
+
+    if (panelSelected != null) {
+      panelSelected.selection();
+    }
+
     try {
       FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
       
@@ -247,14 +257,6 @@ public abstract class PanelDeviceInformation extends ArticPanel {
   public void deselection() {
     if (panelSelected != null) {
       panelSelected.deselection();
-    }
-    
-    if (flatTabbedPane != null) {
-      panelSelected = (FlatPanel)flatTabbedPane.getSelectedComponent();
-    }
-
-    if (panelSelected != null) {
-      panelSelected.selection();
     }
     
     if(panelDeviceInformationDocuments != null) {
