@@ -325,7 +325,18 @@ public class DeviceWindowsTest {
 			assertEquals("manual.pdf", documentTabs(window).getTitleAt(0));
 			assertTrue(((Container) documentTabs(window).getComponentAt(0)).getComponentCount() > 0);
 		});
-		assertEquals(Arrays.asList("manual.pdf"), Arrays.asList(((art.client.controllers.ControllerTransactions) Shared.model.getController(art.client.controllers.ControllerTransactions.class.getName())).listDocuments(window.getDevice())));
+		art.client.controllers.ControllerTransactions controller = (art.client.controllers.ControllerTransactions) Shared.model.getController(art.client.controllers.ControllerTransactions.class.getName());
+		assertEquals(Arrays.asList("manual.pdf"), Arrays.asList(controller.listDocuments(window.getDevice())));
+
+		// a document with no extension, selected, shows no viewer and leaves the list
+		controller.addDocument(window.getDevice(), "notes", new byte[]{1});
+		click(window, "List documents");
+		EventQueue.invokeAndWait(() -> documentTabs(window).setSelectedIndex(1));
+		EventQueue.invokeAndWait(() -> {
+			assertNotNull("the list of documents", documentTabs(window));
+			documentTabs(window).setSelectedIndex(0);
+		});
+		controller.deleteDocument(window.getDevice(), "notes");
 
 		// the button to detach shows as the tab of the documents is selected again
 		EventQueue.invokeAndWait(() -> {

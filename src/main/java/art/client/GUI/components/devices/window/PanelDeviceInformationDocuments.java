@@ -44,6 +44,7 @@ public class PanelDeviceInformationDocuments extends FlatPanel {
 	private FlatButton buttonDeattach = null;
 	private boolean editing = false;
 	private boolean selected = false;
+	private SwingController currentController = null;
 	
 	public PanelDeviceInformationDocuments(DeviceInformation information) {
 		this.information = information;
@@ -201,11 +202,16 @@ public class PanelDeviceInformationDocuments extends FlatPanel {
 			ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());									
 			byte[] data = controller.getDocument(device, name);
 			
-			String extension = name.substring(name.lastIndexOf("."));
+			String extension = name.substring(Math.max(0, name.lastIndexOf(".")));
 			
 			// Only PDF documents get an embedded viewer
 			if (extension.equalsIgnoreCase(".pdf")) {
+				if (currentController != null) {
+					currentController.dispose();
+					currentController = null;
+				}
 				SwingController swingController = new SwingController();
+				currentController = swingController;
 				SwingViewBuilder factory = new SwingViewBuilder(swingController);
 				JPanel viewerComponentPanel = factory.buildViewerPanel();
 				swingController.getDocumentViewController().setAnnotationCallback(new MyAnnotationCallback(swingController.getDocumentViewController()));
