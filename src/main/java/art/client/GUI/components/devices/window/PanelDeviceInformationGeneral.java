@@ -101,7 +101,7 @@ public class PanelDeviceInformationGeneral extends FlatPanel {
 		FlatPanel container = new FlatPanel();
 		panelGeneralAndService = new FlatPanel();
 		tableGeneral = new FlatTableInput(200);
-		tableGeneral.addTitle(Shared.getMessage("General"), 26);
+		tableGeneral.addTitle(Shared.getMessage(firstTitle), 26);
 		tableGeneral.addTextField(Shared.getMessage("Number"), 22);
 		tableGeneral.addTextField(Shared.getMessage("Name"), 22);
 		tableGeneral.addTextField(Shared.getMessage("Group"), 22);
