@@ -227,6 +227,18 @@ public class DeviceWindowsTest {
 	}
 
 	@Test
+	public void aidGeneralStateIsSent() throws Exception {
+		DeviceWindow window = open("aid-1");
+		EventQueue.invokeAndWait(() -> {
+			window.setSelectedTab("Actions");
+			find(window, FlatTableInput.class, table -> table.getComponentValue("General") != null).setValue("General", "Enabled");
+		});
+		click(window, "Send");
+		waitUntil(() -> getResult(window) != null);
+		assertEquals(1, getResult(window).getResultCode());
+	}
+
+	@Test
 	public void paSpeechesAreSentAndQueuedOnesDeleted() throws Exception {
 		DeviceWindow window = open("pa-2");
 		EventQueue.invokeAndWait(() -> {

@@ -142,7 +142,9 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 					aidCommands.synchronize = -1;
 
 				} else if (buttonSelected.equals("LANEDIRECTION")) {
+					var llaneDirection = new ArrayList<>(aidCommands.llaneDirection);
 					aidCommands.clear();
+					aidCommands.llaneDirection = llaneDirection;
 					aidCommands.enable = -1;
 					aidCommands.hardwareReset = -1;
 					aidCommands.softwareReset = -1;
@@ -150,7 +152,9 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 					reloadPanelRight(getPanelCommandsDirections());
 
 				} else if (buttonSelected.equals("LANESTATUS")) {
+					var llaneStatus = new ArrayList<>(aidCommands.llaneStatus);
 					aidCommands.clear();
+					aidCommands.llaneStatus = llaneStatus;
 					aidCommands.enable = -1;
 					aidCommands.hardwareReset = -1;
 					aidCommands.softwareReset = -1;
@@ -298,6 +302,7 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 		FlatPanel panel = new FlatPanel();
 		FlatTableInput tableDirections = new FlatTableInput(160);
 		tableDirections.addTitle(Shared.getMessage("Lanes' Direction"), 26);
+		tableCommandsDirections = tableDirections;
 
 		if (aidInformation.citilog != null)
 			if (aidInformation.citilog != null)
@@ -356,6 +361,7 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 		FlatPanel panel = new FlatPanel();
 		FlatTableInput tableStatus = new FlatTableInput(160);
 		tableStatus.addTitle(Shared.getMessage("Lanes' Status"), 26);
+		tableCommandsStatus = tableStatus;
 
 		if (aidInformation.citilog != null)
 			if (aidInformation.citilog != null)
@@ -381,7 +387,7 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 	}
 
 	private void setComboLaneStatusValue(int laneNumber, FlatComboBox comboBox) {
-		aidCommands.llaneStatus.stream().filter(lane -> lane.number == laneNumber).findAny().ifPresent(lane -> comboBox.setSelectedIndex(lane.value));
+		aidCommands.llaneStatus.stream().filter(lane -> lane.number == laneNumber).findAny().ifPresent(lane -> comboBox.setSelectedIndex(lane.value == 0 ? 2 : lane.value == 1 ? 1 : 0));
 	}
 
 	private void setComboLaneStatusListener(FlatComboBox comboBox, int laneNumber) {
@@ -482,7 +488,10 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 
 			aidCommands.llaneStatus.clear();
 			aidCommands.llaneDirection.clear();
+			if (tableCommandsStatus == null) getPanelCommandsStatus();
+			if (tableCommandsDirections == null) getPanelCommandsDirections();
 
+			if (aidInformation.citilog != null && aidInformation.citilog.llane != null)
 			for (int i = 0; i < aidInformation.citilog.llane.size(); i++) {
 				AidInformationCitilogLane aidInformationCitilogLane = aidInformation.citilog.llane.get(i);
 
@@ -490,14 +499,15 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 					FlatComboBox combo = (FlatComboBox) tableCommandsStatus.getComponentValue(aidInformationCitilogLane.name);
 					AidCommandLane aidCommandLane = new AidCommandLane();
 					switch (combo.getSelectedIndex()) {
-						case -1: {
+						case -1:
+						case 2: {
 							aidCommandLane.number = aidInformationCitilogLane.number;
 							aidCommandLane.value = 0;
 							break;
 						}
 						case 0: {
 							aidCommandLane.number = aidInformationCitilogLane.number;
-							aidCommandLane.value = 2;
+							aidCommandLane.value = -1;
 							break;
 						}
 						case 1: {
@@ -520,7 +530,8 @@ public class PanelAidCommandsAlternative extends PanelDeviceCommands {
 					FlatComboBox combo = (FlatComboBox) tableCommandsDirections.getComponentValue(aidInformationCitilogLane.name);
 					AidCommandLane aidCommandLane = new AidCommandLane();
 					switch (combo.getSelectedIndex()) {
-						case -1: {
+						case -1:
+						case 0: {
 							aidCommandLane.number = aidInformationCitilogLane.number;
 							aidCommandLane.value = 0;
 							break;
