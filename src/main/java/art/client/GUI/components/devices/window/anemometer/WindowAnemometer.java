@@ -134,6 +134,7 @@ public class WindowAnemometer extends DeviceWindow {
 			});
 			this.setContent(panel);
 		} catch (Exception e1) {
+			e1.printStackTrace();
 		}
 	}
 
