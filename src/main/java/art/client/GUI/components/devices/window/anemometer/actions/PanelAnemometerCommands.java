@@ -50,6 +50,9 @@ public class PanelAnemometerCommands extends PanelDeviceCommands {
 		this.initialise();
 		this.reload();
 
+		if (commands != null) {
+			loadCommands(commands);
+		}
 	}
 
 	public PanelAnemometerCommands(Anemometer anemometer, AnemometerCommands commands,
