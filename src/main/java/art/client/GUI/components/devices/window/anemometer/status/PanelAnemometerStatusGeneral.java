@@ -64,7 +64,9 @@ public class PanelAnemometerStatusGeneral extends FlatPanel {
 			this.tableInputDetail.setValue(Shared.getMessage("Wind speed"),
 					status.windSpeed);
 		} else {
-			this.tableInputDetail.setValue(Shared.getMessage("Value"), -1);
+			this.tableInputDetail.setValue(Shared.getMessage("Wind direction"),
+					getWindDirectionToString(-1));
+			this.tableInputDetail.setValue(Shared.getMessage("Wind speed"), -1);
 		}
 	}
 
