@@ -61,8 +61,8 @@ public class PanelBannerInformation extends PanelDeviceInformation {
 
 		super.deselection();
 
-		if (this.panelBannerInformationGeneral != null) {
-			this.panelBannerInformationGeneral.deselection();
+		if (this.panelSelected != null) {
+			this.panelSelected.deselection();
 		}
 
 		var window = ((FlatWindow) SwingUtilities.getRoot(this));
