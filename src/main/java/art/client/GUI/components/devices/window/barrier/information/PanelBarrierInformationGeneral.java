@@ -88,11 +88,8 @@ public class PanelBarrierInformationGeneral extends FlatPanel {
 			this.setValueFieldGeneral();
 		} else if (this.information.type == BarrierInformation.TYPE_ITC
 				|| this.information.type == BarrierInformation.TYPE_BARRIER_SEMAPHORE) {
-			if (this.information.configuration.itc != null) {
-				this.setValueFieldITC();
-			} else if (this.information.configuration.itc2 != null) {
-				this.setValueFieldITC2();
-			}
+			this.setValueFieldITC();
+			this.setValueFieldITC2();
 		}
 
 		return;
@@ -139,7 +136,7 @@ public class PanelBarrierInformationGeneral extends FlatPanel {
 
 			if (this.information.type == BarrierInformation.TYPE_ITC
 					|| this.information.type == BarrierInformation.TYPE_BARRIER_SEMAPHORE) {
-				if (this.information.configuration.itc != null) {
+				if (this.information.configuration != null && this.information.configuration.itc != null) {
 					this.panelConfigurationItc = new FlatPanel();
 					this.panelConfiguration = new PanelBarrierConfiguration(this.device);
 					this.panelConfiguration.setWheelScrollingEnabled(false);
