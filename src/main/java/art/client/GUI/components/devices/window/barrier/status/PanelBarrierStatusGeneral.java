@@ -91,7 +91,9 @@ public class PanelBarrierStatusGeneral extends FlatPanel{
                     }
                 }
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            e.printStackTrace();
+        }
     }
 
     private void setBarrierGeneralRealtime(BarrierRealtime deviceRealtime){
