@@ -32,14 +32,21 @@ public class PanelCameraConfigurationProfiles extends FlatPanel{
 
     public void reload(CameraConfiguration cameraConfiguration){
         this.cameraConfiguration = cameraConfiguration;
+        removeAll();
+        flatTabbedPane.removeAll();
+        panelCameraConfigurationProfile = null;
         refresh();
     }
 
     public void refresh(){
         if(cameraConfiguration.lprofile.size() == 0){
             removeAll();
+            flatTabbedPane.removeAll();
+            panelCameraConfigurationProfile = null;
         }else if(cameraConfiguration.lprofile.size() == 1){
             if(panelCameraConfigurationProfile == null){
+                removeAll();
+                flatTabbedPane.removeAll();
                 panelCameraConfigurationProfile = new PanelCameraConfigurationProfile(cameraConfiguration.lprofile.get(0));
                 add(panelCameraConfigurationProfile, BorderLayout.CENTER);
             }
