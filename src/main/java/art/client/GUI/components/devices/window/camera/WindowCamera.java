@@ -190,6 +190,7 @@ public class WindowCamera extends DeviceWindow {
                         try {
                             InvokesCamera.stop((Camera) getDevice());
                         } catch (Exception exception) {
+                            FlatToast.showToast(WindowCamera.this, Shared.getMessage("The camera did not stop") + ". ", FlatToast.TOAST_ERROR);
                         }
                     }
                 }
