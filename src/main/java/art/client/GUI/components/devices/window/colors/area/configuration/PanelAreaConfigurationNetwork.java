@@ -166,7 +166,8 @@ public class PanelAreaConfigurationNetwork extends FlatPanel {
             buttonJunction.setSelected(true);
             buttonJunction.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
-                    buttonLink.setSelected(!buttonJunction.isSelected());
+                    buttonJunction.setSelected(true);
+                    buttonLink.setSelected(false);
                     panelAreaConfigurationNetworkDiagram.operationJunctions();
                 }
             });
@@ -177,7 +178,8 @@ public class PanelAreaConfigurationNetwork extends FlatPanel {
             buttonLink.addActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
                     panelAreaConfigurationNetworkDiagram.operationLinks();
-                    buttonJunction.setSelected(!buttonLink.isSelected());
+                    buttonLink.setSelected(true);
+                    buttonJunction.setSelected(false);
                 }
             });
 
