@@ -219,7 +219,7 @@ public class PanelAreaConfigurationTrafficMeters extends FlatPanel {
 	
 	private class MeterTableListener extends FlatTableListener {
 		public void selection(Object[] objects) {
-			PanelAreaConfigurationTrafficMeters.this.deselection();
+			PanelAreaConfigurationTrafficMeters.this.deselectionInternal();
 			try {
 				FlatTabbedPane tabbedPane = new FlatTabbedPane();
 				tabbedPane.setDoubleBuffered(true);
@@ -258,6 +258,7 @@ public class PanelAreaConfigurationTrafficMeters extends FlatPanel {
 				panel2.repaint();
 			} catch (Exception e) {
 				//Clear the panel
+				panelSelected = null;
 				panel2.removeAll();
 				panel2.add(getPanelTitle(Shared.getMessage("Selected meters")), BorderLayout.NORTH);
 				
@@ -265,7 +266,7 @@ public class PanelAreaConfigurationTrafficMeters extends FlatPanel {
 				panel2.repaint();
 			}
 			
-			PanelAreaConfigurationTrafficMeters.this.selection();
+			PanelAreaConfigurationTrafficMeters.this.selectionInternal();
 		}
 		
 		public void doubleClick(Object[] objects) {
