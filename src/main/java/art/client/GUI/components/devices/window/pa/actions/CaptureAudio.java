@@ -61,7 +61,7 @@ public class CaptureAudio {
 			line.open(FORMAT);
 			line.start();
 			byte[] buffer = new byte[PACKET_SIZE];
-			while (running) {
+			while (running && isCurrent()) {
 				int length = line.read(buffer, 0, buffer.length);
 				if (length > 0) {
 					socket.send(new DatagramPacket(buffer, length, address, barix.port));
@@ -76,11 +76,25 @@ public class CaptureAudio {
 					.findAny()
 					.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("There is no sound input device") + ". ", FlatToast.TOAST_ERROR, false));
 		} catch (Exception exception) {
+			if (isCurrent()) {
+				GuiManager.getWindows().stream()
+						.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
+						.findAny()
+						.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("Live speech is not transmitted") + ". ", FlatToast.TOAST_ERROR, false));
+			}
 		} finally {
 			if (line != null) {
 				line.close();
 			}
-			running = false;
+			synchronized (this) {
+				if (thread == Thread.currentThread()) {
+					running = false;
+				}
+			}
 		}
+	}
+
+	private synchronized boolean isCurrent() {
+		return thread == Thread.currentThread();
 	}
 }
