@@ -74,6 +74,8 @@ public class PanelPACommands extends PanelDeviceCommands
 
 	private String selectedButton;
 
+	private boolean messageIncomplete = false;
+
 	private FlatTable tableSpechsToDelete;
 	private FlatToggleButton buttonDeleteSpeechs;
 	private FlatToggleButton buttonStartLiveSpeech;
@@ -595,6 +597,8 @@ public class PanelPACommands extends PanelDeviceCommands
 		panelTitleAudio.setPreferredSize(new Dimension(0, 28));
 		panelTitleAudio.revalidate();
 
+		if (player != null) player.destroy();
+
 		player = new PanelAudioPlayer();
 
 		panelPlayer.add(panelTitleAudio, BorderLayout.NORTH);
@@ -937,7 +941,11 @@ public class PanelPACommands extends PanelDeviceCommands
 	@Override
 	public void sendActions()
 	{
+		messageIncomplete = false;
+
 		fillCommands();
+
+		if (messageIncomplete) return;
 
 		super.sendActions();
 	}
@@ -967,6 +975,8 @@ public class PanelPACommands extends PanelDeviceCommands
 							  || ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Repetitions"))).getText().isEmpty()
 							  || ((FlatTextField) tableMessage.getComponentValue(Shared.getMessage("Delay"))).getText().isEmpty())
 			{
+				messageIncomplete = true;
+
 				FlatDialog.showDialog(
 						getWindow(this), 
 						Shared.getMessage("Information"), 
