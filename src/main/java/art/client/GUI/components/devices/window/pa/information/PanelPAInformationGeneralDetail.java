@@ -76,15 +76,15 @@ public class PanelPAInformationGeneralDetail extends FlatPanel {
             table.setField(Shared.getMessage("Type"), information, "type");
             table.setField(Shared.getMessage("Polling"), information, "polling");
 
-            table.setField(Shared.getMessage("CB address"), information.barix, "address");
-            table.setField(Shared.getMessage("CB port"), information.barix, "port");
-            table.setField(Shared.getMessage("CB timeout"), information.barix, "timeout");
-            table.setField(Shared.getMessage("CB public channel"), information.barix, "publicChannel");
-            table.setField(Shared.getMessage("CB private channel"), information.barix, "privateChannel");
-            table.setField(Shared.getMessage("Barix transmission sleep"), information.barix, "transmissionSleep");
-            table.setField(Shared.getMessage("CB address"), information.radio, "address");
-            table.setField(Shared.getMessage("CB port"), information.radio, "port");
-            table.setField(Shared.getMessage("CB timeout"), information.radio, "timeout");
+            table.setField(Shared.getMessage("Barix address"), information.barix, "address");
+            table.setField(Shared.getMessage("Barix port"), information.barix, "port");
+            table.setField(Shared.getMessage("Barix timeout"), information.barix, "timeout");
+            table.setField(Shared.getMessage("Public channel"), information.barix, "publicChannel");
+            table.setField(Shared.getMessage("Private channel"), information.barix, "privateChannel");
+            table.setField(Shared.getMessage("Transmission sleep"), information.barix, "transmissionSleep");
+            table.setField(Shared.getMessage("Radio address"), information.radio, "address");
+            table.setField(Shared.getMessage("Radio port"), information.radio, "port");
+            table.setField(Shared.getMessage("Radio timeout"), information.radio, "timeout");
             table.setField(Shared.getMessage("Channel selection time"), information.radio, "channelSelectionTime");
         }
     }
