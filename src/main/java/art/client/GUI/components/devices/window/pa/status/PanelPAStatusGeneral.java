@@ -73,7 +73,10 @@ public class PanelPAStatusGeneral extends FlatPanel
 	public void reload()
 	{
 		if (panelDeviceStatusGeneral != null)
+		{
+			panelDeviceStatusGeneral.reload();
 			tableInputStatus.setValue(Shared.getMessage("Live speech status"), GetPaStatusString());
+		}
 		
 		if (panelDeviceStatusGeneralAlarms != null)
 			panelDeviceStatusGeneralAlarms.reload();
