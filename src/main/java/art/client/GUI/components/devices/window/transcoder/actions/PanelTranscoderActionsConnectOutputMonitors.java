@@ -203,9 +203,11 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 				this.videoTranscoderStatusOutput = videoTranscoderStatusOutput;
 
 				if (videoTranscoderStatusOutput.source != null) {
-
-					Camera camera = (Camera) Shared.model.modelDevices.getDevice(videoTranscoderStatusOutput.source);
-					textCameraSourceNumber = String.valueOf(((CameraInformation) camera.getDeviceInformation()).number);
+					try {
+						Camera camera = (Camera) Shared.model.modelDevices.getDevice(videoTranscoderStatusOutput.source);
+						textCameraSourceNumber = String.valueOf(((CameraInformation) camera.getDeviceInformation()).number);
+					} catch (Exception ex) {
+					}
 				}
 
 				initialise();
@@ -495,7 +497,10 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 			videoTranscoder.getDeviceInformation();
 
 			lvideoTranscoderStatusOutput.forEach(videoTranscoderStatusOutput -> {
-				if (videoTranscoderStatusOutput.status != 0) {
+				if (videoTranscoderStatusOutput.status != 0 || Stream.of(panelOutputMonitors.getComponents())
+						.filter(OutputMonitor.class::isInstance)
+						.map(OutputMonitor.class::cast)
+						.anyMatch(opm -> opm.getVideoTranscoderStatusOutput() == videoTranscoderStatusOutput && !opm.textCameraSourceNumber.isEmpty())) {
 					InvokesVideoTranscoder.disconnect(videoTranscoder, String.valueOf(videoTranscoderStatusOutput.number));
 					Stream.of(panelOutputMonitors.getComponents())
 							.filter(OutputMonitor.class::isInstance)
