@@ -212,14 +212,17 @@ public class PanelTranscoderInformationOSD extends FlatPanel {
                         File file = new File(chooser.getSelectedFile().getPath());
                         Instant start = Instant.now();
                         BufferedImage bufferedImage = ImageIO.read(file);
+                        if (bufferedImage == null) {
+                            throw new IOException("Unsupported image: " + file.getAbsolutePath());
+                        }
                         WritableRaster raster = bufferedImage.getRaster();
-                        DataBufferByte dataBuffer = (DataBufferByte) (raster.getDataBuffer());
-                        byte[] data = dataBuffer.getData();
+                        DataBufferByte dataBuffer = (raster.getDataBuffer() instanceof DataBufferByte) ? (DataBufferByte) (raster.getDataBuffer()) : null;
+                        byte[] data = (dataBuffer != null) ? dataBuffer.getData() : null;
 
                         start = Instant.now();
                         byte mydata[] = new byte[(int) file.length()];
                         try (FileInputStream fis = new FileInputStream(file)) {
-                            fis.read(data);
+                            fis.read(mydata);
                         }
 
                         videoTranscoderInformation.logo = new VideoTranscoderInformationLogo();
