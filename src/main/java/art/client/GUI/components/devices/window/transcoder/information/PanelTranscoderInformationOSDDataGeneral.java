@@ -53,6 +53,9 @@ public class PanelTranscoderInformationOSDDataGeneral extends FlatPanel {
                 table1.setValue(Shared.getMessage("Timeout"), videoTranscoderInformation.marquee.timeout);
             }
 
+            tableFilenames.tableData.setData(new Object[0]);
+            tableFilenames.repaint();
+
             if (videoTranscoderInformation.logo != null) {
                 table1.setValue(Shared.getMessage("Logo enabled"), videoTranscoderInformation.logo.enabled);
                 table1.setValue(Shared.getMessage("File"), videoTranscoderInformation.logo.file);
