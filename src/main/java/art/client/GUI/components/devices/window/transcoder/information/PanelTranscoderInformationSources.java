@@ -38,6 +38,7 @@ public class PanelTranscoderInformationSources extends FlatPanel {
     private FlatTableVerticalFilter table;
     private List<TranscoderSourceBean> lrecordTranscoderVideoSourceBean;
     boolean editable = false;
+    private boolean sourcesLoaded = false;
 
     private class TranscoderSourceBean {
 
@@ -149,6 +150,9 @@ public class PanelTranscoderInformationSources extends FlatPanel {
 
     private void updateDeviceVideoSources() {
         try {
+            if (!sourcesLoaded) {
+                return;
+            }
             transcoderInformation.lvideoSource = getVideoTranscoderInformationSourceEnabled(lrecordTranscoderVideoSourceBean);
         } catch (Exception ex) {
             Logger.getLogger(PanelTranscoderInformationSources.class.getName()).log(Level.INFO, "", ex);
@@ -157,6 +161,7 @@ public class PanelTranscoderInformationSources extends FlatPanel {
 
     public void reload(VideoTranscoderInformation transcoderInformation) {
         this.transcoderInformation = transcoderInformation;
+        sourcesLoaded = false;
         if (transcoderInformation == null || transcoderInformation.lvideoSource == null) {
             return;
         }
@@ -173,6 +178,7 @@ public class PanelTranscoderInformationSources extends FlatPanel {
             }
             lrecordTranscoderVideoSourceBean.add(transcodeSourceBean);
         }
+        sourcesLoaded = true;
         table.table.clearSelection();
         table.tableData.setData(lrecordTranscoderVideoSourceBean.toArray());
         table.revalidate();
