@@ -70,6 +70,7 @@ public class WindowRoute extends DeviceWindow {
 			}
 			flatTabbedPane.addTab(Shared.getMessage("Status"), panelStatus);
 			flatTabbedPane.addTab(Shared.getMessage("Effective view"), panelEffectiveView);
+			flatTabbedPane.addTab(Shared.getMessage("History"), panelDeviceHistory);
 			flatTabbedPane.allowTitleChange(false);
 			flatTabbedPane.addChangeListener(new ChangeListener() {
 				@Override public void stateChanged(ChangeEvent e) {
