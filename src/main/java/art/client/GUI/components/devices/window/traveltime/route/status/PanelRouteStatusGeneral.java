@@ -81,11 +81,18 @@ public class PanelRouteStatusGeneral extends FlatPanel {
 				panelDeviceStatusGeneralAlarms.reload();
 			if (panelDeviceStatusGeneralSvg != null) 
 				panelDeviceStatusGeneralSvg.reload();
-
-			// TABLES
-			reloadTableConsumers.forEach(consumer -> consumer.accept(device.getDeviceStatus()));
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
+
+		// TABLES
+		reloadTableConsumers.forEach(consumer -> {
+			try {
+				consumer.accept(device.getDeviceStatus());
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		});
 	}
 
 	private void initialise() {
@@ -180,7 +187,7 @@ public class PanelRouteStatusGeneral extends FlatPanel {
 
 			// ADD PANELS TO TABBED PANE
 			panel2.addTab(Shared.getMessage("Current data"), panelCurrentData);						
-			if ((device.getDeviceStatus().predictionData != null) && (!device.getDeviceStatus().predictionData.isEmpty()))
+			if ((device.getDeviceStatus() != null) && (device.getDeviceStatus().predictionData != null) && (!device.getDeviceStatus().predictionData.isEmpty()))
 				panel2.addTab(Shared.getMessage("Prediction data"), tabbedPanePrediction);
 
 			// SET PANELS
