@@ -123,7 +123,7 @@ public class DeviceWindowsTest {
 		mtab.put("pa-1", common + ", Actions, Live audio");
 		mtab.put("sos-1", common + ", Actions, Call");
 		mtab.put("route-1", "Information, Configuration, Status, Effective view, History");
-		mtab.put("segment-1", "Information, Configuration, Status, Effective view");
+		mtab.put("segment-1", "Information, Configuration, Status, History, Effective view");
 		mtab.put("customs-1", "Information, Time to leave LPR, Time to leave VMS, Status, History, Effective view");
 		mtab.put("area-1", "Information, Status, Configuration, History, Effective view");
 

@@ -109,6 +109,7 @@ public class WindowSegment extends DeviceWindow {
 			flatTabbedPane.addTab(Shared.getMessage("Information"), panelInformation);
 			flatTabbedPane.addTab(Shared.getMessage("Configuration"), panelConfiguration);
 			flatTabbedPane.addTab(Shared.getMessage("Status"), panelStatus);
+			flatTabbedPane.addTab(Shared.getMessage("History"), panelDeviceHistory);
 			flatTabbedPane.addTab(Shared.getMessage("Effective view"), panelEffectiveView);
 
 			flatTabbedPane.allowTitleChange(false);
