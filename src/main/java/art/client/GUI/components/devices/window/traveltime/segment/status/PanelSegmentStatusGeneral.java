@@ -96,6 +96,7 @@ public class PanelSegmentStatusGeneral extends FlatPanel {
 				table2.setValue(Shared.getMessage("Period"), 0);
 			}
 			
+			tabbedPanePrediction.removeAll();
 			if (deviceStatus != null && deviceStatus.predictionData != null) {
 				for(SegmentStatusData segmentStatusData: deviceStatus.predictionData) {
 					tabbedPanePrediction.addTab(dateFormat.format(segmentStatusData.measurementTimestamp), getPanelPredictions(segmentStatusData));
@@ -172,6 +173,7 @@ public class PanelSegmentStatusGeneral extends FlatPanel {
 			panel2.allowTitleChange(false);
 			panel2.setPreferredSize(symmetricalWidthDimension);
 			panel2.addTab(Shared.getMessage("Current data"), panelCurrentData);
+			panel2.addTab(Shared.getMessage("Prediction data"), tabbedPanePrediction);
 
 			panelDetailedStatus.setLayout(new BorderLayout());
 			panelDetailedStatus.add(panelTop, BorderLayout.NORTH);
