@@ -66,7 +66,7 @@ public class PanelMetadata extends FlatPanel {
 
 			Optional<VmsMacro> macroOpt = Optional
 					.ofNullable(vmsGeneralCommandsMessage.document.macros.stream()
-							.reduce(null, (acc, next) -> next.identifier.equals(id) ? next : acc));
+							.reduce(null, (acc, next) -> acc == null && next.identifier.equals(id) ? next : acc));
 
 
 			if (macroOpt.isPresent()) {
