@@ -97,7 +97,7 @@ public class VMSGraphic {
             document = BoardDocument.load(image);
             pizarraImage = document.getBufferedImage();
 
-            return null;
+            return pizarraImage;
         } catch (Exception e) {
             return pizarraImage;
         }
@@ -225,7 +225,7 @@ public class VMSGraphic {
             switch (deviceMacro.macro.type) {
                 case 1:
                     // value in seconds, shown in whole minutes
-                    if (deviceMacro.value > 0) texto.setText(pre + (((int) (deviceMacro.value / 60)) + 1) + post);
+                    if (deviceMacro.value > 0) texto.setText(pre + ((int) Math.ceil(deviceMacro.value / 60.0)) + post);
                     else texto.macroVisible = false;
                     break;
                 case 2:
