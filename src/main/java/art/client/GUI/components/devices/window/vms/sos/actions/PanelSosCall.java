@@ -442,7 +442,7 @@ public class PanelSosCall extends PanelDeviceCommands {
 			}
 
 			//Finish last call
-			SosProc.EndCall();
+			if (!"BUTTON_CENTER_MAP".equals(buttonName)) SosProc.EndCall();
 
 			// Get sos address and set it
 			try {
@@ -491,7 +491,7 @@ public class PanelSosCall extends PanelDeviceCommands {
 					java.util.Optional.ofNullable(art.client.GUI.components.window.map.MapWindow.getLastSelectedMap())
 							.ifPresent(map -> map.selectDevices(java.util.Arrays
 									.asList(new Device[]{PanelSosCall.this.getDevice()})));
-					break;
+					return;
 				default:
 					throw new AssertionError("Button name not found");
 			}
