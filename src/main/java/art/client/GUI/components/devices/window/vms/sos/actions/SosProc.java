@@ -38,6 +38,7 @@ public class SosProc {
 			}
 
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 	}
