@@ -21,11 +21,13 @@ import art.library.gui.flat.table.FlatTable;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
+import art.library.model.devices.audio.PA.PaInformation;
 import art.library.model.devices.audio.PA.PaRealtime;
 import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.library.model.devices.signalsboard.SignalsBoardStatus;
+import art.library.model.devices.sos.SosInformation;
 import art.library.model.devices.sos.SosStatus;
 import art.library.model.devices.tunnel.enviromental.opacimeter.OpacimeterCommands;
 import art.library.model.devices.tunnel.enviromental.opacimeter.commands.OpacimeterCommandsSimulation;
@@ -156,6 +158,24 @@ public class DeviceWindowsTest {
 
 		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
 				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
+	}
+
+	@Test
+	public void connectionsOfSosAndPaShowAndTheirEditsAreSaved() throws Exception {
+		DeviceWindow sos = open("sos-1");
+		assertEquals("5000.00", getValue(sos, "Timeout"));
+		click(sos, "Edit");
+		setField(sos, "Address", "localhost");
+		EventQueue.invokeLater(() -> find(sos, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> ((SosInformation) Shared.model.modelDevices.getDevice("sos-1").getDeviceInformation()).musatel.connection.address.equals("localhost"));
+
+		DeviceWindow pa = open("pa-1");
+		click(pa, "Edit");
+		setField(pa, "Private channel", "3");
+		EventQueue.invokeLater(() -> find(pa, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> ((PaInformation) Shared.model.modelDevices.getDevice("pa-1").getDeviceInformation()).barix.privateChannel == 3);
 	}
 
 	@Test

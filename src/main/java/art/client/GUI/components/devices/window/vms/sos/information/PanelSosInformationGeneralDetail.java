@@ -77,11 +77,11 @@ public class PanelSosInformationGeneralDetail extends FlatPanel
 				tableDetail.setValue(Shared.getMessage("Address"), information.musatel.connection.address);
 				tableDetail.setValue(Shared.getMessage("Port SOS"), information.musatel.connection.portSOS);
 				tableDetail.setValue(Shared.getMessage("Port control center"), information.musatel.connection.portControlCenter);
-				tableDetail.setValue(Shared.getMessage("timeout"), information.musatel.connection.timeout);
-				tableDetail.setField(Shared.getMessage("address"), information.musatel, "address");
-				tableDetail.setField(Shared.getMessage("Port SOS"), information.musatel, "port SOS");
-				tableDetail.setField(Shared.getMessage("Port control center"), information.musatel, "port");
-				tableDetail.setField(Shared.getMessage("Timeout"), information.musatel, "timeout");
+				tableDetail.setValue(Shared.getMessage("Timeout"), information.musatel.connection.timeout);
+				tableDetail.setField(Shared.getMessage("Address"), information.musatel.connection, "address");
+				tableDetail.setField(Shared.getMessage("Port SOS"), information.musatel.connection, "portSOS");
+				tableDetail.setField(Shared.getMessage("Port control center"), information.musatel.connection, "portControlCenter");
+				tableDetail.setField(Shared.getMessage("Timeout"), information.musatel.connection, "timeout");
 			}
 			catch (Exception e) {}
 			
