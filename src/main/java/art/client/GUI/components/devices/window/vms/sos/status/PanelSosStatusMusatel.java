@@ -62,6 +62,14 @@ public class PanelSosStatusMusatel extends FlatPanel
 					tableInputDetail.setValue(Shared.getMessage("Address"), sosStatusMusatel.currentConnection.address);
 					tableInputDetail.setValue(Shared.getMessage("Audio port"), sosStatusMusatel.currentConnection.audioPort);
 				}
+				else
+				{
+					tableInputDetail.setValue(Shared.getMessage("Timestamp"), "");
+					tableInputDetail.setValue(Shared.getMessage("User"), "");
+					tableInputDetail.setValue(Shared.getMessage("Computer"), "");
+					tableInputDetail.setValue(Shared.getMessage("Address"), "");
+					tableInputDetail.setValue(Shared.getMessage("Audio port"), "");
+				}
 				if (sosStatusMusatel.audio != null)
 				{
 					tableInputDetail.setValue(Shared.getMessage("Audio"), GetAudioState(sosStatusMusatel.audio.audio));
@@ -71,7 +79,9 @@ public class PanelSosStatusMusatel extends FlatPanel
 				}
 			}
 			catch (Exception e)
-			{}
+			{
+				e.printStackTrace();
+			}
 		}
 	}
 
