@@ -260,6 +260,8 @@ public class GuiManager {
             show(window);
             return window;
         } catch (Exception exception) {
+            exception.printStackTrace();
+            getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The procedure window could not be opened") + ". ", (byte) 2));
             return null;
         }
     }
