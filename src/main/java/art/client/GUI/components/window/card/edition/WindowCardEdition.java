@@ -25,6 +25,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class WindowCardEdition extends ArticWindow {
 	private MyFlatTabbedPane tabbedPaneCards;
 	private PanelTreeFolderObjects treeFolderObjects;
@@ -58,6 +60,7 @@ public class WindowCardEdition extends ArticWindow {
 				lTreePathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(card, "", card.name));
 			}
 		} catch (Exception e) {
+			JOptionPane.showMessageDialog(null, Shared.getMessage("Cards") + ": " + e, Shared.getMessage("Error"), JOptionPane.ERROR_MESSAGE);
 		}
 
 		treeFolderObjects.reload(lTreePathObjects);
