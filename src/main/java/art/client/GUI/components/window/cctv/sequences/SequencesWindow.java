@@ -155,9 +155,11 @@ public class SequencesWindow extends ArticWindow {
         }
 
         // add sequences panel
-        panel.add(this.panelSequences, BorderLayout.CENTER);
+        if (this.panelSequences != null) {
+            panel.add(this.panelSequences, BorderLayout.CENTER);
 
-        setContent(this.panelSequences);
+            setContent(this.panelSequences);
+        }
     }
 
     /**
