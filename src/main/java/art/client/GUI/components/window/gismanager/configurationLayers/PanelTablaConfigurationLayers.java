@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
 
@@ -46,15 +47,20 @@ public class PanelTablaConfigurationLayers extends FlatPanel {
     }
 
     public void reload() {
+        Exception error = null;
         synchronized (llayer) {
             if (llayer.isEmpty()) {
                 try {
                     llayer.addAll(Arrays.asList(Serialization.deserialize(GeoLine[].class, Resources.getResourceStream("data/art.client/gis/layers.json"))));
                 } catch (Exception exception) {
+                    error = exception;
                 }
             }
             table.tableData.setData(new ArrayList<Object>(llayer));
         }
         table.repaint();
+        if (error != null) {
+            JOptionPane.showMessageDialog(this, String.valueOf(error), Shared.getMessage("Layers"), JOptionPane.ERROR_MESSAGE);
+        }
     }
 }
