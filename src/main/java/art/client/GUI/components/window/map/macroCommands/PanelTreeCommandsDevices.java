@@ -395,7 +395,13 @@ public class PanelTreeCommandsDevices extends PanelTreeDevices {
         public void dragDrop(Object object) {
             if ((object instanceof Device) && (parentPanel.getPanelMacroCommands().isEditing())) {
                 Point point = treeFilter.tree.getMousePosition(true);
+                if (point == null) {
+                    return;
+                }
                 TreePath path = treeFilter.getTree().getPathForLocation(point.x, point.y);
+                if (path == null) {
+                    return;
+                }
                 DefaultMutableTreeNode droppedNode = (DefaultMutableTreeNode) path.getLastPathComponent();
                 if (droppedNode != null) {
                     if ((droppedNode.getUserObject() instanceof Device) && (droppedNode.getUserObject().getClass().equals(object.getClass()))) {
