@@ -25,6 +25,7 @@ import java.util.function.Supplier;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 public class MapCameraCell extends FlatPanel {
 
@@ -142,7 +143,7 @@ public class MapCameraCell extends FlatPanel {
         panel.add(spinner, new GridBagConstraints());
         // Prepare lambdas functions
         getCanvasDimension = () -> panel.getSize();
-        replaceLogadingSpinner = (JComponent replacePanel) -> {
+        replaceLogadingSpinner = (JComponent replacePanel) -> SwingUtilities.invokeLater(() -> {
             // Stop spinner
             spinner.stopSpinning();
             // Replace spinner by label
@@ -150,7 +151,7 @@ public class MapCameraCell extends FlatPanel {
             panel.setLayout(new BorderLayout());
             panel.add(replacePanel, BorderLayout.CENTER);
             panel.revalidate();
-        };
+        });
         // Return
         return panel;
     }
