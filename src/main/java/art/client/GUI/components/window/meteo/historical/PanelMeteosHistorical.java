@@ -102,6 +102,7 @@ public class PanelMeteosHistorical extends ArticPanel {
             from = ((FlatDateTimePicker) tableDates.getComponentValue(Shared.getMessage("Start date"))).getTimestamp();
             to = ((FlatDateTimePicker) tableDates.getComponentValue(Shared.getMessage("End date"))).getTimestamp();
         } catch (Exception exception) {
+            toast.show(getWindow(this), Shared.getMessage("History") + ". " + exception.getMessage(), (byte) 2);
             return;
         }
         List<Device> ldevice = treeSensors.getSelectedInnerObjects().stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
