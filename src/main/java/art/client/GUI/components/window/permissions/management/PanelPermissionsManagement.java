@@ -51,6 +51,7 @@ public class PanelPermissionsManagement extends ArticPanel {
     private FlatToast toast = new FlatToast();
     private User user = null;
     private boolean editable = false;
+    private boolean grantsRead = false;
 
     public PanelPermissionsManagement(ArticWindow window) {
         super(window);
@@ -149,7 +150,9 @@ public class PanelPermissionsManagement extends ArticPanel {
             }
             Session permissions = group == null ? null : getController().getGroupPermissions(group);
             mfeature.forEach((permissionGroup, lfeature) -> lfeature.forEach(feature -> lgrant.add(new MyGrant(permissionGroup, feature, permissions != null && isGranted(permissions, permissionGroup, feature)))));
+            grantsRead = true;
         } catch (Exception exception) {
+            grantsRead = false;
             toast.show(getWindow(this), Shared.getMessage("The grants could not be read") + ". " + exception.getMessage(), (byte) 2);
         }
         titleGrants.setText(Shared.getMessage("Grants") + (group == null ? "" : " - " + group));
@@ -193,7 +196,7 @@ public class PanelPermissionsManagement extends ArticPanel {
                     permissions.mfeature.computeIfAbsent(grant.permissionGroup, key -> new ArrayList<>()).add(grant.feature);
             }
             getController().addUsers(new User[]{record});
-            if (Objects.equals(record.getDeviceInformation().group, user.getDeviceInformation().group))
+            if (grantsRead && Objects.equals(record.getDeviceInformation().group, user.getDeviceInformation().group))
                 getController().setGroupPermissions(record.getDeviceInformation().group, permissions);
             toast.show(getWindow(this), Shared.getMessage("Changes succesfully saved"), (byte) 0);
             UserIdentification identification = new UserIdentification();
