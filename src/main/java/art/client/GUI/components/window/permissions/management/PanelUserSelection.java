@@ -125,7 +125,9 @@ public class PanelUserSelection extends FlatPanel {
 
         buttonCancel.setBounds(460, 87, 72, 72);
         buttonCancel.addActionListener(e -> {
-            listener.record(null);
+            if (listener != null) {
+                listener.record(null);
+            }
         });
         panelCancel.add(buttonCancel);
         panelCancel.setPreferredSize(new Dimension(0, 28));
@@ -212,7 +214,9 @@ public class PanelUserSelection extends FlatPanel {
             this.tableUsers.tableData.setData(users);
             this.tableUsers.repaint();
         } catch (Exception ex) {
-            // Do nothing
+            this.tableUsers.tableData.setData(new UserIdentification[0]);
+            this.tableUsers.repaint();
+            Logger.getLogger(PanelUserSelection.class.getName()).log(Level.INFO, "", ex);
         }
     }
 
