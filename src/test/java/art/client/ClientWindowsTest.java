@@ -267,6 +267,16 @@ public class ClientWindowsTest {
 		assertTrue(text.contains("(Occupancy \\(%\\))"));
 		for (int lane = 1; lane <= 3; lane++)
 			assertTrue(text.contains("(" + lane + ") Tj ET"));
+
+		// with its folder selected after it, no device is, and no report is made (the folder selected as a
+		// click does, on the event thread, where the traffic panel's own listener fails on a folder)
+		PanelTreeFolderObjects tree = get(panelReports.panelSelected, "treeDevices");
+		EventQueue.invokeLater(() -> tree.tree.setSelectionPath(tree.tree.getSelectionPath().getParentPath()));
+		onEdt(() -> {
+			((FlatButton) get(window, "buttonGetData")).doClick();
+			return null;
+		});
+		assertEquals(1, findAll(panelReports.panelSelected, PanelReportsResult.class).size());
 	}
 
 	// ------------------------------------------------------------------------------------ windows

@@ -64,6 +64,7 @@ public abstract class PanelReportsGeneral extends ArticPanel {
         treeDevices.enableEditOptions(false);
         // the device selected in the tree is the one the report is about
         treeDevices.addListener(ArticSwingUtils.getTreeListenerSelected(listObjects -> {
+            selectedDevice = null;
             if (listObjects.size() > 0 && listObjects.get(0) instanceof PanelTreeFolderObjects.MyTreePathObject
                     && ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject() instanceof Device) {
                 selectedDevice = (Device) ((PanelTreeFolderObjects.MyTreePathObject) listObjects.get(0)).getObject();
