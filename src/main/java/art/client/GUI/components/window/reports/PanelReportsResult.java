@@ -116,13 +116,21 @@ public class PanelReportsResult extends ArticPanel{
                     if(reportTaskOpt.isPresent()) {
                         existsTask = true;
                         if(reportTaskOpt.get().progress >= 100.f) return;
-                        labelState.setText(getFormattedStateText(labelState.getText(), reportTaskOpt.get().state));
-                        progressBarReportRequest.setValue((int)reportTaskOpt.get().progress);
+                        ReportTask reportTask = reportTaskOpt.get();
+                        SwingUtilities.invokeLater(() -> {
+                            labelState.setText(getFormattedStateText(labelState.getText(), reportTask.state));
+                            progressBarReportRequest.setValue((int)reportTask.progress);
+                        });
                     } else if(existsTask) return;
 
-                    Stream.of(panelProgressBar.getComponentListeners()).forEach(listener -> listener.componentResized(new ComponentEvent(panelProgressBar, 0)));
+                    SwingUtilities.invokeLater(() -> Stream.of(panelProgressBar.getComponentListeners()).forEach(listener -> listener.componentResized(new ComponentEvent(panelProgressBar, 0))));
                     ArticSwingUtils.sleep(500 - (System.currentTimeMillis() - startTimestamp));
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    Logger.getLogger(PanelReportsResult.class.getName()).log(Level.WARNING, null, e);
+                    try {
+                        ArticSwingUtils.sleep(500 - (System.currentTimeMillis() - startTimestamp));
+                    } catch (Exception ignored) {}
+                }
             }
         };
 
@@ -251,7 +259,10 @@ public class PanelReportsResult extends ArticPanel{
                 if(response != null && response.getValue() != null && response.getValue().length > 0) {
                     setResultsData(Arrays.asList(response.getValue()));
                 } else if (response != null && response.getValue() != null) {
-                    if(response.getValue().length == 0) this.messageError = Shared.getMessage("No data recived") + ".";
+                    if(response.getValue().length == 0) {
+                        this.hasError = true;
+                        this.messageError = Shared.getMessage("No data recived") + ".";
+                    }
                 } else {
                     this.hasError = true;
                     this.messageError = Shared.getMessage("Error in the request") + ".";
@@ -263,8 +274,10 @@ public class PanelReportsResult extends ArticPanel{
             } finally {
                 this.reportReceived = true;
                 executor.shutdown();
-                hideProgressBar();
-                showData();
+                SwingUtilities.invokeLater(() -> {
+                    hideProgressBar();
+                    showData();
+                });
             }
         });
 
@@ -326,6 +339,7 @@ public class PanelReportsResult extends ArticPanel{
                         toast.show(getWindow(this), Shared.getMessage("File") + " " + file.getFileName() + " " + Shared.getMessage("saved correctly") + ".", (byte) 0);
                 } catch (IOException ex) {
                     Logger.getLogger(PanelReportsResult.class.getName()).log(Level.SEVERE, null, ex);
+                    toast.show(getWindow(this), Shared.getMessage("Error saving the file") + ".", (byte) 2);
                 }
             }
         }else toast.show(getWindow(this), Shared.getMessage("No data file to save") + ".", (byte) 2);
