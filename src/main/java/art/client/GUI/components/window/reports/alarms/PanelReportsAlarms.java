@@ -95,7 +95,7 @@ public class PanelReportsAlarms extends PanelReportsGeneral {
 
 		//Remove left panel devices
 		FlatPanel leftPanel = (FlatPanel) this.treeDevices.getParent();
-		leftPanel.remove(this.treeDevices.getParent());
+		leftPanel.remove(this.treeDevices);
 	
 		leftPanel.add(getTabbedPaneWithFilters(), BorderLayout.CENTER);
 		leftPanel.revalidate();
