@@ -36,6 +36,7 @@ import java.util.stream.Stream;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 
 public abstract class AbstractPanelReportFilter extends FlatPanel {
 	
@@ -71,7 +72,7 @@ public abstract class AbstractPanelReportFilter extends FlatPanel {
 		}
 
 		if (runnableReload != null) {
-			CompletableFuture.runAsync(runnableReload).thenRun(this::updateTitle);
+			CompletableFuture.runAsync(runnableReload, SwingUtilities::invokeLater).thenRunAsync(this::updateTitle, SwingUtilities::invokeLater);
 		}
 	}
 	
@@ -88,7 +89,7 @@ public abstract class AbstractPanelReportFilter extends FlatPanel {
 	}
 	
 	private void updateTitle() {
-		String currentTitle = parentTabbedPane.getTitleAt(tabIndex).split("\\(")[0];
+		String currentTitle = parentTabbedPane.getTitleAt(tabIndex).split("\\(")[0].trim();
 		parentTabbedPane.setTitleAt(tabIndex, Shared.getMessage(currentTitle) + (this.getFilterParametersSupllier().isPresent() ? " (%1)".replace("%1", String.valueOf(this.getFilterParametersSupllier().get().filterParameters.split(";").length)) : ""));
 	}
 	
