@@ -360,7 +360,7 @@ public class PanelReportsEtd extends PanelReportsGeneral {
 
         FlatComboBox cboLenght = (FlatComboBox) this.tableFilter.getComponentValue(Shared.getMessage("Length classification"));
         FlatComboBox cboSpeed = (FlatComboBox) this.tableFilter.getComponentValue(Shared.getMessage("Speed classification"));
-        if (((cboLenght != null) && cboLenght.getSelectedItem().toString().equals(Shared.getMessage("Unknown"))) || ((cboSpeed != null) && cboSpeed.getSelectedItem().toString().equals(Shared.getMessage("Unknown")))) {
+        if (((cboLenght != null) && ((cboLenght.getSelectedItem() == null) || cboLenght.getSelectedItem().toString().equals(Shared.getMessage("Unknown")))) || ((cboSpeed != null) && ((cboSpeed.getSelectedItem() == null) || cboSpeed.getSelectedItem().toString().equals(Shared.getMessage("Unknown"))))) {
             if (Integer.valueOf(trafficVariable) >= 5) {
 
                 showNoParamsToast(trafficVariable);
