@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Supplier;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 public class WindowTranslationComponent extends ArticWindow {
     private static WindowTranslationComponent window;
@@ -87,7 +89,7 @@ public class WindowTranslationComponent extends ArticWindow {
                         try {
                             setTranslation();
                         } catch (SerializationException ex) {
-
+                            JOptionPane.showMessageDialog(WindowTranslationComponent.this, ex.getMessage());
                         }
                     }
                     case KeyEvent.VK_ESCAPE -> closeWindow();
@@ -97,7 +99,7 @@ public class WindowTranslationComponent extends ArticWindow {
                     }
                     default -> {
                         // A single space copies the key as its translation
-                        if (tfield.getText().equals(" ")) {
+                        if (e.getKeyChar() == ' ' && tfield.getText().isEmpty()) {
                             tfield.setText(labelTextToTranslate.getText());
                             e.consume();
                         }
@@ -146,13 +148,18 @@ public class WindowTranslationComponent extends ArticWindow {
         LookMessages configurationLanguage = controller.getConfigurationLanguage(0);
         ConfigurationMessages configurationMessages = configurationLanguage.messages.get(Shared.configuration.general.language);
         if (configurationMessages == null) return;
-        configurationMessages.messages.put(key, value);
+        synchronized (configurationLanguage) {
+            configurationMessages.messages.put(key, value);
+        }
 
         // Try to send this to the controller without blocking
         CompletableFuture.runAsync(() -> {
             try {
-                controller.setConfigurationLanguage(configurationLanguage);
+                synchronized (configurationLanguage) {
+                    controller.setConfigurationLanguage(configurationLanguage);
+                }
             } catch (SerializationException e) {
+                SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null, e.getMessage()));
             }
         });
 
