@@ -74,7 +74,7 @@ public class PanelGenericSensorRealtime extends ArticPanel {
             return;
         }
 
-        Optional<Field> sensorValueField = Stream.of(device.getDeviceRealtime().getClass().getFields()).reduce(this::findSensorValueField);
+        Optional<Field> sensorValueField = Optional.ofNullable(Stream.of(device.getDeviceRealtime().getClass().getFields()).reduce(null, this::findSensorValueField));
         sensorValueField.ifPresent(this::setTableSensorValueFromField);
     }
 
