@@ -293,7 +293,7 @@ public class PanelVmsPictograms extends ArticPanel {
                 }
                 FlatWindow window = (FlatWindow)SwingUtilities.getRoot(PanelVmsPictograms.this);
                 Point p = SwingUtilities
-                .convertPoint(buttonZoomSize, 0, buttonZoomSize.getY(), window);
+                .convertPoint(buttonZoomSize, 0, 0, window);
 
                 popupZoom.show(window, p.x, p.y + buttonZoomSize.getHeight());
             }
@@ -760,6 +760,10 @@ public class PanelVmsPictograms extends ArticPanel {
                     File[] files = filechooser.getSelectedFiles();
                     for (File file : files) {
                         byte[] data;
+                        if (ImageIO.read(file) == null) {
+                            toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ": " + file.getName(), (byte) 2);
+                            continue;
+                        }
                         if (dimension != null) {
                             data = ArticImages.getScaledImage(ImageIO.read(file), dimension.width, dimension.height);
                         } else {
@@ -870,8 +874,8 @@ public class PanelVmsPictograms extends ArticPanel {
         for (VmsGeneralCommandsPictogram picto : listPictograms.stream()
                 .filter(e -> !path.equals(e.folder))
                 .collect(Collectors.toList())) {
+            String originalFolder = picto.folder; //Folder original
             try {
-                String originalFolder = picto.folder; //Folder original
                 picto.folder = path; //Se cambia el path del pictograma
                 // Copy to the new folder, then remove it from the original one
                 if (showEditPathResultToast(picto, controller.addVmsGeneralCommandsPictogram(new VmsGeneralCommandsPictogram[]{picto}))) {
@@ -879,6 +883,8 @@ public class PanelVmsPictograms extends ArticPanel {
                     controller.removeVmsGeneralCommandsPictogram(new VmsGeneralCommandsPictogram[]{picto});
                 }
             } catch (SerializationException e) {
+                picto.folder = originalFolder;
+                showEditPathResultToast(picto, false);
             }
         }
     }
