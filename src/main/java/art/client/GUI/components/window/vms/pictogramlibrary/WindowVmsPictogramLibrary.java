@@ -159,6 +159,11 @@ public class WindowVmsPictogramLibrary extends ArticWindow {
 	private void menuBar() {
 		menuReload = new FlatMenuItem();
 		menuReload.setText(Shared.getMessage("&Reload"));
+		menuReload.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent evt) {
+				reload();
+			}
+		});
 		menu.add(menuReload);
 	}
 
