@@ -94,7 +94,8 @@ public class WindowsWorkSpace extends ArticWindow
         {
             ex.printStackTrace();
         }
-        panel.add(panelManagerConfiguration, BorderLayout.CENTER);
+        if (panelManagerConfiguration != null)
+            panel.add(panelManagerConfiguration, BorderLayout.CENTER);
 
         setContent(panel);
     }
