@@ -155,7 +155,7 @@ public class ControllerDevice extends ControllerServer
         }
         catch(Exception ex)
         {
-            throw new SerializationException(ex.getMessage(),ex.getStackTrace().toString());
+            throw new SerializationException(ex.getMessage(),ex);
         }
     }
     
@@ -168,7 +168,7 @@ public class ControllerDevice extends ControllerServer
         }
         catch(Exception ex)
         {
-            throw new SerializationException(ex.getMessage(),ex.getStackTrace().toString());
+            throw new SerializationException(ex.getMessage(),ex);
         }
     }
     
@@ -182,7 +182,7 @@ public class ControllerDevice extends ControllerServer
         }
         catch(Exception ex)
         {
-            throw new SerializationException(ex.getMessage(),ex.getStackTrace().toString());
+            throw new SerializationException(ex.getMessage(),ex);
         }
     }
 
@@ -202,7 +202,7 @@ public class ControllerDevice extends ControllerServer
         }
         catch(Exception ex)
         {
-            throw new SerializationException(ex.getMessage(),ex.getStackTrace().toString());
+            throw new SerializationException(ex.getMessage(),ex);
         }
     }
     
