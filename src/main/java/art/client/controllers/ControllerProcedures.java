@@ -81,10 +81,14 @@ public class ControllerProcedures extends Thread {
 
     private void notifyTaskToClient(ScheduledTask scheduledtask) throws SerializationException {
         mPopUpsOpenProcedure.put(scheduledtask.name, scheduledtask.scheduledTask.procedure);
-        if (showNewProcedureDialog(scheduledtask) == 0) {
-            acceptProcedure(scheduledtask);
-        } else {
-            rejectProcedure(scheduledtask);
+        try {
+            if (showNewProcedureDialog(scheduledtask) == 0) {
+                acceptProcedure(scheduledtask);
+            } else {
+                rejectProcedure(scheduledtask);
+            }
+        } finally {
+            mPopUpsOpenProcedure.remove(scheduledtask.name);
         }
     }
 
