@@ -76,7 +76,9 @@ public class InvokesCamera extends Invokes {
     public static void invokePTZ(Camera camera, int panSpeed, int ptzKey) {
         try {
             String action = mPTZBindKeys.get(ptzKey);
-            if (null != action) {
+            if ("stop".equals(action)) {
+                stop(camera);
+            } else if (null != action) {
                 Method method = InvokesCamera.class.getMethod(action, Camera.class, Integer.TYPE, Boolean.TYPE);
                 method.invoke(null, camera, panSpeed, false);
             }
@@ -528,10 +530,15 @@ public class InvokesCamera extends Invokes {
                                 .map(d -> (VideoTranscoder) d)
                                 .collect(Collectors.toList());
                 for (VideoTranscoder videoTranscoder : lvideoTranscoder) {
-                    InvokesVideoTranscoder.setSourceShare(videoTranscoder, new String[]{device.getIdentifier()}, shared);
+                    try {
+                        InvokesVideoTranscoder.setSourceShare(videoTranscoder, new String[]{device.getIdentifier()}, shared);
+                    } catch (Exception shareError) {
+                        shareError.printStackTrace();
+                    }
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
