@@ -31,7 +31,7 @@ public class InvokesSignalsBoard extends Invokes {
             byte[] data = (byte[]) interopResponse.getResponse();
             return data;
         } catch (Exception e) {
-            return new byte[0];
+            throw new RuntimeException(e);
         }
     }
 
@@ -42,7 +42,7 @@ public class InvokesSignalsBoard extends Invokes {
             interopParameteres.addParameter(new InteropParameter("name", name));
             device.invoke("get", interopParameteres, 15000, Shared.isConnectionExternal);
         } catch (Exception ex) {
-            return;
+            throw new RuntimeException(ex);
         }
     }
 
