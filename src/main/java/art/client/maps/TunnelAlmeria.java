@@ -192,11 +192,16 @@ public class TunnelAlmeria extends DeviceGraphicsRuntime {
         if (getChildContainingField(element, "art.id", "Semaphore.Arrow") != null) {
             barrierSignalStatus(element, svgDevice);
         } else {
-            BarrierRealtimeITC realtime = svgDevice.getDeviceRealtime().itc;
-            barrierStatus(element, realtime);
-            semaphoreStatus(element, realtime);
+            BarrierRealtime barrierRealtime = svgDevice.getDeviceRealtime();
+            BarrierRealtimeITC realtime = barrierRealtime != null ? barrierRealtime.itc : null;
+            if (realtime != null) {
+                barrierStatus(element, realtime);
+                semaphoreStatus(element, realtime);
+            }
             barrierDeviceStatus(element, svgDevice.getDeviceStatus());
-            barrierAlarms(element, svgDevice.getDeviceAlarms(), realtime);
+            if (realtime != null) {
+                barrierAlarms(element, svgDevice.getDeviceAlarms(), realtime);
+            }
         }
     }
 
