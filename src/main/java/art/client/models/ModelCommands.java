@@ -24,6 +24,7 @@ import art.library.utils.resources.Resources;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.List;
@@ -102,7 +103,14 @@ public class ModelCommands {
                 }
             });
         } catch (Exception e) {
-
+            Logger.getLogger(ModelCommands.class.getName()).log(Level.SEVERE, null, e);
+        } finally {
+            if (fileCommands != null)
+                try {
+                    fileCommands.close();
+                } catch (IOException ex) {
+                    Logger.getLogger(ModelCommands.class.getName()).log(Level.WARNING, null, ex);
+                }
         }
 
     }
