@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -49,7 +50,7 @@ public class ModelVideoViewer {
 
     }
 
-    private static final List<VideoViewerRequest> lvideoViewerRequest = new ArrayList<>();
+    private static final List<VideoViewerRequest> lvideoViewerRequest = Collections.synchronizedList(new ArrayList<>());
 
     public ModelVideoViewer() {
         mvideoViewer = new HashMap<>();
@@ -106,9 +107,13 @@ public class ModelVideoViewer {
                 parameters.addParameter("identifier", windowIdentifier);
                 parameters.addParameter("address", "127.0.0.1");
                 parameters.addParameter("port", port);
-                mvideoViewer.put(windowIdentifier, parameters);
+                synchronized (mvideoViewer) {
+                    mvideoViewer.put(windowIdentifier, parameters);
+                }
 
-                runApplication(windowIdentifier, port, cameraNumber, multiwindow, parameters);
+                if (!runApplication(windowIdentifier, port, cameraNumber, multiwindow, parameters)) {
+                    throw new IOException("videoviewer could not be started");
+                }
                 // sleep before test
                 Thread.sleep(500);
                 boolean responseStatus = false;
@@ -132,6 +137,7 @@ public class ModelVideoViewer {
                 );
             }
         });
+        executor.shutdown();
     }
 
     public void startVideoViewerWithParameters(boolean multiwindow, ParametersWindow paramWindow) throws IOException {
@@ -142,6 +148,7 @@ public class ModelVideoViewer {
 
     private void startVideoViewerWithParameters() throws IOException {
         CompletableFuture.runAsync(() -> {
+            boolean counted = false;
             try {
                 mutex.lockWrite();
 
@@ -150,6 +157,7 @@ public class ModelVideoViewer {
                     return;
                 }
                 currentTasks++;
+                counted = true;
                 
                 VideoViewerRequest request = lvideoViewerRequest.get(0);
                 lvideoViewerRequest.remove(0);
@@ -164,9 +172,13 @@ public class ModelVideoViewer {
                 parameters.addParameter("identifier", windowIdentifier);
                 parameters.addParameter("address", "127.0.0.1");
                 parameters.addParameter("port", port);
-                mvideoViewer.put(windowIdentifier, parameters);
+                synchronized (mvideoViewer) {
+                    mvideoViewer.put(windowIdentifier, parameters);
+                }
 
-                runApplication(windowIdentifier, port, "", request.multiWindow, parameters);
+                if (!runApplication(windowIdentifier, port, "", request.multiWindow, parameters)) {
+                    throw new IOException("videoviewer could not be started");
+                }
                 boolean responseStatus = false;
                 long startTimeMilis = System.currentTimeMillis();
                 while (!responseStatus && System.currentTimeMillis() - startTimeMilis < 60000L) {
@@ -178,9 +190,18 @@ public class ModelVideoViewer {
                         // videoviwer could be still loading           
                     }
                 }
-                currentTasks--;
+                releaseTask();
+                counted = false;
                 startVideoViewerWithParameters();
             } catch (Exception e) {
+                if (counted) {
+                    try {
+                        releaseTask();
+                        startVideoViewerWithParameters();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
                 FlatDialog.showDialog(
                         null,
                         Shared.getMessage("Error"),
@@ -193,6 +214,21 @@ public class ModelVideoViewer {
 
     public String getActiveVideoViewer() {
         return activatedVideoViewer;
+    }
+
+    private static void releaseTask() throws Exception {
+        mutex.lockWrite();
+        try {
+            currentTasks--;
+        } finally {
+            mutex.releaseWrite();
+        }
+    }
+
+    private List<InteropParameters> snapshotViewers() {
+        synchronized (mvideoViewer) {
+            return new ArrayList<>(mvideoViewer.values());
+        }
     }
 
     private int getFreeServerSocket() throws Exception {
@@ -221,6 +257,7 @@ public class ModelVideoViewer {
                 pb.start();
             } catch (IOException ex) {
                 Logger.getLogger(ModelVideoViewer.class.getName()).log(Level.SEVERE, null, ex);
+                return false;
             }
             return true;
         } catch (Exception e) {
@@ -307,7 +344,7 @@ public class ModelVideoViewer {
 
     public void deactiveAllApplications() {
         try {
-            for (InteropParameters parameters : mvideoViewer.values()) {
+            for (InteropParameters parameters : snapshotViewers()) {
                 try {
                     System.out.println("deactivate: " + parameters.getParameterValue("identifier"));
                     String address = (String) parameters.getParameterValue("address");
@@ -329,7 +366,9 @@ public class ModelVideoViewer {
 
     public void removeApplication(String identifier) {
         try {
-            mvideoViewer.remove(identifier);
+            synchronized (mvideoViewer) {
+                mvideoViewer.remove(identifier);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -361,7 +400,7 @@ public class ModelVideoViewer {
 
     public ParametersWindow[] getVideoViewerParameters() {
         List<ParametersWindow> outputParameters = new ArrayList<>();
-        for (InteropParameters parameters : mvideoViewer.values()) {
+        for (InteropParameters parameters : snapshotViewers()) {
             try {
                 String address = (String) parameters.getParameterValue("address");
                 int port = (int) parameters.getParameterValue("port");
@@ -428,22 +467,25 @@ public class ModelVideoViewer {
         // creates thread pool for the close requests
         ExecutorService executor = Executors.newFixedThreadPool(1000);
         try {
-            for (InteropParameters parameters : mvideoViewer.values()) {
-                executor.submit(() -> {
-                    try {
-                        Thread.currentThread().setName("VideoViewer-closeAllApplications");
-                        InteropParameters operationParameters = Invokes.getParameters("videoviewer", "close");
-                        invoke(parameters, operationParameters);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+            synchronized (mvideoViewer) {
+                for (InteropParameters parameters : mvideoViewer.values()) {
+                    executor.submit(() -> {
+                        try {
+                            Thread.currentThread().setName("VideoViewer-closeAllApplications");
+                            InteropParameters operationParameters = Invokes.getParameters("videoviewer", "close");
+                            invoke(parameters, operationParameters);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
 
-                });
+                    });
+                }
+                mvideoViewer.clear();
             }
-            mvideoViewer.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        executor.shutdown();
     }
 
     private void invoke(InteropParameters parameters, InteropParameters operationParameters) throws Exception {
