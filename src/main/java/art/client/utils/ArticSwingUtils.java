@@ -56,8 +56,8 @@ public class ArticSwingUtils {
     }
 
     /**
-     * Only TOP, LEFT, BOTTOM and RIGHT are looked up, each giving 1 when present in the array and
-     * 0 otherwise; for example TOP and BOTTOM give top 1, left 0, bottom 1, right 0, and an empty
+     * Only TOP, LEFT, BOTTOM and RIGHT are looked up, each giving 1 when it or ALL is present in the
+     * array and 0 otherwise; for example TOP and BOTTOM give top 1, left 0, bottom 1, right 0, and an empty
      * array gives no raised sides.
      */
     private static FlatPanel getEmptyPanelWithBorders(Border... borders) {
@@ -90,8 +90,8 @@ public class ArticSwingUtils {
      * however often it is repeated.
      */
     private static int getBorderValue(Border[] borders, Border border) {
-        if ( border.equals(Border.ALL) )
-            return border.getValue();
+        if ( Stream.of(borders).anyMatch(Border.ALL::equals) )
+            return Border.ALL.getValue();
         else
             return Stream.of(borders).filter(e -> e.equals(border)).findAny().orElse(Border.EMPTY).getValue();
     }
