@@ -48,7 +48,7 @@ public class EtdHistoricalWrapper {
             for(int i =0; i<365;i++){
                 // After getData the calendar rests at 23:59:59.999 of the day just done, so this
                 // step lands on the previous day before getData resets the time of day.
-                cal.setTimeInMillis(cal.getTimeInMillis() - (24 * 60 * 60 * 1000));
+                cal.add(Calendar.DAY_OF_MONTH, -1);
 
                 System.out.println(dateFormat.format(new Date(cal.getTimeInMillis())));
                 for (Etd etd : etdDevices) {
