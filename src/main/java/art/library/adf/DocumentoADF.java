@@ -87,6 +87,10 @@ public class DocumentoADF {
                 dispositivoADF = (ADFDispositivo) objetos[i];
                 if (!dispositivoADF.identificador.equalsIgnoreCase(identificador)) {
                     elementos.add(objetos[i]);
+                } else {
+                    hdispositivos.remove(dispositivoADF.identificador);
+                    vdispositivos.remove(dispositivoADF);
+                    vdispositivosADF.remove(dispositivoADF);
                 }
             } else {
                 elementos.add(objetos[i]);
@@ -184,8 +188,8 @@ public class DocumentoADF {
     public Point2D getPMax2() {
         double x, y, maxx = -9999999, maxy = -9999999;
         Rectangle r;
-        try {
-            for (int i = 0; i < objetos.length; i++) {
+        for (int i = 0; i < objetos.length; i++) {
+            try {
                 r = objetos[i].getInstancia().getBounds();
                 x = r.getMaxX();
                 y = r.getMaxY();
@@ -195,8 +199,8 @@ public class DocumentoADF {
                 if (y > maxy) {
                     maxy = y;
                 }
+            } catch (Exception e) {
             }
-        } catch (Exception e) {
         }
         return (new Point2D.Double(maxx, maxy));
     }
@@ -212,6 +216,7 @@ public class DocumentoADF {
     }
 
     public void leerv2(String nombreFichero) throws Exception {
+        this.nombreFichero = nombreFichero;
         SeekableInputStream in = new SeekableInputStream(nombreFichero, "r");
         leerv2(in);
         in.close();
@@ -349,8 +354,10 @@ public class DocumentoADF {
     public void guardarv2(String fichero) {
         try {
             File fi = new File(fichero);
-            fi.delete();
-            RandomAccessFile f = new RandomAccessFile(fichero, "rw");
+            File tmp = new File(fichero + ".tmp");
+            tmp.delete();
+            RandomAccessFile f = new RandomAccessFile(tmp, "rw");
+            boolean ok = false;
             try {
                 f.writeDouble(tx);
                 f.writeDouble(ty);
@@ -361,10 +368,19 @@ public class DocumentoADF {
                 for (int i = 0; i < objetos.length; i++) {
                     objetos[i].guardarADFv2(f);
                 }
+                ok = true;
             } catch (Exception e) {
+                e.printStackTrace();
             }
             f.close();
+            if (ok) {
+                fi.delete();
+                tmp.renameTo(fi);
+            } else {
+                tmp.delete();
+            }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -20,7 +20,7 @@ import java.io.File;
 
 import org.junit.Test;
 
-// An ADF drawing written and read back holds the same objects and paints them (the filled path too)
+// An ADF drawing written and read back holds the same objects and paints them (the filled path too); a failed save keeps the old file
 public class DocumentoADFTest {
 
     @Test
@@ -59,5 +59,12 @@ public class DocumentoADFTest {
         g2.dispose();
         // inside the filled triangle
         assertEquals(written.objetos[3].__color.getRGB(), image.getRGB(470, 170));
+
+        // a save that fails on an object (a rectangle without colour) keeps the file saved before
+        written.objetos = new ObjetoGeometrico[] { new Rectangulo(0, 0, 10, 10, stroke, null) };
+        written.guardarv2(file.getPath());
+        DocumentoADF kept = new DocumentoADF();
+        kept.leerv2(file.getPath());
+        assertEquals(objetos.length, kept.getObjetosGeometricos().length);
     }
 }
