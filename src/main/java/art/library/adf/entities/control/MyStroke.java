@@ -16,7 +16,7 @@ public class MyStroke extends Entity
 		__width  = 1;
     __endcap = BasicStroke.CAP_ROUND;
     __join   = BasicStroke.JOIN_ROUND;
-		stroke   = new BasicStroke(__width);
+		stroke   = new BasicStroke(__width, __endcap, __join, 10f, __dash, 0);
   }
   public MyStroke(float width, int endcap, int join, float[]dash)
 	{
