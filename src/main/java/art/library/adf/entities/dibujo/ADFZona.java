@@ -32,7 +32,7 @@ public class ADFZona extends ObjetoGeometrico
 	}
 	public Shape getInstancia()
 	{
-		return __rectangulo.getInstancia();
+		return __objeto.getInstancia();
 	}
 	public void dibujar(Graphics2D g2)
 	{
@@ -62,6 +62,8 @@ public class ADFZona extends ObjetoGeometrico
 	public void dibujar(Graphics2D g2,Rectangle2D r)
 	{
 		if(layer!=null && !layer.isVisible())
+			return;
+		if(!visible)
 			return;
 		if(__rectangulo!=null)
 		{
@@ -131,7 +133,7 @@ public class ADFZona extends ObjetoGeometrico
 	}
 	public void mover(double dx,double dy)
 	{
-		__grupo.mover(dx,dy);
+		__objeto.mover(dx,dy);
 	}
 	public ObjetoGeometrico copiar()
 	{
@@ -156,6 +158,7 @@ public class ADFZona extends ObjetoGeometrico
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 }
