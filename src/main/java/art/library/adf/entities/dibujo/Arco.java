@@ -61,6 +61,8 @@ public class Arco extends ObjetoGeometrico
 			if(!layer.seleccionable)
 				return false;
 		}
+		if(!visible)
+			return false;
 		if(__instancia.contains(x,y))
 			return true;
 		else
@@ -159,6 +161,7 @@ public class Arco extends ObjetoGeometrico
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 }
