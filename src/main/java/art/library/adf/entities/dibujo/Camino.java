@@ -90,9 +90,9 @@ public class Camino extends ObjetoGeometrico {
 	g2.setColor(__color);
 
 	Composite old = null;
-	// The composite is applied only when its alpha is neither 1 nor exactly 0.5. Otherwise old
+	// The composite is applied only when its alpha is not 1. Otherwise old
 	// stays null, and that null tells the end of the method not to restore anything.
-	if (__alphaComposite!=null && __alphaComposite.getAlpha()!=1 && __alphaComposite.getAlpha()!=0.5f)
+	if (__alphaComposite!=null && __alphaComposite.getAlpha()!=1)
 	{
 	    old = g2.getComposite();
 	    g2.setComposite(__alphaComposite);
@@ -123,7 +123,7 @@ public class Camino extends ObjetoGeometrico {
 	g2.setStroke(__basicStroke);
 	g2.setColor(__color);
 	Composite old = null;
-	if (__alphaComposite!=null && __alphaComposite.getAlpha()!=1 && __alphaComposite.getAlpha()!=0.5f)
+	if (__alphaComposite!=null && __alphaComposite.getAlpha()!=1)
 	{
 	    old = g2.getComposite();
 	    g2.setComposite(__alphaComposite);
@@ -263,6 +263,7 @@ public class Camino extends ObjetoGeometrico {
     {
 	Camino camino = new Camino(__basicStroke,__color,__rule,__borde);
 	camino.__cerrado = __cerrado;
+	camino.__alphaComposite = __alphaComposite;
 	for (int i=0;i<__objetos.size();i++)
 	{
 	    camino.append(((ObjetoGeometrico)__objetos.elementAt(i)).copiar());
@@ -271,6 +272,18 @@ public class Camino extends ObjetoGeometrico {
 	camino.numeroLayer = numeroLayer;
 	camino.layer = layer;
 	return camino;
+    }
+
+    private int contarObjetosGuardables()
+    {
+	int n = 0;
+	for (int i=0;i<__objetos.size();i++)
+	{
+	    Object o = __objetos.elementAt(i);
+	    if (o instanceof Camino && (((Camino)o).__objetos==null || ((Camino)o).__objetos.size()<1)) continue;
+	    n++;
+	}
+	return n;
     }
 
     /**
@@ -289,12 +302,12 @@ public class Camino extends ObjetoGeometrico {
 	    guardarPropiedadesADFv2(out);
 	    // The count comes before the children so that leerADFv2 knows how many tagged records to
 	    // read. Each child writes its own tag.
-	    out.writeInt(__objetos.size());
+	    out.writeInt(contarObjetosGuardables());
 	    for (int i=0;i<__objetos.size();i++)
 	    {
 		ObjetoGeometrico objeto = (ObjetoGeometrico)__objetos.elementAt(i);
 		objeto.guardarADFv2(out);
 	    }
-	} catch (Exception e) {}
+	} catch (Exception e) { throw new RuntimeException(e); }
     }
 }
