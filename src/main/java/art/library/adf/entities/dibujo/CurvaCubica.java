@@ -1,7 +1,7 @@
 /*
  * Represents one cubic Bezier curve (start, two control points and end) stored in a CubicCurve2D
  * that is rewritten in place through setCurve. Drawing strokes the curve, optionally culled
- * against a rectangle. Selection tests whether the click falls inside the area the curve encloses.
+ * against a rectangle. Selection tests whether the click falls on the stroked line of the curve.
  * The point setters replace one point and keep the rest. setPuntoFinalControl moves the end and
  * places both control points on the straight line to it. leerADFv2 and guardarADFv2 handle eight
  * coordinates after type tag 4.
@@ -83,9 +83,8 @@ public class CurvaCubica extends ObjetoGeometrico {
             if (!layer.isVisible()) return false;
             if (!layer.seleccionable) return false;
         }
-	// contains tests the region bounded by the curve and the line joining its end points. A click
-	// on a nearly straight curve therefore almost never selects it.
-	if (__instancia.contains(x,y)) return true;
+	// The test runs on the outline the stroke gives the curve, so straight curves can be selected too.
+	if (__basicStroke.createStrokedShape(__instancia).contains(x,y)) return true;
 	return false;
     }
 
@@ -257,8 +256,7 @@ public class CurvaCubica extends ObjetoGeometrico {
     public void guardarADFv2(RandomAccessFile out)
     {
 	try {
-	    // Tag 4 matches the case in Camino.leerADFv2. Exceptions are swallowed, so a failed write
-	    // returns silently.
+	    // Tag 4 matches the case in Camino.leerADFv2.
 	    out.writeInt(4);
 	    out.writeDouble(__instancia.getX1());
 	    out.writeDouble(__instancia.getY1());
@@ -269,6 +267,6 @@ public class CurvaCubica extends ObjetoGeometrico {
 	    out.writeDouble(__instancia.getX2());
 	    out.writeDouble(__instancia.getY2());
 	    guardarPropiedadesADFv2(out);
-	} catch (Exception e) {}
+	} catch (Exception e) { throw new RuntimeException(e); }
     }
 }
