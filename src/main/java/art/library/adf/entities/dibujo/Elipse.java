@@ -185,6 +185,6 @@ public class Elipse extends ObjetoGeometrico {
 	    out.writeDouble(__instancia.getWidth());
 	    out.writeDouble(__instancia.getHeight());
 	    guardarPropiedadesADFv2(out);
-	} catch (Exception e) {}
+	} catch (Exception e) { throw new RuntimeException(e); }
     }
 }
