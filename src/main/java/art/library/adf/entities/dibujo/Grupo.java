@@ -219,6 +219,7 @@ public class Grupo extends ObjetoGeometrico {
                 __objetos[i].guardarADFv2(out);
             }
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
