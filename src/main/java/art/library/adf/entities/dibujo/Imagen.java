@@ -30,14 +30,17 @@ public class Imagen extends ObjetoGeometrico {
     }
 
     public Imagen(String nombre, int x, int y, double s) throws Exception {
-        RandomAccessFile in = new RandomAccessFile(nombre, "rw");
-        int longitud = (int) in.length();
-        if (longitud == 0) {
-            throw new Exception("");
+        RandomAccessFile in = new RandomAccessFile(nombre, "r");
+        try {
+            int longitud = (int) in.length();
+            if (longitud == 0) {
+                throw new Exception("");
+            }
+            __datos = new byte[longitud];
+            in.readFully(__datos);
+        } finally {
+            in.close();
         }
-        __datos = new byte[longitud];
-        in.readFully(__datos);
-        in.close();
 
         __imagen = new ImageIcon(nombre).getImage();
         __nombre = nombre;
@@ -178,13 +181,16 @@ public class Imagen extends ObjetoGeometrico {
             out.writeInt(__h);
             out.writeDouble(__s);
             if (__datos == null) {
-                RandomAccessFile in = new RandomAccessFile(__nombre, "rw");
-                int longitud = (int) in.length();
-                out.writeInt(longitud);
-                for (int i = 0; i < longitud; i++) {
-                    out.writeByte(in.readByte());
+                RandomAccessFile in = new RandomAccessFile(__nombre, "r");
+                try {
+                    int longitud = (int) in.length();
+                    out.writeInt(longitud);
+                    for (int i = 0; i < longitud; i++) {
+                        out.writeByte(in.readByte());
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
             } else {
                 out.writeInt(__datos.length);
                 out.write(__datos, 0, __datos.length);
@@ -193,6 +199,7 @@ public class Imagen extends ObjetoGeometrico {
 
 
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 }
