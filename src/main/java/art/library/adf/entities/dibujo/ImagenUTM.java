@@ -46,6 +46,8 @@ public class ImagenUTM extends ObjetoGeometrico {
         __filepointer = filepointer;
         __in = in;
         __r = new Rectangle2D.Float(__x, __y, __w, __h);
+        __x2 = __x + __w;
+        __y2 = __y + __h;
         utmx1 = lon1;
         utmy1 = lat1;
         utmh1 = alt1;
@@ -106,6 +108,7 @@ public class ImagenUTM extends ObjetoGeometrico {
                 return;
             }
         }
+        boolean escalado = false;
         try {
             if (!visible) {
                 return;
@@ -129,6 +132,7 @@ public class ImagenUTM extends ObjetoGeometrico {
                     imagen = null;
                 }
                 g2.scale(__s, __s);
+                escalado = true;
                 g2.drawImage(__bimagen, __x, __y, null);
             } else if (__bimagen != null) {
                 try {
@@ -140,7 +144,9 @@ public class ImagenUTM extends ObjetoGeometrico {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        g2.scale(1 / __s, 1 / __s);
+        if (escalado) {
+            g2.scale(1 / __s, 1 / __s);
+        }
     }
 
     public void reset() {
