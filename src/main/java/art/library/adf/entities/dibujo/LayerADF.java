@@ -57,7 +57,7 @@ public class LayerADF extends ObjetoGeometrico {
     }
 
     public void removeObjetoGeometrico(ObjetoGeometrico objeto) {
-        objeto.layer = this;
+        objeto.layer = null;
         objetos.remove(objeto);
     }
 
@@ -176,6 +176,7 @@ public class LayerADF extends ObjetoGeometrico {
 
             out.writeUTF("</LAYER>");
         } catch (Exception e) {
+            throw new RuntimeException(e);
         }
     }
 
