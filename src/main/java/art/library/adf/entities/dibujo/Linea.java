@@ -170,7 +170,7 @@ public class Linea extends ObjetoGeometrico
 		}
 		catch (Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 	}
 }
