@@ -114,7 +114,7 @@ public class Mapa extends ObjetoGeometrico
 		}
 		catch (Exception e)
 		{
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 	
