@@ -208,7 +208,11 @@ public abstract class ObjetoGeometrico extends Entity
 			out.writeInt(0);
 		}
 
-		// Datos del color de lineas:
+		// Datos del layer (si el objeto pertenece a uno) y del color de lineas:
+		if (layer != null && numeroLayer >= 0)
+		{
+			out.writeInt(100 + numeroLayer);
+		}
 		out.writeInt(3);
 		out.writeInt(__color.getRGB());
 
