@@ -157,7 +157,7 @@ public class Rectangulo extends ObjetoGeometrico
 		}
 		catch (Exception e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 	}
 }
