@@ -35,7 +35,7 @@ public class Texto extends ObjetoGeometrico {
 	}
 
 	public Shape getInstancia(){
-		return new Rectangle2D.Float(__x,__y,__x+1,__y+1);
+		return new Rectangle2D.Float(__x,__y,1,1);
 	}
 	
 	public void dibujar(Graphics2D g2) {
@@ -196,6 +196,7 @@ public class Texto extends ObjetoGeometrico {
 			
 					
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 	}
 }
