@@ -245,6 +245,7 @@ public class PanelCardsSelection extends ArticPanel {
 							CardGroup childgroup = new CardGroup();
 							childgroup.parent = group;
 							childgroup.groups = panelCardSelection.getCardGroup().groups;
+							currentPage = 0;
 							reload(childgroup);
 						}
 					}
