@@ -226,7 +226,9 @@ public class FlatButton extends JButton {
                 }
             }
 
-            if (getModel().isPressed()) {
+            if (isEnabled() == false) {
+                setCursor(null);
+            } else if (getModel().isPressed()) {
                 setCursor(FlatGUI.lookDesign.getCursor("cursor.pressed"));
             } else {
                 setCursor(FlatGUI.lookDesign.getCursor("cursor.rollover"));
@@ -335,9 +337,9 @@ public class FlatButton extends JButton {
 
             if (button.getModel().isPressed()) {
                 g2.setColor(look.colorForegroundSelected);
-                BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text, text.indexOf(button.getMnemonic()), textRect.x + look.translatex, textRect.y + g2.getFontMetrics().getAscent() + look.translatey);
+                BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text, button.getDisplayedMnemonicIndex(), textRect.x + look.translatex, textRect.y + g2.getFontMetrics().getAscent() + look.translatey);
             } else {
-                BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text, text.indexOf(button.getMnemonic()), textRect.x, textRect.y + g2.getFontMetrics().getAscent());
+                BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text, button.getDisplayedMnemonicIndex(), textRect.x, textRect.y + g2.getFontMetrics().getAscent());
             }
         }
 
