@@ -80,7 +80,7 @@ public class FlatCanvas extends JPanel {
         float a = (float) color.getAlpha() / 0xFF;
         g2.setColor(Color.white);
         g2.fill(new Rectangle2D.Double(0, 0, getWidth(), getHeight()));
-        g2.setColor(color);
+        g2.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue()));
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, a));
         g2.fill(new Rectangle2D.Double(0, 0, getWidth(), getHeight()));
         g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1));
