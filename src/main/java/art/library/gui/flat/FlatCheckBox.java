@@ -140,7 +140,7 @@ public class FlatCheckBox extends JCheckBox
 		int mnemonicIndex;
 		
 		mnemonicIndex = text.indexOf("&");
-		if (mnemonicIndex >= 0)
+		if (mnemonicIndex >= 0 && mnemonicIndex < text.replace("&", "").length())
 			this.setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
 	}
 	
