@@ -159,6 +159,7 @@ public class FlatCheckList extends JList implements KeyListener
 				}
 				catch (Exception exception)
 				{
+					exception.printStackTrace();
 				}
 			}
 		});
@@ -184,6 +185,7 @@ public class FlatCheckList extends JList implements KeyListener
 				}
 				catch (Exception exception)
 				{
+					exception.printStackTrace();
 				}
 			}
 		});
