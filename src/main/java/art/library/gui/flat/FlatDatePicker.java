@@ -590,7 +590,7 @@ public class FlatDatePicker extends FlatPanel {
         }
 
         // Recarga los datos
-        reload();
+        setCalendar(calendar);
     }
 
     /**

@@ -6,6 +6,7 @@ import art.library.gui.FlatTesting;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -82,5 +83,22 @@ public class FlatDatePickerTest {
 	assertEquals("2024-02-01 00:00", click(month, 2, reported));
 	assertEquals("2024-01-01 00:00", click(month, 0, reported));
 	assertEquals("2023-12-01 00:00", click(month, 0, reported));
+    }
+
+    @Test
+    public void todayOnAWeekPickerGivesThisWeeksMondayAtMidnight() throws Exception {
+	List<Long> reported = new ArrayList<>();
+	FlatDatePicker week = picker(FlatDatePicker.TYPE_PICKER_WEEK, reported);
+	frame = FlatTesting.show(week, 700, 40);
+	Calendar monday = Calendar.getInstance();
+	monday.setFirstDayOfWeek(Calendar.MONDAY);
+	monday.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+	for (int field : new int[] { Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND }) {
+	    monday.set(field, 0);
+	}
+
+	click(week, 1, reported);
+	assertEquals(format.format(monday.getTime()), format.format(week.getTime()));
+	assertEquals(monday.getTimeInMillis(), week.getTimestamp());
     }
 }
