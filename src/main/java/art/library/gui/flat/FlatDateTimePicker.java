@@ -163,7 +163,23 @@ public class FlatDateTimePicker extends FlatPanel {
                         flatPopupDatePicker.setListener(flatPopupDatePicker.new DatePickerListener() {
                             public
                             void time(long timestamp) {
-                                me.setTimestamp(timestamp);
+                                Calendar picked = Calendar.getInstance();
+                                
+                                picked.setTimeInMillis(timestamp);
+                                
+                                try {
+                                    Calendar typed = me.getCalendar();
+                                    
+                                    picked.set(Calendar.HOUR_OF_DAY, typed.get(Calendar.HOUR_OF_DAY));
+                                    picked.set(Calendar.MINUTE, typed.get(Calendar.MINUTE));
+                                    picked.set(Calendar.SECOND, typed.get(Calendar.SECOND));
+                                } catch (Exception exception) {}
+                                
+                                me.setCalendar(picked);
+                                
+                                for (FlatDateTimePicker.DatePickerListener listener : me.listeners) {
+                                    listener.time(me.calendar.getTimeInMillis());
+                                }
                             }
                         });
                         
