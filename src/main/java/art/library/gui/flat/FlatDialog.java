@@ -224,7 +224,9 @@ public class FlatDialog extends JDialog implements MouseListener, MouseMotionLis
     }
 
     public int showDialog( JFrame parent ) {
-        Dimension dimension = getDimension( getGraphics(), data.message, getFont() );
+        Graphics graphics = getGraphics();
+        Dimension dimension = getDimension( graphics, data.message, getFont() );
+        graphics.dispose();
 
         int x = 0;
         int y = 0;
@@ -603,7 +605,7 @@ public class FlatDialog extends JDialog implements MouseListener, MouseMotionLis
 
         setMinimumSize( new Dimension( 264, data.h + ( look.borderThickness * 2 ) ) );
 
-        initialise();
+        if ( data.acceptbutton == null ) initialise();
 
         super.revalidate();
     }
@@ -1353,7 +1355,7 @@ public class FlatDialog extends JDialog implements MouseListener, MouseMotionLis
             float centerx = ( -metrics.stringWidth( title ) + getWidth() ) / 2.0f;
             float centery = FlatGUI.getBaselineText( metrics, getHeight() );
 
-            g2.setColor( getForeground() );
+            g2.setColor( colorForeground );
             g2.drawString( title, centerx, centery );
         }
 
