@@ -419,12 +419,6 @@ public class FlatFormattedTextField extends JFormattedTextField implements KeyLi
 			if ((getLength() + text.length()) <= FlatFormattedTextField.this.length) {
 				super.insertString(offset, text, attributeSet);
 			}
-			try {
-				FlatGUI.setValue(fieldName,FlatFormattedTextField.this.getText(),object);
-				if (textListener!=null) {
-					textListener.textValueChanged(new TextEvent(FlatFormattedTextField.this,0));			
-				}
-			}catch (Exception e){}
 		}
 	}
 }
