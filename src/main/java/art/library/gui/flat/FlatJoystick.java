@@ -14,6 +14,7 @@ import java.awt.event.MouseMotionAdapter;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.ImageIcon;
 
@@ -37,7 +38,7 @@ public class FlatJoystick extends FlatPanel {
 
     private boolean continuousMovemementCalls;
 
-    private boolean isMousePressed;
+    private volatile boolean isMousePressed;
 
     private boolean isJoystickDisabled;
 
@@ -60,7 +61,7 @@ public class FlatJoystick extends FlatPanel {
      */
     private void initialise() {
         // Controller variables.
-        lJoystickListener = new ArrayList<>();
+        lJoystickListener = new CopyOnWriteArrayList<>();
 
         joystickEnabledColor = new Color(190, 190, 190);
         joystickDisabledColor = new Color(240, 50, 50);
@@ -339,8 +340,8 @@ public class FlatJoystick extends FlatPanel {
      * @return True mouse inside. False mouse outside.
      */
     private boolean isMouseInside(int x, int y) {
-        int p = ((int)Math.pow(x - xBaseCenter, 2) / (int)Math.pow(joyStickDiameter,2)) + ((int)Math.pow(y - yBaseCenter, 2) / (int)Math.pow(joyStickDiameter, 2));
-        if(p <= 1)
+        double p = Math.pow(x - xBaseCenter, 2) + Math.pow(y - yBaseCenter, 2);
+        if(p <= Math.pow(joyStickDiameter * 1.5, 2))
             return true;
         else
             return false;
@@ -409,8 +410,8 @@ public class FlatJoystick extends FlatPanel {
         public JoystickAction(int baseDiameter, int xCenter, int yCenter, int xMousePos, int yMousePos) {
             // X axis calculations
             if(xMousePos > xCenter) {
-                int maxDistance = xCenter + (baseDiameter * 2);
-                rightForce = (byte)Math.min(100, (((xMousePos - xCenter) * 100) / maxDistance) / 0.25);
+                int maxDistance = xCenter - baseDiameter;
+                rightForce = (byte)Math.min(100, (((xMousePos - xCenter) * 100) / maxDistance) / 0.50);
             }
             else if(xMousePos < xCenter) {
                 int maxDistance = xCenter - baseDiameter;
@@ -419,8 +420,8 @@ public class FlatJoystick extends FlatPanel {
 
             // Y axis calculations
             if(yMousePos > yCenter) {
-                int maxDistance = yCenter + (baseDiameter / 2);
-                downForce = (byte)Math.min(100, (((yMousePos - yCenter) * 100) / maxDistance) / 0.50);
+                int maxDistance = yCenter - baseDiameter;
+                downForce = (byte)Math.min(100, ((yMousePos - yCenter) * 100) / maxDistance);
             }
             else if(yMousePos < yCenter) {
                 int maxDistance = yCenter - baseDiameter;
