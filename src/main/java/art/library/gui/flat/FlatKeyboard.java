@@ -48,8 +48,8 @@ public class FlatKeyboard extends JLabel {
             this.addComponentListener(new ComponentAdapter() {
                 @Override
                 public void componentResized(ComponentEvent e) {
-                    keywidth = getWidth() / 22;
-                    keyheight = getHeight() / 6;
+                    keywidth = getWidth() / 22.0;
+                    keyheight = getHeight() / 6.0;
 
                     setLayout(null);
                     removeAll();
