@@ -62,6 +62,10 @@ public class FlatList extends JList implements KeyListener
 	}
 	public void setValues(Object[] values)
 	{
+		if(getModel()!=dataModel)
+		{
+			setModel(dataModel);
+		}
 		dataModel.clear();
 		for(int i=0;i<values.length;i++)
 		{
@@ -70,6 +74,10 @@ public class FlatList extends JList implements KeyListener
 	}
 	public void setValues(List values)
 	{
+		if(getModel()!=dataModel)
+		{
+			setModel(dataModel);
+		}
 		dataModel.clear();
 		for(int i=0;i<values.size();i++)
 		{
