@@ -43,16 +43,16 @@ public class FlatMenu extends JMenu implements MouseListener {
 	}
 	
 	public FlatMenu(String identifier, String text) {
-		setText(text);
 		menu = this;
 		setUI(new FlatMenuUI());
 		addMouseListener(this);
+		setText(text);
 	}
 	// '&' marks the mnemonic character and is not displayed
 	public void setText(String text) {
 		super.setText(text.replace("&", ""));
 		mnemonicIndex = text.indexOf("&");
-		if (mnemonicIndex>=0) {
+		if (mnemonicIndex>=0 && mnemonicIndex < text.replace("&", "").length()) {
 			setMnemonic((int) Character.toUpperCase(text.replace("&", "").charAt(mnemonicIndex)));
 		}
 		updateSize();			
@@ -141,11 +141,11 @@ public class FlatMenu extends JMenu implements MouseListener {
 			look.iconRollover = new ImageIcon(FlatGUI.getImage22( Color.black, look.colorIconRollover,15, path));
 			look.iconSelected = new ImageIcon(FlatGUI.getImage22( Color.black, look.colorIconSelected,15, path));
 			look.iconDisabled = new ImageIcon(FlatGUI.getImage22( Color.black, look.colorIconDisabled,15, path));
-		} catch (Exception e) {}
+		} catch (Exception e) { e.printStackTrace(); return; }
 		
 		Dimension dimension = menu.getPreferredSize();
 		dimension.height = look.icon.getIconHeight() + look.margin.top + look.margin.bottom;
-		dimension.width = dimension.width + look.icon.getIconWidth() + 16 + look.margin.left + look.margin.right + look.iconTextGap;
+		dimension.width = getFontMetrics(look.font).stringWidth(getText()) + look.icon.getIconWidth() + 16 + look.margin.left + look.margin.right + look.iconTextGap;
 		setPreferredSize(dimension);
 		setIconTextGap(look.iconTextGap);
 	}
@@ -155,11 +155,11 @@ public class FlatMenu extends JMenu implements MouseListener {
 			look.iconRollover = new ImageIcon(FlatGUI.getImage22url( Color.black, look.colorIconRollover,15, url));
 			look.iconSelected = new ImageIcon(FlatGUI.getImage22url( Color.black, look.colorIconSelected,15, url));
 			look.iconDisabled = new ImageIcon(FlatGUI.getImage22url( Color.black, look.colorIconDisabled,15, url));
-		} catch (Exception e) {}
+		} catch (Exception e) { e.printStackTrace(); return; }
 		
 		Dimension dimension = menu.getPreferredSize();
 		dimension.height = look.icon.getIconHeight() + look.margin.top + look.margin.bottom;
-		dimension.width = dimension.width + look.icon.getIconWidth() + 16 + look.margin.left + look.margin.right + look.iconTextGap;
+		dimension.width = getFontMetrics(look.font).stringWidth(getText()) + look.icon.getIconWidth() + 16 + look.margin.left + look.margin.right + look.iconTextGap;
 		setPreferredSize(dimension);
 		setIconTextGap(look.iconTextGap);
 	}
@@ -167,7 +167,7 @@ public class FlatMenu extends JMenu implements MouseListener {
 	private void updateSize() {		
 		Dimension dimension = (menu!=null) ? menu.getPreferredSize() : new Dimension();
 		dimension.height = Math.max(((look.icon!=null) ? look.icon.getIconHeight()  : 0) + look.margin.top + look.margin.bottom, getStringHeight()+look.margin.top + look.margin.bottom);
-		dimension.width = dimension.width + ((look.icon!=null) ? look.icon.getIconWidth() + 16  : 0) + look.margin.left + look.margin.right + look.iconTextGap + getStringWidth();
+		dimension.width = ((look.icon!=null) ? look.icon.getIconWidth() + 16  : 0) + look.margin.left + look.margin.right + look.iconTextGap + getFontMetrics(look.font).stringWidth(getText());
 		setPreferredSize(dimension);
 		setIconTextGap(look.iconTextGap);
 	} 
