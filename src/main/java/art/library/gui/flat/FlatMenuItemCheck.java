@@ -132,6 +132,9 @@ public class FlatMenuItemCheck extends JCheckBoxMenuItem implements MouseListene
 	public void setText(String text) {
 		super.setText(text.replace("&", ""));
 		mnemonicIndex = text.indexOf("&");
+		if (mnemonicIndex >= getText().length()) {
+			mnemonicIndex = -1;
+		}
 		if (mnemonicIndex >= 0) {
 			setMnemonic((int) Character.toUpperCase(text.replace("&", "").charAt(mnemonicIndex)));
 		}
@@ -146,6 +149,7 @@ public class FlatMenuItemCheck extends JCheckBoxMenuItem implements MouseListene
 	public void setField(Object object, String fieldName) {
 		this.objectField = object;
 		this.fieldName = fieldName;
+		setObject(object);
 	}
 
 	/**
@@ -201,7 +205,7 @@ public class FlatMenuItemCheck extends JCheckBoxMenuItem implements MouseListene
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					FlatGUI.setValue(fieldName, new Boolean(isSelected()), object);
+					FlatGUI.setValue(fieldName, new Boolean(isSelected()), FlatMenuItemCheck.this.object);
 				} catch (Exception ex) {
 				}
 			}
@@ -546,9 +550,9 @@ public class FlatMenuItemCheck extends JCheckBoxMenuItem implements MouseListene
 				g2.setColor(look.colorForeground);
 
 				FontMetrics fm = g.getFontMetrics(look.font);
-				if (model.isArmed()) {
+				if (model.isArmed() && look.mousePressed) {
 					g2.setColor(look.colorForegroundSelected);
-				} else if (model.isRollover()) {
+				} else if (model.isArmed() || model.isRollover()) {
 					g2.setColor(look.colorForegroundRollover);
 				} else {
 					g2.setColor(look.colorForeground);
