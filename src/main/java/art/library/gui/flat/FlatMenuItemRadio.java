@@ -64,7 +64,7 @@ public class FlatMenuItemRadio extends JCheckBoxMenuItem implements MouseListene
 		super.setText(text.replace("&",""));	
 		int i;
 		i=text.indexOf("&");
-		if (i>=0) setMnemonic((int) text.replace("&","").charAt(i));
+		if (i>=0 && i<text.replace("&","").length()) setMnemonic(text.replace("&","").charAt(i));
 	}
 	
     /**
@@ -451,9 +451,9 @@ public class FlatMenuItemRadio extends JCheckBoxMenuItem implements MouseListene
 	    			    if (model.isArmed() && look.mousePressed) g2.setFont(look.fontSelected);
 	    			    g2.setColor(look.colorForeground);
 		    			FontMetrics fm=SwingUtilities2.getFontMetrics(menuItem,g2);
-		    			if (model.isArmed()) {
+		    			if (model.isArmed() && look.mousePressed) {
 		    				g2.setColor(look.colorForegroundSelected);
-		    			} else if (model.isRollover()) {
+		    			} else if (model.isArmed() || model.isRollover()) {
 		    				g2.setColor(look.colorForegroundRollover);
 		    			} else {
 		    				g2.setColor(look.colorForeground);							
@@ -472,7 +472,7 @@ public class FlatMenuItemRadio extends JCheckBoxMenuItem implements MouseListene
 		protected void doClick(MenuSelectionManager msm) {
 			
 			if (look.stayOpen) {
-				menuItem.setSelected(!menuItem.isSelected());
+				menuItem.doClick(0);
 			} else {
 				super.doClick(msm);				
 			}			
