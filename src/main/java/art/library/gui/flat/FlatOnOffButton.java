@@ -109,7 +109,7 @@ public void setText(String text)
 	{
 	super.setText(text.replace("&", ""));
 	int mnemonicIndex = text.indexOf("&");
-	if (mnemonicIndex >= 0)
+	if (mnemonicIndex >= 0 && mnemonicIndex < text.replace("&", "").length())
 	setMnemonic((int) text.replace("&", "").charAt(mnemonicIndex));
 	}
 
