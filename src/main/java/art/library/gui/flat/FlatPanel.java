@@ -83,8 +83,8 @@ public void setRaisedBorder(int top, int left, int bottom, int right, Insets emp
 
 public void setPanelMargins(Insets insets)
 	{
-	this.add(getSeparator(insets.top, insets.left),BorderLayout.NORTH);
-	this.add(getSeparator(insets.bottom, insets.right),BorderLayout.SOUTH);
+	this.add(getSeparator(insets.left, insets.top),BorderLayout.NORTH);
+	this.add(getSeparator(insets.right, insets.bottom),BorderLayout.SOUTH);
 	this.add(getSeparator(insets.right, insets.bottom),BorderLayout.EAST);
 	this.add(getSeparator(insets.left, insets.top),BorderLayout.WEST);
 	}
