@@ -100,7 +100,8 @@ public class FlatPopupMessage extends JPopupMenu {
 				setBorder(new EmptyBorder(look.margin));
 			}
 		}catch(Exception ex) {
-			
+			// The superclass constructor calls revalidate before label exists; only later failures are reported.
+			if(label != null) ex.printStackTrace();
 		}
 	}
 	
