@@ -410,7 +410,7 @@ public class FlatPopupMonthPicker extends FlatPopupMenu {
 
 				//.....................................................
 				g2.setColor(me.getLook().borderColor);
-				g2.draw(new Line2D.Double(0, 0, getWidth(), 0));
+				g2.draw(new Line2D.Double(0, listMonth.get(i).area.y, getWidth(), listMonth.get(i).area.y));
 				//.....................................................
 				
 			}
@@ -442,6 +442,7 @@ public class FlatPopupMonthPicker extends FlatPopupMenu {
 			setCursor(FlatGUI.lookDesign.getCursor("cursor.pressed"));
 			// Stores the press point so paint can highlight the pressed row.
 			this.locationMouseSelection = e.getPoint();
+			repaint();
 		}
 
 		public void mouseReleased(MouseEvent e) {
