@@ -11,6 +11,7 @@ import art.library.gui.FlatGUI;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Insets;
@@ -150,7 +151,12 @@ public class FlatProgressBar extends JProgressBar {
 
             // Placement is computed inside the area reduced by the insets b, so the text is
             // centred within the bar's content area.
-            Point placement = getStringPlacement(g, progressBar.getString(), x+b.left, y+b.top, width-b.left-b.right, height-b.top-b.bottom);
+            FontMetrics fm = g2.getFontMetrics();
+            int sx = x+b.left, sy = y+b.top, sw = width-b.left-b.right, sh = height-b.top-b.bottom;
+            int stringWidth = fm.stringWidth(progressBar.getString());
+            Point placement = (progressBar.getOrientation() == JProgressBar.HORIZONTAL)
+                ? new Point(sx + Math.round(sw/2.0f - stringWidth/2.0f), sy + ((sh + fm.getAscent() - fm.getLeading() - fm.getDescent()) / 2))
+                : new Point(sx + ((sw - fm.getAscent() + fm.getLeading() + fm.getDescent()) / 2), sy + Math.round(sh/2.0f - stringWidth/2.0f));
             // The text uses the Look's fontColor whatever the fill behind it.
             g2.setColor(FlatProgressBar.this.look.fontColor);
             g2.getFontMetrics(progressBar.getFont());
