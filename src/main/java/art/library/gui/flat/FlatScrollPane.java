@@ -91,6 +91,8 @@ public class FlatScrollPane extends JScrollPane{
 		
 		this.look = look;
 		revalidate();
+		getVerticalScrollBar().setUI(verticalUI);
+		getHorizontalScrollBar().setUI(horizontalUI);
 	}
 
 	
@@ -410,7 +412,7 @@ public class FlatScrollPane extends JScrollPane{
 				g.setColor(look.colorForeground);
 				
 			}else {
-				g.setColor(look.colorForeground);
+				g.setColor(look.colorForegroundDisabled);
 			}
 				
 			g.drawRect(0, 0, w - 1, h - 1);
