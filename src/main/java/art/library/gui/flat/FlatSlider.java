@@ -91,6 +91,10 @@ public class FlatSlider extends JSlider {
 		addMouseMotionListener(new MouseMotionAdapter() {
 			@Override
 			public void mouseDragged(MouseEvent event) {
+				if (!isEnabled()) {
+					setCursor(null);
+					return;
+				}
 				setCursor(FlatGUI.lookDesign.getCursor("cursor.action"));
 				repaint();
 			}
@@ -372,7 +376,7 @@ public class FlatSlider extends JSlider {
 			g2.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
 
 			// The label's preferred height is centred on value's y position; the number is drawn
-			// with its baseline at label.getY(), and the translate is undone afterward.
+			// with its baseline at the label's bottom edge, and the translate is undone afterward.
 			int labelCenter = yPositionForValue(value);
 			int labelTop = labelCenter - label.getPreferredSize().height / 2;
 
@@ -386,7 +390,7 @@ public class FlatSlider extends JSlider {
 				g2.setColor(look.fontColorDisabled);
 			}
 
-			g2.drawString(value + "", label.getX(), label.getY());
+			g2.drawString(value + "", label.getX(), label.getY() + label.getHeight());
 
 			g.translate(0, -labelTop);
 
