@@ -94,8 +94,9 @@ public class FlatSlider2 extends FlatPanel {
             // matching the 72-pixel end panel on the far side.
             panel.setPreferredSize(new Dimension(72 * 2, 22));
 		} else {
-			panel.setLayout(new GridLayout(1, 1));
+			panel.setLayout(new GridLayout(2, 1));
 			panel.add(fieldP);
+            panel.add(labelP);
             panel.setPreferredSize(new Dimension(22, 22 * 2));
 		}
 
@@ -199,6 +200,7 @@ public class FlatSlider2 extends FlatPanel {
 			add(endP, BorderLayout.EAST);
 		} else {
 			add(panel, BorderLayout.NORTH);
+			add(endP, BorderLayout.SOUTH);
 		}
 
 		// Starts read-only: the slider is disabled and the field is neither enabled nor editable.
