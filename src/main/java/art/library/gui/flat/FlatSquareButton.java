@@ -226,7 +226,9 @@ public class FlatSquareButton extends JCheckBox {
             paintIcon();
 
             //the cursors
-            if (getModel().isPressed ()) {
+            if (isEnabled() == false) {
+                setCursor(null);
+            } else if (getModel().isPressed ()) {
                 setCursor(FlatGUI.lookDesign.getCursor("cursor.pressed"));
             } else {
                 setCursor(FlatGUI.lookDesign.getCursor("cursor.rollover"));
@@ -359,6 +361,8 @@ public class FlatSquareButton extends JCheckBox {
                     g2.setStroke(new BasicStroke(3));
                     g2.fill(new Rectangle2D.Double(3, 3, imageBuffer.getWidth() - 6, imageBuffer.getHeight() - 6));
                 }
+
+                g2.dispose();
 
                 //set the icon
                 checkbox.setIcon(new ImageIcon(imageBuffer));
