@@ -218,6 +218,7 @@ public class FlatStack extends FlatPanel {
 
 		//reassign
 		this.reassign ();
+		super.revalidate ();
 	}
 
 	private void reassign () {
