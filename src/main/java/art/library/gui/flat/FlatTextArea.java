@@ -56,7 +56,9 @@ public class FlatTextArea extends JTextArea {
 					if (textListener != null) {
 						textListener.textValueChanged(new TextEvent(FlatTextArea.this, 0));
 					}
-				} catch (Exception e1) {}
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 
 			public void removeUpdate(DocumentEvent e) {
@@ -64,7 +66,9 @@ public class FlatTextArea extends JTextArea {
 					if (textListener != null) {
 						textListener.textValueChanged(new TextEvent(FlatTextArea.this, 0));
 					}
-				} catch (Exception e1) {}
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
 
 			public void changedUpdate(DocumentEvent e) {
