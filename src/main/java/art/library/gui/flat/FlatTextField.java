@@ -578,6 +578,9 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
                     if (text.equalsIgnoreCase("d")) {
                         return;
                     }
+                    if (look.length > 0 && getLength() + text.length() > look.length) {
+                        return;
+                    }
 
 
                         super.insertString(offset, text, attributeSet);
@@ -611,7 +614,7 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
             }
 
             
-            if (getLength() + text.length() <= look.length) {
+            if (!look.numeric && getLength() + text.length() <= look.length) {
                 super.insertString(offset, text, attributeSet);
             }
             

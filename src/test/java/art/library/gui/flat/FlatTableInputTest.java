@@ -83,4 +83,24 @@ public class FlatTableInputTest {
 	assertTrue(record.enabled);
 	assertEquals("Active", ((FlatCheckBox) table.getComponentValue("Enabled")).getText());
     }
+
+    @Test
+    public void aNumericFieldWithALengthLimitTakesEachTypedDigitOnce() throws Exception {
+	FlatTableInput table = FlatTesting.onEdt(() -> {
+	    FlatTableInput t = new FlatTableInput(120);
+	    t.addNumericTextField("Speed", 0, 9999);
+	    t.setEditable(true);
+	    return t;
+	});
+	frame = FlatTesting.show(table.getScrollPane(), 400, 300);
+	FlatTextField speed = (FlatTextField) table.getComponentValue("Speed");
+
+	FlatTesting.run(() -> {
+	    speed.setLenght(2);
+	    for (String digit : new String[] { "1", "2", "3" }) {
+		speed.replaceSelection(digit);
+	    }
+	});
+	assertEquals("12", speed.getText());
+    }
 }
