@@ -104,6 +104,9 @@ public class FlatToggleButton extends JToggleButton {
                   setText(me.deselectedText);
             }
             
+            setPreferredSize(new Dimension(getStringWidth(), 0));
+            revalidate();
+
             setValue(isSelected());
 
          }
@@ -263,6 +266,10 @@ public class FlatToggleButton extends JToggleButton {
       super.setText(string.replace("&", ""));
 
       mnemonicIndex = string.indexOf("&");
+
+      if (mnemonicIndex >= getText().length()) {
+         mnemonicIndex = -1;
+      }
 
       if (mnemonicIndex >= 0) {
          setMnemonic((int) Character.toUpperCase(string.replace("&", "").charAt(mnemonicIndex)));
@@ -484,14 +491,14 @@ public class FlatToggleButton extends JToggleButton {
             g2.setColor(look.colorForegroundSelected);
 
             BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text,
-                  text.indexOf(me.getMnemonic()),
+                  text.indexOf(me.getMnemonicCaseSensitive()),
                   textRect.x + look.translatex,
                   textRect.y + g2.getFontMetrics().getAscent() + look.translatey);
 
          } else {
 
             BasicGraphicsUtils.drawStringUnderlineCharAt(g2, text,
-                  text.indexOf(me.getMnemonic()), textRect.x, textRect.y + g2.getFontMetrics().getAscent());
+                  text.indexOf(me.getMnemonicCaseSensitive()), textRect.x, textRect.y + g2.getFontMetrics().getAscent());
          }
 
       }
