@@ -54,6 +54,7 @@ public class FlatTree extends JTree {
      */
     public FlatTree() {
         super();
+        initialise();
     }
 
     public FlatTree(String rootname) {
@@ -382,6 +383,7 @@ public class FlatTree extends JTree {
      */
     public void clear() {
         ((DefaultMutableTreeNode) getModel().getRoot()).removeAllChildren();
+        ((DefaultTreeModel) getModel()).reload();
     }
 
     /**
