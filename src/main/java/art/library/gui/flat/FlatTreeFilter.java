@@ -384,7 +384,7 @@ public class FlatTreeFilter extends FlatPanel {
      * @param level   level
      */
     private void reload(List<MyNode> lparent, FlatTreeSortParams filter, int level) {
-        if (level >= filter.getLevels()) {
+        if (filter == null || level >= filter.getLevels()) {
             return;
         }
         for (MyNode parent : lparent) {
