@@ -56,7 +56,7 @@ public class FlatTreePicker extends JFrame {
         this.component = component;
         // root
         FlatWindow window = (FlatWindow) SwingUtilities.getRoot(component);
-        Point P = SwingUtilities.convertPoint(component, 0, component.getY(), window);
+        Point P = SwingUtilities.convertPoint(component, 0, 0, window);
         // screen size
         Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
         // size
