@@ -33,6 +33,7 @@ public class FlatVirtualKeyboard extends FlatPanel
   private KeyListener          listener         = null;
   private MyMouseListener      myMouseListener  = null;
   private MyKeyListener        myKeyListener    = null;
+  private KeyEventDispatcher   keyEventDispatcher = null;
 
   public FlatVirtualKeyboard(String country)
    { super();
@@ -43,6 +44,16 @@ public class FlatVirtualKeyboard extends FlatPanel
   /** Used to add KeyListener to this panel. */
   public void setKeyListener(KeyListener listener)
    { this.listener=listener;
+   }
+
+  @Override public void addNotify()
+   { super.addNotify();
+     KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
+   }
+
+  @Override public void removeNotify()
+   { KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+     super.removeNotify();
    }
 
   private void initialise()
@@ -84,7 +95,7 @@ public class FlatVirtualKeyboard extends FlatPanel
          english();
 
         // Mirrors physical key presses on the virtual keys while the pad field has the focus.
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher()
+        keyEventDispatcher = new KeyEventDispatcher()
                                                                                     { @Override public boolean dispatchKeyEvent(KeyEvent event)
                                                                                        { if (!flatTextPad.isFocusOwner())
                                                                                           return false;
@@ -103,7 +114,7 @@ public class FlatVirtualKeyboard extends FlatPanel
                                                                                          return true;
                                                                                        }
                                                                                     }
-                                                                                   );
+                                                                                   ;
         setLayout(new BorderLayout());
         add(panelKeyboard,BorderLayout.CENTER);
         getLook().background=FlatGUI.lookDesign.getColor("window.color.background.content");
@@ -260,13 +271,13 @@ public class FlatVirtualKeyboard extends FlatPanel
 
      // Fila 5
      lkeys.add(new MyKey(     0,5,1,1,"Control"     ,java.awt.event.KeyEvent.VK_CONTROL));
-     lkeys.add(new MyKey(     1,5,1,1,"Win"         ,91));
+     lkeys.add(new MyKey(     1,5,1,1,"Win"         ,java.awt.event.KeyEvent.VK_WINDOWS));
      lkeys.add(new MyKey(     2,5,1,1,"Alt"         ,java.awt.event.KeyEvent.VK_ALT));
 
      lkeys.add(new MyKey(     3,5,5,1,"Barra espaciadora",java.awt.event.KeyEvent.VK_SPACE));
 
-     lkeys.add(new MyKey(    10,5,1,1,"Alt Gr"      ,java.awt.event.KeyEvent.VK_ALT));
-     lkeys.add(new MyKey(    11,5,1,1,"Win"         ,91));
+     lkeys.add(new MyKey(    10,5,1,1,"Alt Gr"      ,java.awt.event.KeyEvent.VK_ALT_GRAPH));
+     lkeys.add(new MyKey(    11,5,1,1,"Win"         ,java.awt.event.KeyEvent.VK_WINDOWS));
      lkeys.add(new MyKey(    12,5,1,1,"Menu"        ,93));
      lkeys.add(new MyKey(    13,5,1,1,"Control"     ,java.awt.event.KeyEvent.VK_CONTROL));
 
@@ -305,8 +316,8 @@ public class FlatVirtualKeyboard extends FlatPanel
      lkeys.add(new MyKey(     9,1,1,1,"9"           ,java.awt.event.KeyEvent.VK_9));
      lkeys.add(new MyKey(    10,1,1,1,"0"           ,java.awt.event.KeyEvent.VK_0));
 
-     lkeys.add(new MyKey(    11,1,1,1,"-"           ,java.awt.event.KeyEvent.VK_QUOTE));
-     lkeys.add(new MyKey(    12,1,1,1,"="           ,java.awt.event.KeyEvent.VK_INVERTED_EXCLAMATION_MARK));
+     lkeys.add(new MyKey(    11,1,1,1,"-"           ,java.awt.event.KeyEvent.VK_MINUS));
+     lkeys.add(new MyKey(    12,1,1,1,"="           ,java.awt.event.KeyEvent.VK_EQUALS));
      lkeys.add(new MyKey(    13,1,1,1,"Back"        ,java.awt.event.KeyEvent.VK_BACK_SPACE));
 
      // Fila 2
@@ -356,13 +367,13 @@ public class FlatVirtualKeyboard extends FlatPanel
 
      // Fila 5
      lkeys.add(new MyKey(     0,5,1,1,"Control"     ,java.awt.event.KeyEvent.VK_CONTROL));
-     lkeys.add(new MyKey(     1,5,1,1,"Win"         ,91));
+     lkeys.add(new MyKey(     1,5,1,1,"Win"         ,java.awt.event.KeyEvent.VK_WINDOWS));
      lkeys.add(new MyKey(     2,5,1,1,"Alt"         ,java.awt.event.KeyEvent.VK_ALT));
 
      lkeys.add(new MyKey(     3,5,5,1,"Space bar"   ,java.awt.event.KeyEvent.VK_SPACE));
 
-     lkeys.add(new MyKey(    10,5,1,1,"Alt Gr"      ,java.awt.event.KeyEvent.VK_ALT));
-     lkeys.add(new MyKey(    11,5,1,1,"Win"         ,91));
+     lkeys.add(new MyKey(    10,5,1,1,"Alt Gr"      ,java.awt.event.KeyEvent.VK_ALT_GRAPH));
+     lkeys.add(new MyKey(    11,5,1,1,"Win"         ,java.awt.event.KeyEvent.VK_WINDOWS));
      lkeys.add(new MyKey(    12,5,1,1,"Menu"        ,93));
      lkeys.add(new MyKey(    13,5,1,1,"Control"     ,java.awt.event.KeyEvent.VK_CONTROL));
 
@@ -445,7 +456,7 @@ public class FlatVirtualKeyboard extends FlatPanel
               MyKey key = getKey(button);
               if (listener!=null)
                listener.keyReleased(new KeyEvent(FlatVirtualKeyboard.this,0,0,0,key.keycode,'\0'));
-              flatTextPad.setText(key.keycode+"");
+              flatTextPad.setText("");
             }
          }
         catch(Exception e)
