@@ -172,6 +172,10 @@ public class FlatCalendarMonth extends FlatPanel {
         for (CalendarDay interval : mselection.values()) {
             Rectangle2D rectangle = getRectangle(dx * 7, dy * 6, interval.day);
 
+            if (rectangle == null) {
+                continue;
+            }
+
             g2.setColor(interval.background);
             g2.fill(rectangle);
 
@@ -364,6 +368,8 @@ public class FlatCalendarMonth extends FlatPanel {
         g2.fill(new Rectangle2D.Double(0, 0, width, height));
 
         Calendar calendar = Calendar.getInstance();
+        // Weeks start on Monday, as the grid rows of paintDays do.
+        calendar.setFirstDayOfWeek(Calendar.MONDAY);
         calendar.setTimeInMillis(timestamp);
         // Starting on day 1, as paintDays does, makes the first label the week of the first row.
         calendar.set(Calendar.DAY_OF_MONTH, 1);

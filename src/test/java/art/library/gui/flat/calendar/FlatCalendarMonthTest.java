@@ -5,7 +5,9 @@ import static org.junit.Assert.assertEquals;
 import art.library.gui.FlatTesting;
 import art.library.gui.flat.listeners.FlatCalendarListener;
 
+import java.awt.Color;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +57,20 @@ public class FlatCalendarMonthTest {
 	    }
 	});
 	assertEquals(List.of("2023-03-01 10:30", "2023-03-27 10:30", "2023-03-05 10:30"), selected);
+    }
+
+    @Test
+    public void paintsWithDay31SelectedOnAThirtyDayMonth() throws Exception {
+	FlatCalendarMonth month = FlatTesting.onEdt(() -> new FlatCalendarMonth(format.parse("2023-04-15 10:30").getTime()));
+	frame = FlatTesting.show(month, 800, 800);
+	CalendarDay day = new CalendarDay();
+	day.day = 31;
+	day.background = Color.red;
+	day.foreground = Color.white;
+
+	FlatTesting.run(() -> {
+	    month.addSelectionInterval(day);
+	    month.paint(new BufferedImage(month.getWidth(), month.getHeight(), BufferedImage.TYPE_INT_RGB).createGraphics());
+	});
     }
 }
