@@ -20,12 +20,15 @@ public class FlatCalendarYear extends FlatPanel {
     
     private List<FlatCalendarMonth> lFlatCalendarMonth = new ArrayList<FlatCalendarMonth>();
     
+    private int year;
+    
     /**
      * monthsx becomes the grid's row count and monthsy its column count; the twelve panels fill it
      * row by row.
      */
     public FlatCalendarYear(int year, int monthsx, int monthsy) {
         new FlatPanel();
+        this.year = year;
         
         FlatPanel panel2 = new FlatPanel();
         panel2.setLayout(new GridLayout(monthsx, monthsy));
@@ -79,16 +82,17 @@ public class FlatCalendarYear extends FlatPanel {
             calendarTimestamp.foreground = interval.foreground;
             calendarTimestamp.text = interval.text;
             
-            // MONTH runs 0 to 11, which matches the list order built in the constructor.
-            lFlatCalendarMonth.get(calendar1.get(Calendar.MONTH)).addSelectionInterval(calendarTimestamp);
+            // MONTH runs 0 to 11, which matches the list order built in the constructor; only days
+            // of this view's year are handed on.
+            if (calendar1.get(Calendar.YEAR) == year)
+                lFlatCalendarMonth.get(calendar1.get(Calendar.MONTH)).addSelectionInterval(calendarTimestamp);
             
             calendar1.add(Calendar.DAY_OF_MONTH, 1);
         }
     }
 
     /**
-     * Walks the same days as addSelectionInterval; only each day's number and month decide what is
-     * removed.
+     * Walks the same days as addSelectionInterval; days of other years are left alone.
      */
     public void removeSelectionInterval(CalendarInterval interval) {
         if (interval.timestamp2 < interval.timestamp1) {
@@ -116,7 +120,8 @@ public class FlatCalendarYear extends FlatPanel {
             calendarTimestamp.foreground = interval.foreground;
             calendarTimestamp.text = interval.text;
             
-            lFlatCalendarMonth.get(calendar1.get(Calendar.MONTH)).removeSelectionInterval(calendarTimestamp);
+            if (calendar1.get(Calendar.YEAR) == year)
+                lFlatCalendarMonth.get(calendar1.get(Calendar.MONTH)).removeSelectionInterval(calendarTimestamp);
             
             calendar1.add(Calendar.DAY_OF_MONTH, 1);
         }
