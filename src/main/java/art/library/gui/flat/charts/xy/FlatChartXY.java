@@ -167,7 +167,7 @@ public class FlatChartXY extends FlatPanel {
 		});
 		popup.add(menuTitle);
 
-		FlatMenuItemCheck menuApproach = new FlatMenuItemCheck(FlatGUI.configuration.getMessage("Approach"));
+		final FlatMenuItemCheck menuApproach = new FlatMenuItemCheck(FlatGUI.configuration.getMessage("Approach"));
 		menuApproach.setSelected(showApproach);
 		menuApproach.setStayOpen(true);
 		menuApproach.addActionListener(new ActionListener() {
@@ -375,9 +375,10 @@ public class FlatChartXY extends FlatPanel {
 			for (int j = 0; j < ldata.get(i).series.size(); j++) {
 				FlatChartXYDataSerie serie = ldata.get(i).series.get(j);
 
+				boolean selected = serie.menu == null || serie.menu.isSelected();
 				serie.menu = new FlatMenuItemCheck(serie.title);
 				serie.menu.setName("" + i);
-				serie.menu.setSelected(true);
+				serie.menu.setSelected(selected);
 				popup.add(serie.menu);
 
 				serie.menu.setStayOpen(true);
@@ -408,7 +409,7 @@ public class FlatChartXY extends FlatPanel {
 			public void componentResized(ComponentEvent e) {
 				try {
 					FlatSplitPane flatSplitPane = (FlatSplitPane) e.getSource();
-					int height = (int) (flatSplitPane.getHeight() * 0.15);
+					int height = menuApproach.isSelected() ? (int) (flatSplitPane.getHeight() * 0.15) : 0;
 					panel2.setPreferredSize(new Dimension(0, height));
 					flatSplitPane1.setDividerLocation(height);
 				} catch (Exception exc) {
@@ -422,7 +423,12 @@ public class FlatChartXY extends FlatPanel {
 		flatSplitPane1.setLeftComponent(panel2);
 		flatSplitPane1.setRightComponent(chartContainer);
 
-		flatSplitPane1.setDividerLocation(0.15f);
+		if (showApproach) {
+			flatSplitPane1.setDividerLocation(0.15f);
+		} else {
+			flatSplitPane1.setDividerLocation(0);
+			flatSplitPane1.setDividerSize(0);
+		}
 
 		setCursor(FlatGUI.lookDesign.getCursor("cursor.hand"));
 
@@ -467,7 +473,7 @@ public class FlatChartXY extends FlatPanel {
 			xAxis.setTickLabelPaint(FlatGUI.lookDesign.getColor("chart.xy.domain.color.tick"));
 			xAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.domain.font"));
 
-			chart.getXYPlot().setDomainAxisLocation(data.locationX);
+			chart.getXYPlot().setDomainAxisLocation(i, data.locationX);
 
 			if (!data.showTitleX) {
 				xAxis.setLabel("");
@@ -501,7 +507,7 @@ public class FlatChartXY extends FlatPanel {
 			yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
 			yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
 
-			chart.getXYPlot().setRangeAxisLocation(data.locationY);
+			chart.getXYPlot().setRangeAxisLocation(i, data.locationY);
 
 			if (!data.showTitleY) {
 				yAxis.setLabel("");
@@ -715,12 +721,16 @@ public class FlatChartXY extends FlatPanel {
 	private class MyGraficoListener extends FlatChartXYListener {
 		@Override
 		public void windowSelection(double xmin, double xmax) {
-			FlatChartXYData data = ldata.get(0);
-			data.dataset2.removeAllSeries();
-			for (int i = 0; i < data.series.size(); i++) {
-				FlatChartXYDataSerie serie = data.series.get(i);
-				serie.filtrar(xmin, xmax);
-				data.dataset2.addSeries(serie.series2);
+			for (int k = 0; k < ldata.size(); k++) {
+				FlatChartXYData data = ldata.get(k);
+				data.dataset2.removeAllSeries();
+				for (int i = 0; i < data.series.size(); i++) {
+					FlatChartXYDataSerie serie = data.series.get(i);
+					serie.filtrar(xmin, xmax);
+					if (serie.menu.isSelected()) {
+						data.dataset2.addSeries(serie.series2);
+					}
+				}
 			}
 			FlatChartXY.this.repaint();
 		}
@@ -810,7 +820,7 @@ public class FlatChartXY extends FlatPanel {
 			Font font = FlatGUI.lookDesign.getFont("chart.xy.font.label");
 			g2.setFont(font);
 
-			FlatChartXYData data = ldata.get(0);
+			FlatChartXYData data = ldata.get(Integer.parseInt(serie.menu.getName()));
 
 			String texto = data.formatLabelX.format(item.getXValue()).replace(",", ".") + ", " + data.formatLabelY.format(item.getYValue()).replace(",", ".");
 
