@@ -805,11 +805,13 @@ public class FlatChartXYApproach  extends FlatPanel{
         if (bar1selected || bar2selected) {
 
            if (mousex<plotDataArea.getMinX()) {
-                xdomain1 = plot.getDomainAxis().java2DToValue(plotDataArea.getMinX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                double limit = plot.getDomainAxis().java2DToValue(plotDataArea.getMinX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+                if (bar1selected) xdomain1 = limit; else xdomain2 = limit;
            }
            
            if (mousex>plotDataArea.getMaxX()) {
-               xdomain2 = plot.getDomainAxis().java2DToValue(plotDataArea.getMaxX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+               double limit = plot.getDomainAxis().java2DToValue(plotDataArea.getMaxX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
+               if (bar2selected) xdomain2 = limit; else xdomain1 = limit;
            }
 
            if (xdomain1>xdomain2) {
@@ -817,6 +819,8 @@ public class FlatChartXYApproach  extends FlatPanel{
 
                xdomain2=xdomain1;
                xdomain1=aux;
+               bar1selected=!bar1selected;
+               bar2selected=!bar2selected;
            }    
         }
          
