@@ -38,6 +38,7 @@ public class FlatChartXYDataSerie
         series2 = new XYSeries(titleA);
         if (data.maximumRange > 0) series2.setMaximumItemCount(data.maximumRange);
         
+        this.visible = visibleA;
         menu = new FlatMenuItemCheck(title);
         menu.setSelected(visibleA);
     }
@@ -52,7 +53,7 @@ public class FlatChartXYDataSerie
     {
         int total = 0;
         
-        series2 = new XYSeries(title);
+        series2.clear();
             
         for (int i = 0; i < series1.getItemCount(); i++)
         {
@@ -65,7 +66,7 @@ public class FlatChartXYDataSerie
             }
         }
         
-        series2.setMaximumItemCount(total);
+        if (data.maximumRange > 0) series2.setMaximumItemCount(data.maximumRange);
         series2.fireSeriesChanged();
     }
     
@@ -73,8 +74,8 @@ public class FlatChartXYDataSerie
     {
         if (series1.getItemCount() >= data.maximumRange && data.maximumRange > 0)
         {
-            series1.remove(0);
-            series2.remove(0);
+            XYDataItem removed = series1.remove(0);
+            if (series2.getItemCount() > 0 && series2.getDataItem(0).equals(removed)) series2.remove(0);
         }
         series1.add(x, y);
         series2.add(x, y);
