@@ -245,6 +245,9 @@ public class FlatChartXYZ extends FlatPanel {
             plot.setRenderer(renderer);
 
             JFreeChart chart = new JFreeChart(data.title, FlatGUI.lookDesign.getFont("chart.xy.domain.font"), plot, false);
+            if (!data.showTitle) {
+                chart.setTitle("");
+            }
 
             return chart;
 
@@ -349,7 +352,7 @@ public class FlatChartXYZ extends FlatPanel {
                         double xitem = dataset.getXValue(i, j);
                         double yitem = dataset.getYValue(i, j);
                         double zitem = dataset.getZValue(i, j);
-                        double newdistance = Math.sqrt(Math.pow(x - xitem, 2) + Math.pow(y - yitem, 2));
+                        double newdistance = Math.sqrt(Math.pow(mousex - plot.getDomainAxis().valueToJava2D(xitem, plotInfo.getDataArea(), plot.getDomainAxisEdge()), 2) + Math.pow(mousey - plot.getRangeAxis().valueToJava2D(yitem, plotInfo.getDataArea(), plot.getRangeAxisEdge()), 2));
                         if (newdistance < distance) {
                             distance = newdistance;
                             xvalue = xitem;
