@@ -101,8 +101,8 @@ public class FlatComboBox extends JComboBox {
 
 	public void removeElementAt(int index) {
 		ignoreRevalidate = true;
-		listItems.remove(index);
-		model.removeElementAt(index);
+		Object item = listItems.remove(index);
+		model.removeElement(item);
 		ignoreRevalidate = false;
 	}
 
@@ -146,6 +146,7 @@ public class FlatComboBox extends JComboBox {
 					FlatGUI.setValue(fieldName, getSelectedItem(), object);
 				}
 				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -160,9 +161,10 @@ public class FlatComboBox extends JComboBox {
 			@Override
 			public void actionPerformed(ActionEvent c) {
 				try {
-					FlatGUI.setValue(fieldName, getSelectedIndex(), object);
+					FlatGUI.setValue(fieldName, listItems.indexOf(getSelectedItem()), object);
 				}
 				catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
