@@ -43,14 +43,20 @@ public class FlatComboBoxItemEditor extends BasicComboBoxEditor {
 	@Override
 	public Object getItem() {
 
-		return selectedValue;
+		String text = textfield.getText();
+		if (selectedValue != null && selectedValue.toString().equals(text))
+			return selectedValue;
+		return text;
 
 	}
 
 	@Override
 	public void setItem(Object item) {
-		if (item == null)
+		selectedValue = item;
+		if (item == null) {
+			textfield.setText("");
 			return;
+		}
 
 		try {
 			Object object = item;
