@@ -31,6 +31,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import javax.swing.text.JTextComponent;
+
 /**
  * Serves as its own mouse and motion listener, registered in the constructor.
  */
@@ -126,6 +128,8 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 	 */
 	private int gap = 0;
 
+	private KeyEventDispatcher keyEventDispatcher;
+
 	public GraphicsDay(int type, int gap) {
 		super();
 		this.type = type;
@@ -142,9 +146,9 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 			}
 		});
 
-		// Registered with the global focus manager, so this panel gets key presses even when
-		// another component has focus.
-		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+		// Registered with the global focus manager while the panel is displayable, so this panel
+		// gets key presses even when another component has focus.
+		keyEventDispatcher = new KeyEventDispatcher() {
 			@Override
 			public boolean dispatchKeyEvent(KeyEvent e) {
 				// The event kind is read from the paramString text to route presses and releases.
@@ -153,14 +157,25 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 				} else if (e.paramString().contains("KEY_RELEASED")) {
 					keyReleased(e);
 				}
-				KeyboardFocusManager.getCurrentKeyboardFocusManager().dispatchKeyEvent(e);
 				// Returning false lets the focus manager carry on with its own dispatch.
 				return false;
 			}
-		});
+		};
 
 		// The label strip only uses this panel for its background colour.
 		this.graphicsDayLabels = new GraphicsDayLabels(this);
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyEventDispatcher);
+	}
+
+	@Override
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyEventDispatcher);
+		super.removeNotify();
 	}
 
 	/**
@@ -397,6 +412,11 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 	@Override
 	public void mouseReleased(MouseEvent e) {
 		if (!editable) {
+			paintReferenceLine = true;
+			operation = OPERATION_NONE;
+			mousePressed = null;
+			setCursor(FlatGUI.lookDesign.getCursor("cursor.rollover"));
+			repaint();
 			return;
 		}
 		paintReferenceLine = true;
@@ -484,13 +504,14 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 
 	/**
 	 * Key code 27 (VK_ESCAPE) clears the selection; Delete or Backspace removes the selected task
-	 * when editable. Since the keys come from the global dispatcher, this runs even while another
+	 * when editable and the key is not aimed at a text component. Since the keys come from the
+	 * global dispatcher, this runs even while another
 	 * component has focus.
 	 */
 	public void keyPressed(KeyEvent e1) {
 		if (e1.getKeyCode() == 27) {
 			deselectSelectedTask();
-		} else if (e1.getKeyCode() == KeyEvent.VK_DELETE || e1.getKeyCode() == KeyEvent.VK_BACK_SPACE) {
+		} else if ((e1.getKeyCode() == KeyEvent.VK_DELETE || e1.getKeyCode() == KeyEvent.VK_BACK_SPACE) && !(e1.getComponent() instanceof JTextComponent)) {
 			removeSelectedTask();
 		}
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import art.library.gui.FlatTesting;
+import art.library.gui.flat.FlatPanel;
+import art.library.gui.flat.FlatTextField;
 
+import java.awt.BorderLayout;
+import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -95,5 +99,30 @@ public class PanelScheduleTest {
 	FlatTesting.run(() -> day.dispatchEvent(new KeyEvent(day, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
 	assertEquals(List.of("added", "changed", "removed"), events);
 	assertTrue(tasks.isEmpty());
+    }
+
+    @Test
+    public void aKeyPressedInAnotherFieldArrivesOnce() throws Exception {
+	List<String> keys = new ArrayList<>();
+	FlatTextField field = FlatTesting.onEdt(() -> {
+	    FlatTextField f = new FlatTextField();
+	    f.addKeyListener(new KeyAdapter() {
+		public void keyPressed(KeyEvent e) {
+		    keys.add(KeyEvent.getKeyText(e.getKeyCode()));
+		}
+	    });
+	    return f;
+	});
+	FlatPanel panel = FlatTesting.onEdt(() -> {
+	    FlatPanel p = new FlatPanel();
+	    p.setLayout(new BorderLayout());
+	    p.add(field, BorderLayout.NORTH);
+	    p.add(new PanelSchedule(15), BorderLayout.CENTER);
+	    return p;
+	});
+	frame = FlatTesting.show(panel, 600, 700);
+
+	FlatTesting.run(() -> field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_A, 'a')));
+	assertEquals(List.of("A"), keys);
     }
 }
