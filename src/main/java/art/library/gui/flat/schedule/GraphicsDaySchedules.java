@@ -383,7 +383,7 @@ public class GraphicsDaySchedules {
 				// Places the start label 5 pixels above the top edge, and moves it below that edge
 				// when the label would rise above the area.
 				y = (float) rectangleTask.getY() - 5;
-				if (y - metrics.getHeight() - 5 < getY()) {
+				if (y - metrics.getHeight() - 5 < area.getY()) {
 					y = y + metrics.getHeight() + 5;
 				}
 				g2.drawString(formato2.format(timestamps.getX()), (float) ((getWidth() - w) / 2), (float) y);
@@ -494,8 +494,8 @@ public class GraphicsDaySchedules {
 	}
 
 	/**
-	 * Matches the first task whose top 3-pixel strip holds the point's y; only y is tested, so a
-	 * task in another column can match.
+	 * Matches the first task whose top 3-pixel strip holds the point, within that task's own
+	 * column.
 	 */
 	public ScheduleTask getSelectedTaskResizeUp(Point point) {
 		if (hasFocus(point) == false) {
@@ -726,21 +726,23 @@ public class GraphicsDaySchedules {
 		}
 
 		/**
-		 * Half-open band [top, top + 3) in y only; x is not checked.
+		 * Half-open band [top, top + 3) within the task's horizontal extent.
 		 */
 		public boolean isResizeUpSelection(Point2D point) {
 			double y0 = taskArea.getY();
 			double y1 = taskArea.getY() + 3;
-			return (point.getY() >= y0 && point.getY() < y1);
+			return (point.getY() >= y0 && point.getY() < y1 && point.getX() >= taskArea.getX()
+					&& point.getX() < taskArea.getMaxX());
 		}
 
 		/**
-		 * Half-open band [bottom - 3, bottom).
+		 * Half-open band [bottom - 3, bottom) within the task's horizontal extent.
 		 */
 		public boolean isResizeDownSelection(Point2D point) {
 			double y0 = taskArea.getY() + taskArea.getHeight() - 3;
 			double y1 = taskArea.getY() + taskArea.getHeight();
-			return (point.getY() >= y0 && point.getY() < y1);
+			return (point.getY() >= y0 && point.getY() < y1 && point.getX() >= taskArea.getX()
+					&& point.getX() < taskArea.getMaxX());
 		}
 
 		/**
@@ -842,6 +844,10 @@ public class GraphicsDaySchedules {
 
 	}
 
+	private boolean overlaps(GraphicsScheduleTask task1, GraphicsScheduleTask task2) {
+		return task1.getTaskArea(task1.scheduleTask).intersects(task1.getTaskArea(task2.scheduleTask));
+	}
+
 	private float getBaselineText(FontMetrics m, float height) {
 		float lineTop = 0;
 		float lineBottom = height;
@@ -852,9 +858,9 @@ public class GraphicsDaySchedules {
 	}
 
 	/**
-	 * Lays out, then paints. It computes each rectangle, gives each task an equal share of width
-	 * based on its collisions, places it after the tasks listed before it, rescales horizontally,
-	 * then fills and outlines.
+	 * Lays out, then paints. It computes each rectangle, gives each task the first column not used
+	 * by an overlapping task listed before it, shares the width by the column count of its chain
+	 * of overlaps, rescales horizontally, then fills and outlines.
 	 */
 	private void paintTasks(Graphics2D g2) {
 		if (listGraphicScheduleTask.size() == 0) {
@@ -863,14 +869,36 @@ public class GraphicsDaySchedules {
 		for (int n = 0; n < listGraphicScheduleTask.size(); n++) {
 			listGraphicScheduleTask.get(n).calculateArea();
 		}
+		int[] columns = new int[listGraphicScheduleTask.size()];
+		int[] counts = new int[listGraphicScheduleTask.size()];
 		for (int n = 0; n < listGraphicScheduleTask.size(); n++) {
-			java.awt.geom.Point2D collisions = listGraphicScheduleTask.get(n).getCollisions();
-			int collisionsBefore = (int) collisions.getX();
-			int collisionsAfter = (int) collisions.getY();
-			// Example: three mutually overlapping tasks give counts (0,2), (1,1) and (2,0), so
-			// each gets a third of the width at x 0, W/3 and 2W/3.
-			double width = getWidth() / (collisionsAfter + collisionsBefore + 1);
-			listGraphicScheduleTask.get(n).changeAreaPositionX(collisionsBefore * width);
+			for (int m = 0; m < n; m++) {
+				if (columns[m] == columns[n]
+						&& overlaps(listGraphicScheduleTask.get(n), listGraphicScheduleTask.get(m))) {
+					columns[n]++;
+					m = -1;
+				}
+			}
+			counts[n] = columns[n] + 1;
+		}
+		boolean changed = true;
+		while (changed) {
+			changed = false;
+			for (int n = 0; n < listGraphicScheduleTask.size(); n++) {
+				for (int m = 0; m < listGraphicScheduleTask.size(); m++) {
+					if (counts[m] > counts[n]
+							&& overlaps(listGraphicScheduleTask.get(n), listGraphicScheduleTask.get(m))) {
+						counts[n] = counts[m];
+						changed = true;
+					}
+				}
+			}
+		}
+		for (int n = 0; n < listGraphicScheduleTask.size(); n++) {
+			// Example: three mutually overlapping tasks take columns 0, 1 and 2, so each gets a
+			// third of the width at x 0, W/3 and 2W/3.
+			double width = getWidth() / counts[n];
+			listGraphicScheduleTask.get(n).changeAreaPositionX(columns[n] * width);
 			listGraphicScheduleTask.get(n).changeAreaWidth(width);
 		}
 		double maxx = 0;
@@ -918,7 +946,7 @@ public class GraphicsDaySchedules {
 				String text = formato2.format(graphicScheduleTaskSelected.scheduleTask.getTimestampBegin());
 				int w = metrics.stringWidth(text);
 				double y = (float) graphicScheduleTaskSelected.taskArea.getY() - 5;
-				if (y - metrics.getHeight() - 5 < getY()) {
+				if (y - metrics.getHeight() - 5 < area.getY()) {
 					y = y + metrics.getHeight() + 5;
 				}
 				g2.drawString(text,
