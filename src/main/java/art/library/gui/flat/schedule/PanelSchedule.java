@@ -202,6 +202,7 @@ public class PanelSchedule extends FlatPanel {
 		if (type==TYPE_GENERAL_WEEK || type==TYPE_ALL) {
 			Calendar calendarFin = Calendar.getInstance();
 			Calendar calendarInicio = Calendar.getInstance();
+			calendarInicio.setFirstDayOfWeek(Calendar.MONDAY);
 			calendarInicio.setTimeInMillis(timestamp);
 			calendarInicio.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 			calendarFin.setTimeInMillis(calendarInicio.getTimeInMillis());
@@ -213,7 +214,7 @@ public class PanelSchedule extends FlatPanel {
 			Calendar calendarFin = Calendar.getInstance();
 			Calendar calendarInicio = Calendar.getInstance();
 			calendarInicio.setTimeInMillis(timestamp);
-			calendarInicio.set(Calendar.DAY_OF_MONTH, 0);
+			calendarInicio.set(Calendar.DAY_OF_MONTH, 1);
 			calendarFin.setTimeInMillis(calendarInicio.getTimeInMillis());
 			calendarFin.add(Calendar.DAY_OF_MONTH, 34);
 			mensual.setTimestamps(calendarInicio.getTimeInMillis(), calendarFin.getTimeInMillis());
@@ -335,6 +336,7 @@ public class PanelSchedule extends FlatPanel {
 		scrollSemana.getViewport().add(semanal);
 		Calendar calendario = Calendar.getInstance();
 		calendario.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+		flatDatePicker.setType((byte) 1);
 		setLayout(new BorderLayout());
 		add(scrollSemana, BorderLayout.CENTER);
 		setTimestamp(calendario.getTimeInMillis());
