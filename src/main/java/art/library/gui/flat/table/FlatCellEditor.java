@@ -81,7 +81,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
         {
           // Editor Text
           FlatTextField textField = new FlatTextField();
-          textField.setDefaultText(value.toString());
+          textField.setDefaultText(value == null ? "" : value.toString());
           editorComponent = textField;
           break;
         }
