@@ -244,7 +244,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
         case 11:
             
             // smaller font for row numbers with six or more digits
-            if (row > 99999) flatLabelIndex.setFont(flatLabelIndexFont2);
+            if (row + 1 > 99999) flatLabelIndex.setFont(flatLabelIndexFont2);
                 else flatLabelIndex.setFont(flatLabelIndexFont1);
             
             flatLabelIndex.setText(""+(row+1));
@@ -311,6 +311,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           try {
 
+            Integer.parseInt((String) value);
             return flatProgressBar;
           } catch (Exception e) {
 
@@ -340,6 +341,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
         default:
 
           flatLabelSelected.setText(value.toString());
+          setText(value.toString());
 
           return this;
 
