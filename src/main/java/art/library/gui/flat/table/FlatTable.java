@@ -155,6 +155,7 @@ public class FlatTable extends JPanel {
         Object[] llistener = listFlatTableListener.toArray();
         this.removeFlatTableListeners();
         try {
+            this.table.clearSelection();
             this.selectRows(filas);
         } catch (Exception e) {
         } finally {
@@ -212,7 +213,7 @@ public class FlatTable extends JPanel {
             // view is (0,0)
             rect.setLocation(rect.x - pt.x, rect.y - pt.y);
             // Scroll the area into view
-            table.scrollRectToVisible(rect);
+            viewport.scrollRectToVisible(rect);
         } catch (Exception e) {
         }
     }
@@ -225,7 +226,7 @@ public class FlatTable extends JPanel {
     public void setScrollPosition(java.awt.Rectangle rectangle) {
         JViewport viewport = (JViewport) table.getParent();
         viewport.setDoubleBuffered(true);
-        viewport.scrollRectToVisible(rectangle);
+        viewport.setViewPosition(rectangle.getLocation());
     }
 
     public void initialise() {
@@ -305,7 +306,7 @@ public class FlatTable extends JPanel {
         this.table.addKeyListener(new java.awt.event.KeyAdapter() {
             @Override
             public void keyTyped(java.awt.event.KeyEvent event) {
-                if (event.getKeyCode() == event.VK_BACK_SPACE) {
+                if (event.getKeyChar() == '\b') {
                     event.consume();
                 }
             }
@@ -499,6 +500,7 @@ public class FlatTable extends JPanel {
         } catch (Exception exc) {
 
         }
+        super.revalidate();
     }
 
     public class Look {
