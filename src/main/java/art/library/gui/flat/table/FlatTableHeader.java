@@ -37,6 +37,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 	private FlatPopupMenu popup=new FlatPopupMenu();
 	private MyPopupListener popupListener=new MyPopupListener();
 	private boolean mousePressed=false;
+	private boolean headerAdjusted=false;
 	private ImageIcon iconUp;          
 	private ImageIcon iconDown;        
 	private FlatMenuItemCheck menuItemIndex=null;
@@ -191,11 +192,16 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 	public class MyTableColumnModelListener implements TableColumnModelListener{
 		public void columnAdded(TableColumnModelEvent e){                                                                                                                                       }
 		public void columnRemoved(TableColumnModelEvent e){                                                                                                                                     }
-		public void columnMoved(TableColumnModelEvent e){                                                                                                                                       }
+		public void columnMoved(TableColumnModelEvent e){
+			if(mousePressed && e.getFromIndex()!=e.getToIndex()){
+				headerAdjusted=true;
+			}
+		}
 		public void columnMarginChanged(ChangeEvent e) {
 			if(!mousePressed){
 				return;
 			}
+			headerAdjusted=true;
             for(TableDataColumn dataColumn:flatTable.tableData.columns){
                 if(flatTable.table.getWidth()>0){
                     TableColumn tableColumn=flatTable.table.getColumn(dataColumn.name);
@@ -219,6 +225,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 		
 		public void mousePressed(MouseEvent e){
 			mousePressed=true;
+			headerAdjusted=false;
 			if(e.getModifiers()==MouseEvent.BUTTON3_MASK){
 				return;
 			}
@@ -242,6 +249,9 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 			if(e.getModifiers()==MouseEvent.BUTTON3_MASK){
 				return;
 			}
+			if(flatTable.table.getTableHeader().getColumnModel().getColumnIndexAtX(e.getX())<0){
+				return;
+			}
 			
 			JTableHeader tableHeader=flatTable.table.getTableHeader();
 			TableColumnModel colModel=tableHeader.getColumnModel();
@@ -260,6 +270,9 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 					flatTable.tableData.columns.get(i).mousePressed=false;
 				}
 				
+				if(headerAdjusted){
+					return;
+				}
 				if(flatTable.tableData.properties.sortNameColumn.equalsIgnoreCase(dataColumn.name)){
 					flatTable.tableData.properties.sortAscendent=!flatTable.tableData.properties.sortAscendent;
 				}

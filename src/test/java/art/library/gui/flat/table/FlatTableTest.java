@@ -68,6 +68,14 @@ public class FlatTableTest {
 	}
     }
 
+    private static void drag(FlatTable table, int fromX, int toX) {
+	JTableHeader header = table.table.getTableHeader();
+	int[][] steps = { { MouseEvent.MOUSE_PRESSED, fromX }, { MouseEvent.MOUSE_DRAGGED, toX }, { MouseEvent.MOUSE_RELEASED, toX } };
+	for (int[] step : steps) {
+	    header.dispatchEvent(new MouseEvent(header, step[0], System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK, step[1], 5, 1, false, MouseEvent.BUTTON1));
+	}
+    }
+
     @Test
     public void clickOnAColumnHeaderSortsAndAgainReversesTheRows() throws Exception {
 	FlatTable table = FlatTesting.onEdt(() -> {
@@ -88,6 +96,26 @@ public class FlatTableTest {
 	assertArrayEquals(new String[] { "alpha", "beta", "gamma" }, first);
 	assertArrayEquals(new String[] { "gamma", "beta", "alpha" }, second);
 	assertArrayEquals(new String[] { "alpha", "beta", "gamma" }, byName);
+    }
+
+    @Test
+    public void draggingAColumnBorderDoesNotSortTheRows() throws Exception {
+	FlatTable table = FlatTesting.onEdt(() -> {
+	    FlatTable t = new FlatTable();
+	    columns(t);
+	    return t;
+	});
+	frame = FlatTesting.show(table, 400, 200);
+	String[] before = names(table);
+
+	Rectangle name = table.table.getTableHeader().getHeaderRect(table.table.getColumnModel().getColumnIndex("Name"));
+
+	// a drag of the column's right border resizes it
+	FlatTesting.run(() -> drag(table, name.x + name.width - 1, 250));
+	assertArrayEquals(before, names(table));
+	// released past the last column, where no column is under the pointer
+	FlatTesting.run(() -> drag(table, name.x + name.width / 2, table.table.getColumnModel().getTotalColumnWidth() + 50));
+	assertArrayEquals(before, names(table));
     }
 
     @Test
