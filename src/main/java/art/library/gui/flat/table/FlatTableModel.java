@@ -68,7 +68,8 @@ public class FlatTableModel extends AbstractTableModel implements Comparator {
 
 	@Override
 	public Class getColumnClass(int columnIndex){
-		return getValueAt(0,columnIndex).getClass();
+		Object value=getValueAt(0,columnIndex);
+		return value!=null?value.getClass():Object.class;
 	}
 	
 	@Override
@@ -80,7 +81,7 @@ public class FlatTableModel extends AbstractTableModel implements Comparator {
 	public void setValueAt(Object value,int rowIndex,int columnIndex){
  		currentRow=rowIndex;
  		currentColumn=columnIndex;
-		if(flatTable.tableData.properties.editable && (flatTable.tableData.columns.get(columnIndex).editable)){
+		if(isCellEditable(rowIndex,columnIndex)){
 			try{
 				if(flatTable.tableData.columns.get(columnIndex).setField!=null){
 					FlatGUI.setValue(flatTable.tableData.columns.get(columnIndex).setField,value,flatTable.tableData.dataFiltered.get(rowIndex));
@@ -102,7 +103,12 @@ public class FlatTableModel extends AbstractTableModel implements Comparator {
 			Object o1=FlatGUI.getValue(obj1,variableName);
 			Object o2=FlatGUI.getValue(obj2,variableName);
 			
-			if(o1 instanceof Byte){
+			if(o1==null || o2==null){
+				result=compare(o1!=null,o2!=null);
+				if(o1==null && o2==null){
+					result=compareMetod(obj1,obj2);
+				}
+			}else if(o1 instanceof Byte){
 				result=compare(((Byte)o1).byteValue(),((Byte)o2).byteValue());
 			}else if(o1 instanceof Short){
 				result=compare(((Short)o1).shortValue(),((Short)o2).shortValue());
