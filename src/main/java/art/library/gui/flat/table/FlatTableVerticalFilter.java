@@ -322,6 +322,10 @@ public class FlatTableVerticalFilter extends FlatTable {
             this.table.revalidate();
             this.table.repaint();
         } catch (Exception exception) {
+            this.tableData.dataFiltered.clear();
+            this.tableData.dataFiltered.addAll(this.tableData.data);
+            this.table.revalidate();
+            this.table.repaint();
         }
     }
 
