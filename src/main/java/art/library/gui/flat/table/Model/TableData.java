@@ -172,12 +172,14 @@ public class TableData {
 		if(maximumRows == 0) return;
 		if(data.size()<=maximumRows) return;
 		
+		int surplus = data.size()-maximumRows;
 		List<Object> remove = new ArrayList<>();
-		for(int i=0;i<data.size()-maximumRows; i++)
+		for(int i=0;i<surplus; i++)
 			remove.add(data.get(i));
 		
-		data.removeAll(remove);
-		dataFiltered.removeAll(remove);
+		data.subList(0, surplus).clear();
+		for(Object row : remove)
+			dataFiltered.remove(row);
 	}
 
 	/**
