@@ -148,9 +148,11 @@ public class TableDataColumn {
 	
 	public void setIcon(URL url){
 		try{
+			String path = url == null ? null : url.getPath();
+			ImageIcon icon = url == null ? null : new ImageIcon(url);
 			iconURL = url;
-			iconPath = url.getPath();
-			imageIcon = new ImageIcon(url);
+			iconPath = path;
+			imageIcon = icon;
 		}catch(Exception ex){
 			
 		}
