@@ -72,6 +72,7 @@ public class InteropParameters  {
 						@SuppressWarnings("unchecked")
 						List<String> values = (List<String>) obj;
 						values.add(value);
+						result.add(new InteropParameter(key,value));
 					}
 					else if (obj instanceof String) {
 						List<String> values = new ArrayList<String>();
@@ -112,6 +113,7 @@ public class InteropParameters  {
 		try {
 			addParameter(value.getClass().getName(),Serialization.toString(value));
 		} catch (Exception exception) {
+			throw new RuntimeException(exception);
 		}				
 	}
 	
@@ -133,6 +135,7 @@ public class InteropParameters  {
 		try {
 			addParameter("body-content",Serialization.toString(value));
 		} catch (Exception exception) {
+			throw new RuntimeException(exception);
 		}				
 	}
 		
