@@ -144,7 +144,7 @@ public class Serialization {
 		BufferedOutputStream bos = null;
 		try {
 			bos = new BufferedOutputStream(new FileOutputStream(file));
-			bos.write(toPrettyString(object).getBytes());
+			bos.write(toPrettyString(object).getBytes("UTF-8"));
 		}
 		finally {
 			try{bos.close();} catch (Exception exception){/*Do nothing*/}							
@@ -203,7 +203,7 @@ public class Serialization {
 			DefaultPrettyPrinter  printer  = new DefaultPrettyPrinter();
 			printer.indentObjectsWith(indenter);
 			printer.indentArraysWith(indenter);
-			String text = new String(serialize(object));
+			String text = new String(serialize(object), "UTF-8");
 			Object json = objectMapper.readValue(text, Object.class);
 			return objectMapper.writer(printer).writeValueAsString(json);
 		}
@@ -375,7 +375,8 @@ public class Serialization {
 		Object clone = null;
 		try{
 			clone = object.getClass().newInstance();
-			for (Field field : object.getClass().getDeclaredFields()) {
+			for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass())
+			for (Field field : type.getDeclaredFields()) {
 				field.setAccessible(true);
 				if (field.get(object) != null) {
 					if(Modifier.isFinal(field.getModifiers())) {
@@ -415,6 +416,8 @@ public class Serialization {
 		while (iter.hasNext()) {
 			Object implementation = iter.next();
 			try {
+				if (iter.hasNext() && parameterClassName.length()>0) findMethod(implementation,methodName,parameterClassName);
+				else if (iter.hasNext()) implementation.getClass().getMethod(methodName);
 				listen(implementation,methodName,parameterClassName,parameterData,dos);
 				return;
 			}
@@ -489,7 +492,7 @@ public class Serialization {
         	}
         	else {
         		/*Exception of the invoked method*/
-        		e = (SerializationException) exception.getCause();
+        		e = new SerializationException(exception.getCause().toString());
         	}
 			dos.writeUTF(methodName);
 			dos.writeUTF(e.getClass().getName());
