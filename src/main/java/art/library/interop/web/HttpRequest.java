@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 public class HttpRequest {
@@ -18,7 +19,7 @@ public class HttpRequest {
     }
 
     public static String requestJSON (String url, String user, String password, String bodycontent) throws SerializationException,Exception{
-        return requestJSON(url, user, password, bodycontent.getBytes());
+        return requestJSON(url, user, password, bodycontent.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String requestJSON (String url, String user, String password, byte[] bodycontent) throws SerializationException,Exception{
@@ -46,7 +47,7 @@ public class HttpRequest {
                 connection.getOutputStream().flush();
             }
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 answer = "";
@@ -103,7 +104,7 @@ public class HttpRequest {
             connection.getOutputStream().flush();
 
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 String answer = "";
@@ -131,7 +132,9 @@ public class HttpRequest {
             byte[] buffer = new byte[1024];
             for (int data; (data = input.read(buffer)) != -1;)
                 bos.write(buffer, 0, data);
-        }catch (Exception e) {}
+        }catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         byte[] result = bos.toByteArray();
         try {bos.close();} catch (Exception e) {}
         return result;
