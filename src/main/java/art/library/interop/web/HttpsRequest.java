@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -19,7 +20,7 @@ public class HttpsRequest {
     }
 
     public static String requestJSON (String url, String user, String password, String bodycontent, int timeout) throws SerializationException,Exception{
-        return requestJSON(url, user, password, bodycontent.getBytes(), timeout);
+        return requestJSON(url, user, password, bodycontent.getBytes(StandardCharsets.UTF_8), timeout);
     }
 
     public static String requestJSON(String url, String user, String password, Object object) throws SerializationException,Exception{
@@ -27,7 +28,7 @@ public class HttpsRequest {
     }
 
     public static String requestJSON(String url, String user, String password, String bodycontent) throws SerializationException,Exception{
-        return requestJSON(url, user, password, bodycontent.getBytes());
+        return requestJSON(url, user, password, bodycontent.getBytes(StandardCharsets.UTF_8));
     }
 
     public static String requestJSON(String url, String user, String password, byte[] bodycontent) throws SerializationException,Exception{
@@ -61,7 +62,7 @@ public class HttpsRequest {
                 connection.getOutputStream().flush();
             }
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 answer = "";
@@ -110,7 +111,7 @@ public class HttpsRequest {
             connection.getOutputStream().write(bodycontent);
             connection.getOutputStream().flush();
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 answer = "";
@@ -168,7 +169,7 @@ public class HttpsRequest {
             connection.getOutputStream().flush();
 
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 String answer = "";
@@ -221,7 +222,7 @@ public class HttpsRequest {
             }
             connection.getOutputStream().flush();
             int responseCode = connection.getResponseCode();
-            if(responseCode != 200){
+            if(responseCode < 200 || responseCode >= 300){
                 BufferedReader httpResponseReader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
                 String lineRead;
                 String answer = "";
@@ -249,7 +250,9 @@ public class HttpsRequest {
             byte[] buffer = new byte[1024];
             for (int data; (data = input.read(buffer)) != -1;)
                 bos.write(buffer, 0, data);
-        }catch (Exception e) {}
+        }catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         byte[] result = bos.toByteArray();
         try {bos.close();} catch (Exception e) {}
         return result;
