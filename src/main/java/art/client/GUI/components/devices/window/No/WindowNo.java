@@ -132,7 +132,7 @@ public class WindowNo extends DeviceWindow {
 			setContent(panel);
 		} 
 		catch (Exception exception) {
-
+			exception.printStackTrace();
 		}		
 	}
 	
