@@ -190,7 +190,7 @@ public class WindowSos extends DeviceWindow {
 			setContent(panel);
 
 		} catch (Exception exception) {
-
+			exception.printStackTrace();
 		}
 	}
 
