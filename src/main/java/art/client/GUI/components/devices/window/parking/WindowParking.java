@@ -377,7 +377,7 @@ public class WindowParking extends DeviceWindow
 			
 			setContent(panel);
 		}
-		catch (Exception e){}
+		catch (Exception e){ e.printStackTrace(); }
 	}
 	
 	
