@@ -120,7 +120,9 @@ public class MeteosHistoricalWindow extends ArticWindow {
             ex.printStackTrace();
         }
         // add to panel
-        panel.add(panelMeteoHistorical, BorderLayout.CENTER);
+        if (panelMeteoHistorical != null) {
+            panel.add(panelMeteoHistorical, BorderLayout.CENTER);
+        }
         // add to window.
         setContent(panel);
     }
