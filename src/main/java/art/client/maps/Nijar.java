@@ -215,11 +215,15 @@ public class Nijar extends DeviceGraphicsRuntime
 
     public void status(Barrier svgDevice, SVGElement element) throws Exception
     {
-        BarrierRealtimeITC realtime = ((BarrierRealtime)svgDevice.getDeviceRealtime()).itc;
+        BarrierRealtime barrierRealtime = (BarrierRealtime)svgDevice.getDeviceRealtime();
+        BarrierRealtimeITC realtime = barrierRealtime != null ? barrierRealtime.itc : null;
 
-        barrierStatus(element, realtime);
-        semaphoreStatus(element, realtime);
-        roadSensor(element, realtime);
+        if (realtime != null)
+        {
+            barrierStatus(element, realtime);
+            semaphoreStatus(element, realtime);
+            roadSensor(element, realtime);
+        }
         barierDeviceStatus(element, svgDevice.getDeviceStatus());
         barrierAlarms(element, svgDevice.getDeviceAlarms());
     }
