@@ -208,8 +208,7 @@ public class CurvaCuadratica extends ObjetoGeometrico {
     public void guardarADFv2(RandomAccessFile out)
     {
 	try {
-	    // Tag 3 lets Camino.leerADFv2 choose CurvaCuadratica.leerADFv2. Write errors are
-	    // swallowed, so a failed save leaves a partial record.
+	    // Tag 3 lets Camino.leerADFv2 choose CurvaCuadratica.leerADFv2.
 	    out.writeInt(3);
 	    out.writeDouble(__instancia.getX1());
 	    out.writeDouble(__instancia.getY1());
@@ -218,6 +217,6 @@ public class CurvaCuadratica extends ObjetoGeometrico {
 	    out.writeDouble(__instancia.getX2());
 	    out.writeDouble(__instancia.getY2());
 	    guardarPropiedadesADFv2(out);
-	} catch (Exception e) {}
+	} catch (Exception e) { throw new RuntimeException(e); }
     }
 }
