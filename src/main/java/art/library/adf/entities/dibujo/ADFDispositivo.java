@@ -209,6 +209,7 @@ public class ADFDispositivo extends ObjetoGeometrico
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 }
