@@ -201,6 +201,7 @@ public class ADFPuntoMedida extends ObjetoGeometrico
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 
