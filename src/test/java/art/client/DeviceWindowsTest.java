@@ -21,11 +21,13 @@ import art.library.gui.flat.table.FlatTable;
 import art.library.gui.flat.table.FlatTableVerticalFilter;
 import art.library.interop.serialization.Serialization;
 import art.library.model.devices.Device;
+import art.library.model.devices.audio.PA.PaInformation;
 import art.library.model.devices.audio.PA.PaRealtime;
 import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
 import art.library.model.devices.signalsboard.SignalsBoardStatus;
+import art.library.model.devices.sos.SosInformation;
 import art.library.model.devices.sos.SosStatus;
 import art.library.model.devices.tunnel.enviromental.opacimeter.OpacimeterCommands;
 import art.library.model.devices.tunnel.enviromental.opacimeter.commands.OpacimeterCommandsSimulation;
@@ -122,8 +124,8 @@ public class DeviceWindowsTest {
 		mtab.put("anemometer-1", "Information, Status, Realtime, History, Effective view, Actions");
 		mtab.put("pa-1", common + ", Actions, Live audio");
 		mtab.put("sos-1", common + ", Actions, Call");
-		mtab.put("route-1", "Information, Configuration, Status, Effective view");
-		mtab.put("segment-1", "Information, Configuration, Status, Effective view");
+		mtab.put("route-1", "Information, Configuration, Status, Effective view, History");
+		mtab.put("segment-1", "Information, Configuration, Status, History, Effective view");
 		mtab.put("customs-1", "Information, Time to leave LPR, Time to leave VMS, Status, History, Effective view");
 		mtab.put("area-1", "Information, Status, Configuration, History, Effective view");
 
@@ -156,6 +158,24 @@ public class DeviceWindowsTest {
 
 		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
 				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
+	}
+
+	@Test
+	public void connectionsOfSosAndPaShowAndTheirEditsAreSaved() throws Exception {
+		DeviceWindow sos = open("sos-1");
+		assertEquals("5000.00", getValue(sos, "Timeout"));
+		click(sos, "Edit");
+		setField(sos, "Address", "localhost");
+		EventQueue.invokeLater(() -> find(sos, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> ((SosInformation) Shared.model.modelDevices.getDevice("sos-1").getDeviceInformation()).musatel.connection.address.equals("localhost"));
+
+		DeviceWindow pa = open("pa-1");
+		click(pa, "Edit");
+		setField(pa, "Private channel", "3");
+		EventQueue.invokeLater(() -> find(pa, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
+		waitUntil(() -> ((PaInformation) Shared.model.modelDevices.getDevice("pa-1").getDeviceInformation()).barix.privateChannel == 3);
 	}
 
 	@Test
@@ -224,6 +244,18 @@ public class DeviceWindowsTest {
 		click(window, "Disable device");
 		click(window, "Send");
 		waitUntil(() -> status("co-1") == 5);
+	}
+
+	@Test
+	public void aidGeneralStateIsSent() throws Exception {
+		DeviceWindow window = open("aid-1");
+		EventQueue.invokeAndWait(() -> {
+			window.setSelectedTab("Actions");
+			find(window, FlatTableInput.class, table -> table.getComponentValue("General") != null).setValue("General", "Enabled");
+		});
+		click(window, "Send");
+		waitUntil(() -> getResult(window) != null);
+		assertEquals(1, getResult(window).getResultCode());
 	}
 
 	@Test
@@ -325,7 +357,18 @@ public class DeviceWindowsTest {
 			assertEquals("manual.pdf", documentTabs(window).getTitleAt(0));
 			assertTrue(((Container) documentTabs(window).getComponentAt(0)).getComponentCount() > 0);
 		});
-		assertEquals(Arrays.asList("manual.pdf"), Arrays.asList(((art.client.controllers.ControllerTransactions) Shared.model.getController(art.client.controllers.ControllerTransactions.class.getName())).listDocuments(window.getDevice())));
+		art.client.controllers.ControllerTransactions controller = (art.client.controllers.ControllerTransactions) Shared.model.getController(art.client.controllers.ControllerTransactions.class.getName());
+		assertEquals(Arrays.asList("manual.pdf"), Arrays.asList(controller.listDocuments(window.getDevice())));
+
+		// a document with no extension, selected, shows no viewer and leaves the list
+		controller.addDocument(window.getDevice(), "notes", new byte[]{1});
+		click(window, "List documents");
+		EventQueue.invokeAndWait(() -> documentTabs(window).setSelectedIndex(1));
+		EventQueue.invokeAndWait(() -> {
+			assertNotNull("the list of documents", documentTabs(window));
+			documentTabs(window).setSelectedIndex(0);
+		});
+		controller.deleteDocument(window.getDevice(), "notes");
 
 		// the button to detach shows as the tab of the documents is selected again
 		EventQueue.invokeAndWait(() -> {
