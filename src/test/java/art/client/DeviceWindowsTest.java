@@ -153,8 +153,7 @@ public class DeviceWindowsTest {
 			FlatTableInput table = find(window, PanelDeviceInformationGeneral.class, panel -> true).getGeneralInformationTable();
 			((JTextComponent) table.getComponentValue(Shared.getMessage("Name"))).setText("NO tunnel renamed");
 		});
-		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
-		closeDialog();
+		save(window);
 
 		waitUntil(() -> Shared.model.modelDevices.getDevice("no-2").getDeviceInformation().name.equals("NO tunnel renamed")
 				&& Shared.model.modelDevices.getDevice("no-2") != window.getDevice());
@@ -166,15 +165,13 @@ public class DeviceWindowsTest {
 		assertEquals("5000.00", getValue(sos, "Timeout"));
 		click(sos, "Edit");
 		setField(sos, "Address", "localhost");
-		EventQueue.invokeLater(() -> find(sos, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
-		closeDialog();
+		save(sos);
 		waitUntil(() -> ((SosInformation) Shared.model.modelDevices.getDevice("sos-1").getDeviceInformation()).musatel.connection.address.equals("localhost"));
 
 		DeviceWindow pa = open("pa-1");
 		click(pa, "Edit");
 		setField(pa, "Private channel", "3");
-		EventQueue.invokeLater(() -> find(pa, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
-		closeDialog();
+		save(pa);
 		waitUntil(() -> ((PaInformation) Shared.model.modelDevices.getDevice("pa-1").getDeviceInformation()).barix.privateChannel == 3);
 	}
 
@@ -186,8 +183,7 @@ public class DeviceWindowsTest {
 		click(window, "Edit");
 		EventQueue.invokeAndWait(window::timer);
 		EventQueue.invokeAndWait(() -> find(window, FlatTextArea.class, area -> true).setText("Covered car park"));
-		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
-		closeDialog();
+		save(window);
 		waitUntil(() -> "Covered car park".equals(Shared.model.modelDevices.getDevice("parking-1").getDeviceInformation().description)
 				&& Shared.model.modelDevices.getDevice("parking-1") != window.getDevice());
 	}
@@ -210,8 +206,7 @@ public class DeviceWindowsTest {
 		EventQueue.invokeAndWait(() -> find(window, FlatTableVerticalFilter.class, junctions).table.setRowSelectionInterval(0, 0));
 		// the junction's own fields, beside the filter of the table
 		setField(find(window, PanelAreaConfigurationJunction.class, panel -> true), "Name", "Junction renamed");
-		EventQueue.invokeLater(() -> find(window, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
-		closeDialog();
+		save(window);
 		waitUntil(() -> "Junction renamed".equals(((AreaConfigurationArea) Shared.model.modelDevices.getDevice("area-1").configuration).getJunction("00010").name));
 	}
 
@@ -480,6 +475,12 @@ public class DeviceWindowsTest {
 
 	private static List<art.library.model.devices.audio.PA.realtime.PaRealtimeMessage> messages(Device device) {
 		return ((PaRealtime) device.getDeviceRealtime()).lmessage;
+	}
+
+	// saves as the Save button does and closes the dialog that tells of it
+	private static void save(Container root) throws Exception {
+		EventQueue.invokeLater(() -> find(root, AbstractButton.class, button -> "Save".equals(button.getText())).doClick());
+		closeDialog();
 	}
 
 	private static void closeDialog() throws Exception {

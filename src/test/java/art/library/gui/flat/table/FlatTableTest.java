@@ -59,6 +59,16 @@ public class FlatTableTest {
 	return names;
     }
 
+    private FlatTable shownTable() throws Exception {
+	FlatTable table = FlatTesting.onEdt(() -> {
+	    FlatTable t = new FlatTable();
+	    columns(t);
+	    return t;
+	});
+	frame = FlatTesting.show(table, 400, 200);
+	return table;
+    }
+
     private static void clickHeader(FlatTable table, String column) {
 	JTableHeader header = table.table.getTableHeader();
 	Rectangle cell = header.getHeaderRect(table.table.getColumnModel().getColumnIndex(column));
@@ -78,12 +88,7 @@ public class FlatTableTest {
 
     @Test
     public void clickOnAColumnHeaderSortsAndAgainReversesTheRows() throws Exception {
-	FlatTable table = FlatTesting.onEdt(() -> {
-	    FlatTable t = new FlatTable();
-	    columns(t);
-	    return t;
-	});
-	frame = FlatTesting.show(table, 400, 200);
+	FlatTable table = shownTable();
 
 	FlatTesting.run(() -> clickHeader(table, "Value"));
 	String[] first = names(table);
@@ -100,12 +105,7 @@ public class FlatTableTest {
 
     @Test
     public void draggingAColumnBorderDoesNotSortTheRows() throws Exception {
-	FlatTable table = FlatTesting.onEdt(() -> {
-	    FlatTable t = new FlatTable();
-	    columns(t);
-	    return t;
-	});
-	frame = FlatTesting.show(table, 400, 200);
+	FlatTable table = shownTable();
 	String[] before = names(table);
 
 	Rectangle name = table.table.getTableHeader().getHeaderRect(table.table.getColumnModel().getColumnIndex("Name"));
