@@ -88,16 +88,25 @@ public abstract class DeviceGraphicsRuntime {
 		((Tspan) element).clearContent();
 		((Tspan) element).appendText(text);
 		if (element instanceof Text) ((Text) element).rebuild();
+		else if (element.getParent() instanceof Text) ((Text) element.getParent()).rebuild();
 	    } catch (Exception exception) {
 	    }
 	    return;
 	}
 	for (int i = 0; i < element.getNumChildren(); i++) {
-	    if (element.getChild(i) instanceof Tspan || element.getChild(i).getNumChildren() > 0) {
+	    if (containsText(element.getChild(i))) {
 		setText(element.getChild(i), text);
 		return;
 	    }
 	}
+    }
+
+    private boolean containsText(SVGElement element) {
+	if (element instanceof Tspan) return true;
+	for (int i = 0; i < element.getNumChildren(); i++) {
+	    if (containsText(element.getChild(i))) return true;
+	}
+	return false;
     }
 
 }
