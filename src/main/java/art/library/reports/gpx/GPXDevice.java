@@ -9,6 +9,7 @@ import art.library.model.devices.Device;
 
 import java.awt.geom.Point2D;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -29,7 +30,7 @@ public class GPXDevice extends GPX {
 	creator			= "<gpx creator=\"GPS Visualizer " + escapeXml(creator) + "\" version=\"1.0\">\n";
 	
 	bos.write(header.getBytes());
-	bos.write(creator.getBytes());
+	bos.write(creator.getBytes(StandardCharsets.UTF_8));
     }
     
     @Override
@@ -37,7 +38,7 @@ public class GPXDevice extends GPX {
 	// Write begining of the route
 	bos.write("<trk>\n".getBytes());
 	// Write route name
-	bos.write(("  <name>" + escapeXml(ldevice.get(0).toString()) + "</name>\n").getBytes());
+	bos.write(("  <name>" + escapeXml(ldevice.get(0).toString()) + "</name>\n").getBytes(StandardCharsets.UTF_8));
 	// Write route contents
 	bos.write("   <trkseg>\n".getBytes());
 	// Reached only for a non-empty list: the name line reads ldevice.get(0), which throws on an
