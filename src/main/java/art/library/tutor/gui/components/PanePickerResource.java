@@ -31,6 +31,7 @@ public class PanePickerResource extends FlatPopupMenu {
 	private Component component=null;
 	private FlatTableVerticalFilter table=null;
 	private PanelProcedureElementInformationResources panelProcedureElementInformationResources=null;
+	private Object[] selectedObjects=null;
 	
 	public PanePickerResource(PanelProcedureElementInformationResources panelProcedureElementInformationResources){
 		this.panelProcedureElementInformationResources=panelProcedureElementInformationResources;
@@ -109,6 +110,9 @@ public class PanePickerResource extends FlatPopupMenu {
 					panelAccept.add(buttonAccept, BorderLayout.CENTER);
 					buttonAccept.addActionListener(new ActionListener(){
 						public void actionPerformed(ActionEvent ae){
+							try{
+								if(selectedObjects!=null) panelProcedureElementInformationResources.addResources(selectedObjects);
+							}catch(Exception ex){}
 							hidePopup();
 						}
 					});
@@ -126,6 +130,8 @@ public class PanePickerResource extends FlatPopupMenu {
 					panelCancel.add(buttonCancel, BorderLayout.CENTER);
 					buttonCancel.addActionListener(new ActionListener(){
 						public void actionPerformed(ActionEvent ae){
+							table.clearSelection();
+							selectedObjects=null;
 							hidePopup();
 						}
 					});
@@ -173,7 +179,7 @@ public class PanePickerResource extends FlatPopupMenu {
 	private class MyFlatTableListener extends FlatTableListener{
 		public void selection(Object[] objects){
 			try{
-				panelProcedureElementInformationResources.addResources(objects);
+				selectedObjects=objects;
 			}catch(Exception ex){}
 		}
 		public void doubleClick(Object[] objects){}
