@@ -52,7 +52,9 @@ public class PanelPickerMacroSelection extends FlatPanel {
 				treePathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(macro,macro.folder,macro.name));
 			}
 		    treeFolderObjects.reload(treePathObjects.toArray(new PanelTreeFolderObjects.MyTreePathObject[0]));
-		}catch(Exception ex){}
+		}catch(Exception ex){
+			ex.printStackTrace();
+		}
 	}
 
 	// Init
