@@ -169,7 +169,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 			this.removeAll();
 			setLayout(new BorderLayout());
 			FlatPanel panelTree=new FlatPanel();{
-				treeMacroObjects=new PanelTreeFolderObjects(Shared.getMessage("Macro"));
+				if(treeMacroObjects==null) treeMacroObjects=new PanelTreeFolderObjects(Shared.getMessage("Macro"));
 				treeMacroObjects.enableEditOptions(false);
 				panelTree.setLayout(new BorderLayout());
 				panelTree.add(treeMacroObjects,BorderLayout.CENTER);
@@ -200,6 +200,8 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 				}
 				add(panelButton,BorderLayout.SOUTH);
 			}
+			revalidate();
+			repaint();
 		}
 	}
 	
