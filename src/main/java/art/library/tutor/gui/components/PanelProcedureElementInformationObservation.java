@@ -21,9 +21,9 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.CompletableFuture;
 
 import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
@@ -170,10 +170,10 @@ public class PanelProcedureElementInformationObservation extends PanelProcedureE
                     return;
                 }
                 resizing = true;
-                CompletableFuture.runAsync(PanelProcedureElementInformationObservation.this::reloadImage).
-                        thenRun(() -> {
-                            resizing = false;
-                        });
+                SwingUtilities.invokeLater(() -> {
+                    reloadImage();
+                    resizing = false;
+                });
             }
         });
         this.reloadImage();        
@@ -226,8 +226,9 @@ public class PanelProcedureElementInformationObservation extends PanelProcedureE
         if (returnValue == JFileChooser.APPROVE_OPTION) {
             try {
                 File selectedFile = jfc.getSelectedFile();
-                this.element.image = Files.readAllBytes(selectedFile.toPath());
-                if (this.element.image != null) {
+                byte[] bytes = Files.readAllBytes(selectedFile.toPath());
+                if (ImageIO.read(new ByteArrayInputStream(bytes)) != null) {
+                    this.element.image = bytes;
                     reloadImage();
                 } else {
                     this.showErrorToast(Shared.getMessage("File format not supported"));
