@@ -479,7 +479,16 @@ public class ClientWindowsTest {
 		onEdt(() -> {
 			window.edit(true);
 			editor.loadProcedure("Tunnel", "End of maintenance");
-			FlatTableInput table = get(findAll(window.getContentPane(), PanelProcedureElementInformationProcedure.class).get(0), "tableInput");
+			PanelProcedureElementInformationProcedure information = findAll(window.getContentPane(), PanelProcedureElementInformationProcedure.class).get(0);
+			// leaving the edit mode and coming back still shows the procedure in its folder
+			window.edit(false);
+			window.edit(true);
+			PanelTreeFolderObjects folder = get(information, "treeFolderObjects");
+			List<String> lrow = new ArrayList<>();
+			for (int row = 0; row < folder.tree.getRowCount(); row++)
+				lrow.add(folder.tree.getPathForRow(row).getLastPathComponent().toString());
+			assertTrue(lrow.toString(), lrow.contains("End of maintenance"));
+			FlatTableInput table = get(information, "tableInput");
 			((FlatTextField) table.getComponentValue("Name")).setText("Maintenance over");
 			editor.addObservation();
 			editor.save();

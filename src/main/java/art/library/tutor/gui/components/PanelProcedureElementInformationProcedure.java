@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
@@ -80,6 +81,7 @@ public class PanelProcedureElementInformationProcedure extends PanelProcedureEle
         this.areaDescription.setEditable(value);
         this.tableInput.setEditable(value);
         this.folderSelection.edit(value);
+        this.reload();
     }
 
     /**
@@ -229,6 +231,8 @@ public class PanelProcedureElementInformationProcedure extends PanelProcedureEle
                             String[] folder = InvokesTransactions.getProcedureFolders();
                             treeFoldersSelection.reload(new ArrayList<>(Arrays.asList(folder)));
                         } catch (Exception e1) {
+                            picker.hidePopup();
+                            JOptionPane.showMessageDialog(buttonFolderSelection, e1.getMessage(), Shared.getMessage("Error"), JOptionPane.ERROR_MESSAGE);
                         }
                     }
                 });
