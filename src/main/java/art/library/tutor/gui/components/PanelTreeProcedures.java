@@ -16,6 +16,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -67,7 +68,9 @@ public class PanelTreeProcedures extends FlatPanel {
 				lPathObjects.add(new PanelTreeFolderObjects.MyTreePathObject(procedure,procedure.folder,procedure.name));
 			}			
 			treeFolders.reload(lPathObjects.toArray(new PanelTreeFolderObjects.MyTreePathObject[0]));
-		} catch (Exception e) {	}
+		} catch (Exception e) {
+			JOptionPane.showMessageDialog(this, e.toString(), Shared.getMessage("Procedures"), JOptionPane.ERROR_MESSAGE);
+		}
 	}
 	
 	//END REGION
