@@ -308,12 +308,15 @@ public class PanelActionResultInformation extends FlatPanel
 			return CompletableFuture.runAsync( () ->
 			{
 				// Skip actions already being sent (-3) or only previewed (-99)
-				if ( deviceAction.resultCode == -3
-					|| deviceAction.resultCode == -99 )
-						return;
+				synchronized ( deviceAction )
+				{
+					if ( deviceAction.resultCode == -3
+						|| deviceAction.resultCode == -99 )
+							return;
 
-				timesSent++;
-				deviceAction.resultCode = -3;
+					timesSent++;
+					deviceAction.resultCode = -3;
+				}
 
 				try
 				{
