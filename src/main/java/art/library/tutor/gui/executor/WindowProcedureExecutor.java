@@ -28,6 +28,8 @@ import java.util.Optional;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 // ##########################################################################################################
 // ##########################################################################################################
@@ -240,6 +242,9 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
 			}
 			catch ( Exception e1 )
 			{
+				e1.printStackTrace();
+				SwingUtilities.invokeLater( () -> JOptionPane.showMessageDialog( null, String.valueOf( e1 ),
+					Shared.getMessage( "Procedures" ), JOptionPane.ERROR_MESSAGE ) );
 			}
 		};
 	}
