@@ -45,6 +45,7 @@ public class ArticJavaManagerCompiler {
           List<String> optionList = new ArrayList();
           optionList.addAll(Arrays.asList("-classpath", System.getProperty("java.class.path")));
           JavaObjectFromString javaObjectFromString = new JavaObjectFromString(javaClassName, javaSourceCode);
+          DiagnosticCollector<JavaFileObject> diagnosticsCollector = new DiagnosticCollector<>();
           Iterable<? extends JavaFileObject> fileObjects = Arrays.asList(javaObjectFromString);
           Iterable<String> classes = null;
           JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, diagnosticsCollector, optionList, classes, fileObjects);
@@ -73,6 +74,7 @@ public static Class getRuntimeClass(String javaFileContents,String keyFileConten
           optionList.addAll(Arrays.asList("-classpath", System.getProperty("java.class.path")));
 
           JavaObjectFromString javaObjectFromString = new JavaObjectFromString(myclass.getClassName(), myclass.sourceCode);
+          DiagnosticCollector<JavaFileObject> diagnosticsCollector = new DiagnosticCollector<>();
     
           Iterable<? extends JavaFileObject> fileObjects = Arrays.asList(javaObjectFromString);
        
@@ -258,6 +260,7 @@ public static Class getRuntimeClass(String javaFileContents,String keyFileConten
             List<String> optionList = new ArrayList();
             optionList.addAll(Arrays.asList("-classpath", System.getProperty("java.class.path")));
             JavaObjectFromString javaObjectFromString = new JavaObjectFromString(classname, sourceCode);
+            DiagnosticCollector<JavaFileObject> diagnosticsCollector = new DiagnosticCollector<>();
             Iterable<? extends JavaFileObject> fileObjects = Arrays.asList(javaObjectFromString);
             Iterable<String> classes = null;
             JavaCompiler.CompilationTask task = compiler.getTask(null, fileManager, diagnosticsCollector, optionList, classes, fileObjects);
