@@ -91,7 +91,7 @@ public class ArticReflection
 
             try
             {
-                Method method =getDeclaredMethod(object.getClass(),nombreClase);
+                Method method =getDeclaredMethodWithParameter(object.getClass(),nombreClase);
                 method.setAccessible(true);
                 Object child = method.invoke(object,parameter);
                 return getValue(child, nombreRestante,parameter);
@@ -105,7 +105,7 @@ public class ArticReflection
          
          try
          {
-                Method method =getDeclaredMethod(object.getClass(),name);
+                Method method =getDeclaredMethodWithParameter(object.getClass(),name);
                 method.setAccessible(true);
                 return method.invoke(object,parameter);
 
@@ -175,6 +175,19 @@ public class ArticReflection
         { return null; }
     }
     
+    private static Method getDeclaredMethodWithParameter(Class clazz, String name)throws NoSuchMethodException
+    {
+        for (Class c = clazz; c != null; c = c.getSuperclass())
+        {
+            for (Method method : c.getDeclaredMethods())
+            {
+                if (method.getName().equals(name) && method.getParameterTypes().length == 1)
+                { return method; }
+            }
+        }
+        throw new NoSuchMethodException();
+    }
+    
     @JsonIgnore
     public static Method getDeclaredMethod(Class clazz, String name)throws NoSuchMethodException
     {   
@@ -230,7 +243,7 @@ public class ArticReflection
          {
              String nombreClase = name.substring(0, indice);
              String nombreRestante = name.substring(indice + 1, name.length());
-             Field field = object.getClass().getDeclaredField(nombreClase);
+             Field field = getDeclaredField(object.getClass(), nombreClase);
              field.setAccessible(true);
              Object child = field.get(object);
              setValue(nombreRestante, value, child);
@@ -255,7 +268,9 @@ public class ArticReflection
                 Class classType = field.getType();
                 if (value instanceof String) 
                 {
-                     if (classType.isAssignableFrom(Boolean.class)||classType.isAssignableFrom(boolean.class)) 
+                     if (classType.isAssignableFrom(String.class)) 
+                     { field.set(object,value); } 
+                     else if (classType.isAssignableFrom(Boolean.class)||classType.isAssignableFrom(boolean.class)) 
                      { field.set(object, ((String) value).equalsIgnoreCase("true")); } 
                      else if (classType.isAssignableFrom(Byte.class)||classType.isAssignableFrom(byte.class)) 
                      { field.set(object, Byte.parseByte((String) value)); } 
@@ -269,25 +284,25 @@ public class ArticReflection
                      { field.set(object, Float.parseFloat((String) value)); } 
                      else if (classType.isAssignableFrom(Double.class)||classType.isAssignableFrom(double.class)) 
                      { field.set(object, Double.parseDouble((String) value)); }   
-                     else if (classType.isAssignableFrom(String.class)) 
-                     { field.set(object,value); } 
                      else if(classType.isArray())
                      { 
                           Class<?> componentType = classType.getComponentType(); 
                           if (componentType.isAssignableFrom(Boolean.class)||componentType.isAssignableFrom(boolean.class)) 
-                          { boolean []array=(boolean[])field.get(object); Array.set(array, fieldArrayIndex, ((String)value).equalsIgnoreCase("true")); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, ((String)value).equalsIgnoreCase("true")); } 
                           else if (componentType.isAssignableFrom(Byte.class)||componentType.isAssignableFrom(byte.class)) 
-                          { byte []array=(byte[])field.get(object); Array.set(array, fieldArrayIndex, Byte.parseByte((String) value)); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, Byte.parseByte((String) value)); } 
                           else if (componentType.isAssignableFrom(Short.class)||componentType.isAssignableFrom(short.class)) 
-                          { short []array=(short[])field.get(object); Array.set(array, fieldArrayIndex, Short.parseShort((String) value)); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, Short.parseShort((String) value)); } 
                           else if (componentType.isAssignableFrom(Integer.class)||componentType.isAssignableFrom(int.class)) 
-                          { int []array=(int[])field.get(object); Array.set(array, fieldArrayIndex,Integer.parseInt((String) value)); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex,Integer.parseInt((String) value)); } 
                           else if (componentType.isAssignableFrom(Long.class)||componentType.isAssignableFrom(long.class)) 
-                          { long []array=(long[])field.get(object); Array.set(array, fieldArrayIndex, Long.parseLong((String) value)); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, Long.parseLong((String) value)); } 
                           else if (componentType.isAssignableFrom(Float.class)||componentType.isAssignableFrom(float.class)) 
-                          { float []array=(float[])field.get(object); Array.set(array, fieldArrayIndex, Float.parseFloat((String) value)); } 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, Float.parseFloat((String) value)); } 
                           else if (componentType.isAssignableFrom(Double.class)||componentType.isAssignableFrom(double.class)) 
-                          { double []array=(double[])field.get(object); Array.set(array, fieldArrayIndex, Double.parseDouble((String) value)); }  
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, Double.parseDouble((String) value)); }  
+                          else if (componentType.isAssignableFrom(String.class)) 
+                          { Object array=field.get(object); Array.set(array, fieldArrayIndex, value); } 
                      } 
                      else
                      { field.set(object,value); }  
@@ -301,9 +316,10 @@ public class ArticReflection
             {
                  // No matching field: fall back to a declared method with that name
                  Method methods[] = object.getClass().getDeclaredMethods();
+                 boolean invoked = false;
                  for (Method method : methods) 
                  {
-                     if (method.getName().equals(name)) 
+                     if (method.getName().equals(name) && method.getParameterTypes().length == 1) 
                      {
                                 Object finalvalue = value;
                                 Class classType = method.getParameterTypes()[0];
@@ -328,8 +344,11 @@ public class ArticReflection
                                 }
                                 method.setAccessible(true);
                                 method.invoke(object, finalvalue);
+                                invoked = true;
                      }
                  }
+                 if (!invoked && e instanceof NumberFormatException)
+                 { throw e; }
             }  
          }
      }
