@@ -233,8 +233,9 @@ public class ArticScalableVectorGraphics
 			try
  			{
 				SVGElement e=svg.getRoot().getChild(i);
- 				String label=e.getPresAbsolute("inkscape:label").getStringValue();
- 				if (label.equalsIgnoreCase(name)) lelement.add(e);
+ 				StyleAttribute la=e.getPresAbsolute("inkscape:label");
+ 				String label=(la==null)?null:la.getStringValue();
+ 				if (label!=null && label.equalsIgnoreCase(name)) lelement.add(e);
 				getElement(name, ttl-1,e,lelement);
  			}catch(Exception ex){}
 		}
@@ -242,7 +243,7 @@ public class ArticScalableVectorGraphics
  	}
 
 	/**
-	 * Elements without a readable `inkscape:label` throw inside the try, which is caught.
+	 * Elements without an `inkscape:label` are not added, but their children are still searched.
 	 */
 	public static void getElement(String name, int ttl,SVGElement eparent,List<SVGElement> lelement)
 	{
@@ -252,8 +253,9 @@ public class ArticScalableVectorGraphics
 			try
  			{
 				SVGElement e=eparent.getChild(i);
- 				String label=e.getPresAbsolute("inkscape:label").getStringValue();
- 				if (label.equalsIgnoreCase(name)) lelement.add(e);
+ 				StyleAttribute la=e.getPresAbsolute("inkscape:label");
+ 				String label=(la==null)?null:la.getStringValue();
+ 				if (label!=null && label.equalsIgnoreCase(name)) lelement.add(e);
 				getElement(name, ttl-1,e,lelement);
  			}catch(Exception ex){}
 		}
