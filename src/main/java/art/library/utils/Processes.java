@@ -17,7 +17,7 @@ public class Processes
 		  // The Windows path is built first and replaced with `ps` when the OS name lacks
 		  // "windows", so windir is used only on Windows.
 		  String command = System.getenv("windir") +"/system32/"+"tasklist";
-		  if(System.getProperty("os.name").toLowerCase().contains("windows")==false) command="ps";
+		  if(System.getProperty("os.name").toLowerCase().contains("windows")==false) command="ps -e";
 		 
 		  Process p = Runtime.getRuntime().exec(command);
 		  BufferedReader reader =new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -29,7 +29,12 @@ public class Processes
 		    {
 		      matchings++;
 		      // At least two matching lines are required; a single match returns false.
-		      if(matchings > 1) return true;
+		      if(matchings > 1)
+		      {
+		        reader.close();
+		        p.destroy();
+		        return true;
+		      }
 		    }
 		  }
 		  reader.close();
