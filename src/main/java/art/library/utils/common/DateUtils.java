@@ -20,7 +20,7 @@ public class DateUtils
   public DateUtils(){}
     
   public static String getddMMyyyHHmmss(long time)
-  { if (time>0) return formato1.format(time);
+  { if (time>0) synchronized (formato1) { return formato1.format(time); }
     return "";
   }  
   
@@ -29,7 +29,7 @@ public class DateUtils
    */
   public  static long getTimestamp(String date)
   { try
-    { return formato1.parse(date).getTime();
+    { synchronized (formato1) { return formato1.parse(date).getTime(); }
     }catch (Exception e){}  
     return 0;
   }  
