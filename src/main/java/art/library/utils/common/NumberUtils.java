@@ -62,7 +62,7 @@ public class NumberUtils {
 	public static double round(double value, int places, RoundingMode mode) {
 	    if (places < 0) throw new IllegalArgumentException();
 
-	    BigDecimal bd = new BigDecimal(value);
+	    BigDecimal bd = BigDecimal.valueOf(value);
 	    bd = bd.setScale(places, mode);
 	    return bd.doubleValue();
 	}
@@ -300,6 +300,8 @@ public class NumberUtils {
 			String texto = new String(ArrayUtils.toByteArray(valor), inicio, count);
 			// Convierte el array a entero
 			long v = Long.parseLong(texto);
+			if (signo && valor[0]==0x2D)	//Signo negativo; Código ASCII 0x2D
+				v = -v;
 				
 			return v; 
 		}
