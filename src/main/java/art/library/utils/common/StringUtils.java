@@ -53,6 +53,8 @@ public class StringUtils {
 					salir = true;
 				}
 			} while (!salir);
+		} catch (NumberFormatException ex) {
+			throw ex;
 		} catch (Exception ex) {
 		}
 
@@ -78,6 +80,8 @@ public class StringUtils {
 					salir = true;
 				}
 			} while (!salir);
+		} catch (NumberFormatException ex) {
+			throw ex;
 		} catch (Exception ex) {
 		}
 		return ltokens;
@@ -259,7 +263,8 @@ public class StringUtils {
 	 */
 	public static String toUppercaseFirstLetterWords(String entrada){    
 		char[] caracteres = entrada.toLowerCase().toCharArray();    
-    	caracteres[0] = Character.toUpperCase (caracteres[0]);    
+    	if (caracteres.length > 0)
+    		caracteres[0] = Character.toUpperCase (caracteres[0]);    
 
     	for (int i = 0; i < caracteres.length -1; i++) {        
     		// Si es un espacio, punto o coma la siguiente letra en may
