@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -164,8 +165,7 @@ public class Resources {
     try{
       
       InputStream is = getResourceAsStream(loader, resourceName);
-      byte[] data = new byte[is.available()];
-      is.read(data);
+      byte[] data = is.readAllBytes();
       is.close();
       return data;
       
@@ -275,8 +275,7 @@ public class Resources {
   public static List<String> getResourceFiles(ClassLoader loader, String path) {
     List<String> filenames = new ArrayList<String>();
 
-    try {
-      BufferedReader br = new BufferedReader(new InputStreamReader(getResourceStream(loader, path)));
+    try (BufferedReader br = new BufferedReader(new InputStreamReader(getResourceStream(loader, path)))) {
       String resource = null;
       while ((resource = br.readLine()) != null) {
         filenames.add(resource);
@@ -314,8 +313,7 @@ public class Resources {
       // Let's try to access to the resource, if exception is thrown, then let's
       // read the file
       InputStream is = getResourceStream(loader, resourceName);
-      byte[] data = new byte[is.available()];
-      is.read(data);
+      byte[] data = is.readAllBytes();
       is.close();
       return data;
     } catch (Exception e) {
@@ -354,7 +352,12 @@ public class Resources {
    *             File associated with the resource
    */
   public static File getResourceFile(ClassLoader loader, String resourceName) throws IOException {
-    return new File(getResourceLoader(loader, resourceName).getFile());
+    URL url = getResourceLoader(loader, resourceName);
+    try {
+      return new File(url.toURI());
+    } catch (URISyntaxException | IllegalArgumentException e) {
+      return new File(url.getFile());
+    }
   }
 
   /**
@@ -425,9 +428,9 @@ public class Resources {
     try {
       zf = new ZipFile(file);
     } catch (ZipException e) {
-      throw new Error(e);
+      return retval;
     } catch (IOException e) {
-      throw new Error(e);
+      return retval;
     }
 
     Enumeration e = zf.entries();
@@ -485,6 +488,9 @@ public class Resources {
 
     ArrayList<String> retval = new ArrayList<String>();
     File[] fileList = directory.listFiles();
+    if (fileList == null) {
+      return retval;
+    }
 
     for (File file : fileList) {
 
@@ -518,15 +524,16 @@ public class Resources {
    */
   public static void export(String resourceName, File destination)
       throws Exception {
-    InputStream is = getResourceStream(resourceName);
-    destination.getParentFile().mkdirs();
-    BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-        destination));
-    while (is.available() > 0) {
-      bos.write(is.read());
+    try (InputStream is = getResourceStream(resourceName)) {
+      destination.getParentFile().mkdirs();
+      try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+          destination))) {
+        int b;
+        while ((b = is.read()) != -1) {
+          bos.write(b);
+        }
+      }
     }
-    bos.close();
-    is.close();
   }
 
   /**
