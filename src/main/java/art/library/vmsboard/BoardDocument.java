@@ -233,7 +233,7 @@ public class BoardDocument {
                 image = getBufferedImage();
             }
         } catch (Exception e) {
-
+            throw new RuntimeException(e);
         }
 
         return image;
