@@ -121,6 +121,7 @@ public class BoardImage extends BoardObject {
   @JsonIgnore()
   public boolean isSelected(double x, double y) {
     if (!macroVisible) return false;
+    if (bufferedImage == null) return false;
     if (x >= this.x && x <= this.x + bufferedImage.getWidth() &&
         y >= this.y && y <= this.y + bufferedImage.getHeight()) {
       return true;
@@ -210,6 +211,7 @@ public class BoardImage extends BoardObject {
   @Override
   @JsonIgnore
   public Rectangle2D getBounds() {
+    if (bufferedImage == null) return new Rectangle2D.Double(x, y, 0, 0);
     return new Rectangle2D.Double(x, y, bufferedImage.getWidth(), bufferedImage.getHeight());
   }
 
