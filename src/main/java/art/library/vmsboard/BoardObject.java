@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
+import java.util.ArrayDeque;
 
 /** Object with the essential functions to be represented on the board 
   * interface.
@@ -269,7 +270,7 @@ public class BoardObject {
     imagen.setRGB(posx, posy, color.getRGB());
   }
   
-  /** Recursively fills the neighbours of the point specified by the components x and y
+  /** Iteratively fills the neighbours of the point specified by the components x and y
     * that have the color specified by color with the color newColor, in the pixels
     * specified by rgb and in the array rgb2 if not null.
     * @param rgb pixels of the zone to make the fill.
@@ -285,6 +286,12 @@ public class BoardObject {
    @JsonIgnore()
    private static void fillAdjacents(
        int[] rgb, int[] rgb2, int x, int y, int w, int h, int color, int newColor, boolean fondo) {
+    ArrayDeque<int[]> pendientes = new ArrayDeque<int[]>();
+    pendientes.push(new int[] { x, y });
+    while (!pendientes.isEmpty()) {
+    int[] actual = pendientes.pop();
+    x = actual[0];
+    y = actual[1];
     try {
       // neighbours: up, right, down, left
       int[] nx = new int[4];
@@ -304,11 +311,12 @@ public class BoardObject {
             rgb[ny[i] * w + nx[i]] = newColor;
             if (rgb2 != null)
               rgb2[ny[i] * w + nx[i]] = newColor;
-            fillAdjacents(rgb, rgb2, nx[i], ny[i], w, h, color, newColor, fondo);
+            pendientes.push(new int[] { nx[i], ny[i] });
           }
         } catch (Exception e) { }
       }
     } catch (Exception e) { }
+    }
   }
 
 }
