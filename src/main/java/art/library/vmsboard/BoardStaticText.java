@@ -109,7 +109,9 @@ public class BoardStaticText extends BoardObject {
         g2.drawImage(image, left, y, null);
         left += image.getWidth();
       }
-    } catch (Exception e) { }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
   }
 
 }
