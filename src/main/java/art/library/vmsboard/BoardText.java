@@ -480,16 +480,19 @@ public class BoardText extends BoardObject
         String pre = textField.getText().substring(0, index1);
         String cur = textField.getText().substring(index1, index2);
         g2.setColor(Color.blue);
+        double left = x;
+        if (alignment == 4) left = x - WIDTH;
+        else if (alignment == 0) left = x - WIDTH/2;
         if (Shared.configuration.existsFont(fontName))
         {
-            double x1 = x + stringWidthPropietary(pre);        
+            double x1 = left + stringWidthPropietary(pre);        
             double x2 = x1 + stringWidthPropietary(cur);     
             g2.fill(new Rectangle2D.Double(x1, y, x2-x1, HEIGHT)); 
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
         }
         else
         {
-            double x1 = x + metrics.stringWidth(pre);        
+            double x1 = left + metrics.stringWidth(pre);        
             double x2 = x1 + metrics.stringWidth(cur);     
             g2.fill(new Rectangle2D.Double(x1, y, x2-x1, HEIGHT)); 
             g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1.0f));
