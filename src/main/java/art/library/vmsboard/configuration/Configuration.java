@@ -60,9 +60,14 @@ public class Configuration {
 	@JsonIgnore
 	public static Hashtable<String, Hashtable<String, byte[]>> loadPropietaryFonts() {
 		Hashtable<String, Hashtable<String, byte[]>> propietaryFonts = new Hashtable<String, Hashtable<String, byte[]>>();
+		List<String> lfont;
 		try {
-			List<String> lfont = Resources.getResourceFiles(VmsBoard.class.getClassLoader(), "data/art.library.vmsboard/fonts");
-			for (String fontName : lfont) {
+			lfont = Resources.getResourceFiles(VmsBoard.class.getClassLoader(), "data/art.library.vmsboard/fonts");
+		} catch (Exception exception) {
+			return propietaryFonts;
+		}
+		for (String fontName : lfont) {
+			try {
 				List<String> lletter = new ArrayList<String>();
 				lletter.addAll(getLetters("data/art.library.vmsboard/fonts/" + fontName + "/lower"));
 				lletter.addAll(getLetters("data/art.library.vmsboard/fonts/" + fontName + "/symbols"));
@@ -72,8 +77,8 @@ public class Configuration {
 					loadLetter(letter, propietaryFont);
 				}
 				propietaryFonts.put(fontName, propietaryFont);
+			} catch (Exception exception) {
 			}
-		} catch (Exception exception) {
 		}
 		return propietaryFonts;
 	}
