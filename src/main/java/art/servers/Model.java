@@ -246,6 +246,8 @@ public abstract class Model {
 						} catch (Exception exception1) {
 							Shared.println(Shared.getMessage("Model"),exception1);
 						}
+					} else {
+						Shared.println(Shared.getMessage("Model"),exception);
 					}
 				}
 			}
@@ -302,6 +304,8 @@ public abstract class Model {
 					} catch (Exception exception1) {
 						Shared.println(Shared.getMessage("Model"),exception1);
 					}
+				} else {
+					Shared.println(Shared.getMessage("Model"),exception);
 				}
 			}
 			
@@ -340,13 +344,20 @@ public abstract class Model {
 	}
 	
 	public Device getDevice(String classname, int number) {
-		for (Device device:ldevice) {
-			if (device.getClassName().equalsIgnoreCase(classname) && device.getDeviceInformation().number==number) {
-				return device;
-			}
-		}
+		mutexListDevices.lockRead();
 		
-		return null;
+		try {
+			for (Device device:ldevice) {
+				if (device.getClassName().equalsIgnoreCase(classname) && device.getDeviceInformation().number==number) {
+					return device;
+				}
+			}
+			
+			return null;
+			
+		} finally {
+			mutexListDevices.releaseRead();
+		}
 	}
 	
 	public Device getDevice(String identifier) throws java.rmi.ServerException {
@@ -573,6 +584,7 @@ public abstract class Model {
 			if (different) if (Shared.configuration.database!=null) Shared.controllerDatabase.timeless_updateOrAddObject(new DevicePersistenceTimeless(currentdevice));
 			
 		} catch(Exception exception) {
+			Shared.println(Shared.getMessage("Model"),exception);
 		} finally {
 			getMutex(currentdevice).releaseWrite();
 		}
@@ -621,6 +633,8 @@ public abstract class Model {
 				} catch (Exception exception1) {
 					Shared.println(Shared.getMessage("Model"),exception1);
 				}
+			} else {
+				Shared.println(Shared.getMessage("Model"),exception);
 			}
 			
 		} catch(Exception exception) {
@@ -690,6 +704,8 @@ public abstract class Model {
 							} catch (Exception exception1) {
 								Shared.println(Shared.getMessage("Model"),exception1);
 							}
+						} else {
+							Shared.println(Shared.getMessage("Model"),exception);
 						}
 					}
 				}
@@ -700,7 +716,7 @@ public abstract class Model {
 			} else {
 				if (currentDevice.updateDevice(device)) {
 					if (Shared.configuration.database!=null) {
-						Shared.controllerDatabase.timeless_updateOrAddObject(new DevicePersistenceTimeless(device));
+						Shared.controllerDatabase.timeless_updateOrAddObject(new DevicePersistenceTimeless(currentDevice));
 						try {
 							Shared.controllerDatabase.historical_updateOrAddObject(new DevicePersistenceHistorical(device));
 						} catch (org.postgresql.util.PSQLException exception) {
@@ -741,6 +757,8 @@ public abstract class Model {
 								} catch (Exception exception1) {
 									Shared.println(Shared.getMessage("Model"),exception1);
 								}
+							} else {
+								Shared.println(Shared.getMessage("Model"),exception);
 							}
 						}
 					}
@@ -801,7 +819,10 @@ public abstract class Model {
 						try {
 							Shared.controllerDatabase.historical_updateOrAddObject(new DevicePersistenceHistorical(device));
 						} catch (Exception exception1) {
+							Shared.println(Shared.getMessage("Model"),exception1);
 						}
+					} else {
+						Shared.println(Shared.getMessage("Model"),exception);
 					}
 				}
 			}		
@@ -1135,6 +1156,8 @@ public abstract class Model {
 					} catch (Exception exception1) {
 						Shared.println(Shared.getMessage("Model"),exception1);
 					}
+				} else {
+					Shared.println(Shared.getMessage("Model"),exception);
 				}
 						
 			} catch(Exception exception) {
@@ -1189,6 +1212,8 @@ public abstract class Model {
 						} catch (Exception exception1) {
 							Shared.println(Shared.getMessage("Model"),exception1);
 						}
+					} else {
+						Shared.println(Shared.getMessage("Model"),exception);
 					}
 
 				} catch(Exception exception) {
@@ -1245,11 +1270,11 @@ public abstract class Model {
 			if (autovacuum_analyze_scale_factor==null) autovacuum_analyze_scale_factor="0.0";
 			if (autovacuum_analyze_threshold==null) autovacuum_analyze_threshold="1000";
 			
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+enabled+", toast.autovacuum_enabled = "+enabled+")");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = 1000)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = 1000)");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+autovacuum_enabled+", toast.autovacuum_enabled = "+autovacuum_enabled+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = "+autovacuum_vacuum_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = "+autovacuum_vacuum_threshold+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = "+autovacuum_analyze_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = "+autovacuum_analyze_threshold+")");} catch(Exception exception) {}
 
 		} catch(Exception exception) {}
 
@@ -1271,11 +1296,11 @@ public abstract class Model {
 			if (autovacuum_analyze_scale_factor==null) autovacuum_analyze_scale_factor="0.0";
 			if (autovacuum_analyze_threshold==null) autovacuum_analyze_threshold="1000";
 			
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+enabled+", toast.autovacuum_enabled = "+enabled+")");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = 1000)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = 1000)");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+autovacuum_enabled+", toast.autovacuum_enabled = "+autovacuum_enabled+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = "+autovacuum_vacuum_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = "+autovacuum_vacuum_threshold+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = "+autovacuum_analyze_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = "+autovacuum_analyze_threshold+")");} catch(Exception exception) {}
 
 		} catch(Exception exception) {	}
 
@@ -1297,11 +1322,11 @@ public abstract class Model {
 			if (autovacuum_analyze_scale_factor==null) autovacuum_analyze_scale_factor="0.0";
 			if (autovacuum_analyze_threshold==null) autovacuum_analyze_threshold="1000";
 			
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+enabled+", toast.autovacuum_enabled = "+enabled+")");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = 1000)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = 0.0)");} catch(Exception exception) {}
-			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = 1000)");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_enabled = "+autovacuum_enabled+", toast.autovacuum_enabled = "+autovacuum_enabled+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_scale_factor = "+autovacuum_vacuum_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_vacuum_threshold = "+autovacuum_vacuum_threshold+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_scale_factor = "+autovacuum_analyze_scale_factor+")");} catch(Exception exception) {}
+			try {Shared.controllerDatabase.historical_update("ALTER TABLE "+tablename+" SET (autovacuum_analyze_threshold = "+autovacuum_analyze_threshold+")");} catch(Exception exception) {}
 
 		} catch(Exception exception) {	}
 
@@ -1320,9 +1345,11 @@ public abstract class Model {
 			return timestamp;
 		} catch(Exception exception) {
 			long timestamp1save=timestamp1;
+			try {result.getStatement().close();} catch(Exception exception1) {}
 			try {result.close();} catch(Exception exception1) {}
 			return timestamp1save;
 		} finally {
+			try {result.getStatement().close();} catch(Exception exception) {}
 			try {result.close();} catch(Exception exception) {}
 		}
 	}
@@ -1342,7 +1369,7 @@ public abstract class Model {
 		return getMutex(device.getIdentifier());
 	}
 
-	protected Mutex getMutex(String identifier) {
+	protected synchronized Mutex getMutex(String identifier) {
 		Mutex mutex=mmutex.get(identifier);
 		
 		if (mutex==null) {
