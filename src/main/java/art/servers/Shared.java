@@ -395,13 +395,14 @@ public class Shared {
 
 	public static Trace traceWarning(String service, String action, String resource) {
 		Trace trace = Trace.getTraceWarning(getApplicationName(), service, getMessage(action), getMessage("Success"));
+		trace.resource = resource;
 		println(trace, true);
 		return trace;
 	}
 
 	public static Trace traceWarning(String service, String action, String resource, String result) {
 		Trace trace = Trace.getTraceWarning(getApplicationName(), service, getMessage(action), getMessage(result));
-		trace.result = getMessage(resource);
+		trace.resource = resource;
 		println(trace, true);
 		return trace;
 	}
