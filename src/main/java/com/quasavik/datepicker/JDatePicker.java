@@ -242,6 +242,7 @@ public class JDatePicker extends JComponent {
                 // Attaching the existing relay to the new model lets listeners added through
                 // addDateSelectionListener keep receiving events after a model swap without
                 // registering again.
+                oldModel.removeDateSelectionListener(m_modelListener);
                 m_selectionModel.addDateSelectionListener(m_modelListener);
             }
 
@@ -597,8 +598,8 @@ public class JDatePicker extends JComponent {
          */
         public void dateSelectionChanged(DateSelectionEvent e) {
             // Builds a fresh event that carries only the model's first and last dates. Its source
-            // is this relay object, not the JDatePicker.
-            fireDateSelectionChanged(new DateSelectionEvent(this, e
+            // is the JDatePicker.
+            fireDateSelectionChanged(new DateSelectionEvent(JDatePicker.this, e
                     .getFirstDate(), e.getLastDate()));
         }
 
