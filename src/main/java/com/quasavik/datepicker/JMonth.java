@@ -266,6 +266,7 @@ public class JMonth extends JComponent {
             if (dateSelectionForwarder != null) {
                 // Attaching the one relay to the new model lets listeners added earlier keep
                 // receiving selection events without registering again.
+                oldModel.removeDateSelectionListener(dateSelectionForwarder);
                 dateSelectionModel
                         .addDateSelectionListener(dateSelectionForwarder);
             }
@@ -349,6 +350,7 @@ public class JMonth extends JComponent {
             if (monthModelForwarder != null) {
                 // Attaching the existing relay is what keeps month model listeners receiving
                 // events after a swap.
+                oldModel.removeMonthModelListener(monthModelForwarder);
                 monthModel.addMonthModelListener(monthModelForwarder);
             }
 
@@ -954,9 +956,9 @@ public class JMonth extends JComponent {
          * @see com.quasavik.datepicker.event.MonthModelListener#monthChanged
          */
         public void monthChanged(MonthModelEvent e) {
-            // The new event's source is this relay object, not JMonth or the model, and nothing
-            // from the model's event is copied.
-            fireMonthChanged(new MonthModelEvent(this));
+            // The new event's source is this JMonth, not the model, and nothing from the model's
+            // event is copied.
+            fireMonthChanged(new MonthModelEvent(JMonth.this));
         }
 
         /**
@@ -969,8 +971,8 @@ public class JMonth extends JComponent {
          * @see com.quasavik.datepicker.event.MonthModelListener#dateIntervalChanged
          */
         public void dateIntervalChanged(MonthModelEvent e) {
-            // Also a fresh event sourced from the relay, so the model's event details are dropped.
-            fireDateIntervalChanged(new MonthModelEvent(this));
+            // Also a fresh event sourced from this JMonth, so the model's event details are dropped.
+            fireDateIntervalChanged(new MonthModelEvent(JMonth.this));
         }
 
         /**
@@ -983,8 +985,8 @@ public class JMonth extends JComponent {
          * @see com.quasavik.datepicker.event.MonthModelListener#dowNamesFormatChanged
          */
         public void dowNamesFormatChanged(MonthModelEvent e) {
-            // Works the same way: a new event with the relay as its source.
-            fireDowNamesFormatChanged(new MonthModelEvent(this));
+            // Works the same way: a new event with this JMonth as its source.
+            fireDowNamesFormatChanged(new MonthModelEvent(JMonth.this));
         }
 
         /**
@@ -997,8 +999,8 @@ public class JMonth extends JComponent {
          * @see com.quasavik.datepicker.event.MonthModelListener#monthNamesFormatChanged
          */
         public void monthNamesFormatChanged(MonthModelEvent e) {
-            // This passes on only the fact that the format changed, with the relay as the source.
-            fireMonthNamesFormatChanged(new MonthModelEvent(this));
+            // This passes on only the fact that the format changed, with this JMonth as the source.
+            fireMonthNamesFormatChanged(new MonthModelEvent(JMonth.this));
         }
 
         /**
@@ -1012,7 +1014,7 @@ public class JMonth extends JComponent {
          */
         public void dowFirstChanged(MonthModelEvent e) {
             // Same fresh event; listeners read the new first day through getDowFirst.
-            fireDowFirstChanged(new MonthModelEvent(this));
+            fireDowFirstChanged(new MonthModelEvent(JMonth.this));
         }
     }
 
