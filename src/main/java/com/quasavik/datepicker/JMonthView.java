@@ -135,6 +135,9 @@ public class JMonthView extends JComponent {
 		if (!dateSelectionModel.equals(this.dateSelectionModel)) {
 			DateSelectionModel oldModel = this.dateSelectionModel;
 			this.dateSelectionModel = dateSelectionModel;
+			if (oldModel != null && this.dateSelectionHandler != null) {
+				oldModel.removeDateSelectionListener(this.dateSelectionHandler);
+			}
 			if (this.dateSelectionHandler != null) {
 				this.dateSelectionModel.addDateSelectionListener(this.dateSelectionHandler);
 			}
@@ -191,6 +194,9 @@ public class JMonthView extends JComponent {
 		if (!monthModel.equals(this.monthModel)) {
 			MonthModel oldModel = this.monthModel;
 			this.monthModel = monthModel;
+			if (oldModel != null && monthModelHandler != null) {
+				oldModel.removeMonthModelListener(monthModelHandler);
+			}
 			if (monthModelHandler != null) {
 				this.monthModel.addMonthModelListener(monthModelHandler);
 			}
@@ -486,19 +492,19 @@ public class JMonthView extends JComponent {
 
 		/** Forward the month change to the view's listeners. */
 		public void monthChanged(MonthModelEvent event) {
-			fireMonthChanged(new MonthModelEvent(this));
+			fireMonthChanged(new MonthModelEvent(JMonthView.this));
 		}
 
 
 		/** Forward the date interval change to the view's listeners. */
 		public void dateIntervalChanged(MonthModelEvent event) {
-			fireDateIntervalChanged(new MonthModelEvent(this));
+			fireDateIntervalChanged(new MonthModelEvent(JMonthView.this));
 		}
 
 
 		/** Forward the days of week names format change to the view's listeners. */
 		public void dowNamesFormatChanged(MonthModelEvent event) {
-			fireDowNamesFormatChanged(new MonthModelEvent(this));
+			fireDowNamesFormatChanged(new MonthModelEvent(JMonthView.this));
 		}
 
 
@@ -506,7 +512,7 @@ public class JMonthView extends JComponent {
 		 * Forward the month names format change to the view's listeners.
 		 */
 		public void monthNamesFormatChanged(MonthModelEvent event) {
-			fireMonthNamesFormatChanged(new MonthModelEvent(this));
+			fireMonthNamesFormatChanged(new MonthModelEvent(JMonthView.this));
 		}
 
 
@@ -514,7 +520,7 @@ public class JMonthView extends JComponent {
 		 * Forward the first day of week change to the view's listeners.
 		 */
 		public void dowFirstChanged(MonthModelEvent event) {
-			fireDowFirstChanged(new MonthModelEvent(this));
+			fireDowFirstChanged(new MonthModelEvent(JMonthView.this));
 		}
 
 	}
