@@ -104,6 +104,8 @@ public class BasicMonthUI extends MonthUI {
 
     private KeyListener keyListener;
 
+    private FocusAdapter monthFocusListener;
+
     public BasicMonthUI() {
         super();
     }
@@ -310,7 +312,8 @@ public class BasicMonthUI extends MonthUI {
         cardLayout.show(cardPanel, YEAR_LABEL);
 
         yearSpinner.addFocusListener(new YearFocusAdapter(this));
-        month.addFocusListener(new YearFocusAdapter(this));
+        monthFocusListener = new YearFocusAdapter(this);
+        month.addFocusListener(monthFocusListener);
         
         panel.add(new JLabel(),         new GridBagConstraints(0, 0, 1, 1, 2.0, 0.0,
                 GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(5, 0, 10, 0), 0, 0));
@@ -351,6 +354,8 @@ public class BasicMonthUI extends MonthUI {
 
         if (month.isWeekNumbersVisible()) {
             scrollPane.setRowHeaderView(weekNumbers);
+        } else {
+            scrollPane.setRowHeaderView(null);
         }
         scrollPane.getRowHeader().setOpaque(false);
 
@@ -408,6 +413,11 @@ public class BasicMonthUI extends MonthUI {
         if (keyListener != null) {
             yearSpinner.removeKeyListener(keyListener);
             keyListener = null;
+        }
+
+        if (monthFocusListener != null) {
+            month.removeFocusListener(monthFocusListener);
+            monthFocusListener = null;
         }
     }
 
