@@ -65,8 +65,13 @@ class DateComboBox extends JComboBox {
     }
     
     public void setSelectedItem(Object selected) {
+		if (selected instanceof String) {
+			super.setSelectedItem(selected);
+			return;
+		}
 		removeAllItems();
 		if (selected == null) {
+			selectedDate = null;
 			return;
 		}
 		selectedDate = selected;
