@@ -110,7 +110,7 @@ class MonthTable extends JTable {
 	    Container parent = getParent();
 	    if (parent != null && parent instanceof JViewport) {
 			rowHeight = (int)Math.ceil((
-				((JViewport)parent).getSize().height) / getRowCount());
+				((JViewport)parent).getSize().height) / (double) getRowCount());
 	    } else {
 			rowHeight = super.getRowHeight();
 		}
