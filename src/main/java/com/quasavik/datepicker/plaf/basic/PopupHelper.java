@@ -103,6 +103,10 @@ class PopupHelper {
 	 */
 	private void createWindow(Component c) {
 		
+		if (window != null) {
+			window.dispose();
+			window = null;
+		}
 		Window parent = findWindow(c);
 		if (parent != null) {
 			window = new JWindow(parent) {
