@@ -172,6 +172,14 @@ public class ClientWindowsTest {
 		});
 	}
 
+	// the labels of the rows the tree shows, on the event thread
+	private static List<String> rows(PanelTreeFolderObjects tree) {
+		List<String> lname = new ArrayList<>();
+		for (int row = 0; row < tree.tree.getRowCount(); row++)
+			lname.add(tree.tree.getPathForRow(row).getLastPathComponent().toString());
+		return lname;
+	}
+
 	// the file chooser the code opens is given the file and approved
 	private static void chooseFile(File file) {
 		Thread thread = new Thread(() -> {
@@ -483,10 +491,7 @@ public class ClientWindowsTest {
 			// leaving the edit mode and coming back still shows the procedure in its folder
 			window.edit(false);
 			window.edit(true);
-			PanelTreeFolderObjects folder = get(information, "treeFolderObjects");
-			List<String> lrow = new ArrayList<>();
-			for (int row = 0; row < folder.tree.getRowCount(); row++)
-				lrow.add(folder.tree.getPathForRow(row).getLastPathComponent().toString());
+			List<String> lrow = rows(get(information, "treeFolderObjects"));
 			assertTrue(lrow.toString(), lrow.contains("End of maintenance"));
 			FlatTableInput table = get(information, "tableInput");
 			((FlatTextField) table.getComponentValue("Name")).setText("Maintenance over");
@@ -537,12 +542,7 @@ public class ClientWindowsTest {
 
 		WindowCardEdition edition = open(WindowCardEdition::new);
 		PanelTreeFolderObjects tree = get(edition, "treeFolderObjects");
-		List<String> lcard = onEdt(() -> {
-			List<String> lname = new ArrayList<>();
-			for (int row = 0; row < tree.tree.getRowCount(); row++)
-				lname.add(tree.tree.getPathForRow(row).getLastPathComponent().toString());
-			return lname;
-		});
+		List<String> lcard = onEdt(() -> rows(tree));
 		assertTrue(lcard.containsAll(Arrays.asList("Accident on the motorway", "Fire in the tunnel")));
 	}
 
