@@ -1345,7 +1345,6 @@ public abstract class Model {
 			return timestamp;
 		} catch(Exception exception) {
 			long timestamp1save=timestamp1;
-			try {result.getStatement().close();} catch(Exception exception1) {}
 			try {result.close();} catch(Exception exception1) {}
 			return timestamp1save;
 		} finally {

@@ -528,10 +528,7 @@ public class Resources {
       destination.getParentFile().mkdirs();
       try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
           destination))) {
-        int b;
-        while ((b = is.read()) != -1) {
-          bos.write(b);
-        }
+        is.transferTo(bos);
       }
     }
   }
