@@ -80,7 +80,7 @@ public class DatosSistema{
         this.osVersion = osMXBean.getVersion();
         this.osArch = osMXBean.getArch(); 
         // Kept as a double so that getCpu's division by it is floating point.
-        this.osProcessors = (int)osMXBean.getAvailableProcessors();
+        this.osProcessors = osMXBean.getAvailableProcessors();
         
         RuntimeMXBean runtime = ManagementFactory.getRuntimeMXBean();
         this.javaName = runtime.getName();

@@ -86,7 +86,7 @@ private JFreeChart createChart(CategoryDataset dataset, String titulo, double mi
     
     chart.setBackgroundPaint(getBackground());
     
-    CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+    CategoryPlot plot = chart.getCategoryPlot();
     plot.setBackgroundPaint(Color.black);
     plot.setForegroundAlpha(1.0f);
     plot.setDomainGridlinePaint(Color.black);
@@ -119,7 +119,7 @@ private JFreeChart createChart(CategoryDataset dataset, String titulo, double mi
                 dataset1.clear();
                 dataset1.addValue(datosSistema.cpu,"","");
                 
-                CategoryPlot plot = (CategoryPlot) chart1.getCategoryPlot();
+                CategoryPlot plot = chart1.getCategoryPlot();
                 BarRenderer renderer = (BarRenderer) plot.getRenderer();
                 // The comparisons are strict, so with limits 90 and 95 a reading of 95.0 is
                 // yellow, 90.0 is green and 95.1 is red.

@@ -110,7 +110,7 @@ public class PanelThreads extends javax.swing.JPanel {
         chart.setBackgroundPaint(getBackground());
 
         // get a reference to the plot for further customisation...
-        CategoryPlot plot = (CategoryPlot) chart.getCategoryPlot();
+        CategoryPlot plot = chart.getCategoryPlot();
         // Establecer el color de fondo
         plot.setBackgroundPaint(Color.black);
 

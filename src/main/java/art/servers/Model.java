@@ -102,8 +102,8 @@ public abstract class Model {
 						device.information.serverAddressExternal=Shared.configuration.listener.addressExternal;
 						device.information.serverPortExternal=Shared.configuration.listener.portExternal;
 						
-						this.ldevice.add((Device)device);
-						mdevice.put(((Device)device).getIdentifier(),device);
+						this.ldevice.add(device);
+						mdevice.put(device.getIdentifier(),device);
 					}
 				}
 												
@@ -119,8 +119,8 @@ public abstract class Model {
 						device.information.serverAddressExternal=Shared.configuration.listener.addressExternal;
 						device.information.serverPortExternal=Shared.configuration.listener.portExternal;
 						
-						this.ldevice.add((Device)device);
-						mdevice.put(((Device)device).getIdentifier(),device);
+						this.ldevice.add(device);
+						mdevice.put(device.getIdentifier(),device);
 					}
 				}
 			}
@@ -916,7 +916,7 @@ public abstract class Model {
 	
 	public List<String> getTraceValues(String field, String application) throws Exception {
 		ResultSet resultset=null;
-		Persistence persistence=(Persistence)Shared.controllerDatabase.getHistoricalPersistance().get(0);
+		Persistence persistence=Shared.controllerDatabase.getHistoricalPersistance().get(0);
 		List<String> result=new ArrayList<>();
 		
 		try {
@@ -945,7 +945,7 @@ public abstract class Model {
 
 	public List<Trace> getTraces(String language, long timestampfrom, long timestampto, String application, int limit) throws Exception {
 		ResultSet resultset=null;
-		Persistence persistence=(Persistence)Shared.controllerDatabase.getHistoricalPersistance().get(0);
+		Persistence persistence=Shared.controllerDatabase.getHistoricalPersistance().get(0);
 		List<Trace> traces=new ArrayList<>();
 		
 		try {
@@ -971,7 +971,7 @@ public abstract class Model {
 
 	public TraceResult getTraces(TraceResult traceresult) throws Exception {
 		ResultSet resultset=null;
-		Persistence persistence=(Persistence)Shared.controllerDatabase.getHistoricalPersistance().get(0);
+		Persistence persistence=Shared.controllerDatabase.getHistoricalPersistance().get(0);
 		
 		try {
 			String command="SELECT COUNT(*) FROM traces WHERE timestamp >= "+traceresult.timestampfrom+" AND timestamp <=  "+traceresult.timestampto;
@@ -1339,7 +1339,7 @@ public abstract class Model {
 			String where="type = '"+deviceClassName+"' AND timestamp <= "+timestamp1;
 			if (identifier!=null && identifier.length()>0) where+=" AND identifier = '"+escapeSql(identifier)+"'";
 			String command="SELECT timestamp FROM DEVICES WHERE "+where+" ORDER BY timestamp DESC limit 1";
-			result=(ResultSet)((Persistence)Shared.controllerDatabase.getHistoricalPersistance().get(0)).executeQuery(command);
+			result=(ResultSet)Shared.controllerDatabase.getHistoricalPersistance().get(0).executeQuery(command);
 			result.next();
 			long timestamp=result.getLong(1);
 			return timestamp;

@@ -31,7 +31,6 @@ import art.client.GUI.components.window.vms.pictogramlibrary.PanelVmsGraphicPict
 import art.client.GUI.components.window.vms.pictogramlibrary.PanelVmsPictograms;
 import art.client.GUI.components.window.vms.pictogramlibrary.WindowVmsPictogramLibrary;
 import art.client.GUI.components.window.windowScenariosManager.WindowsWorkSpace;
-import art.client.GUI.listener.RecordListener;
 import art.client.controllers.ControllerTransactions;
 import art.client.invokes.Invokes;
 import art.client.invokes.InvokesTransactions;
@@ -353,7 +352,7 @@ public class ClientWindowsTest {
 		PanelPermissionsManagement panel = get(window, "panelGrantsManagement");
 		onEdt(() -> {
 			UserIdentification user = Arrays.stream(getController().getUsersIdentification(getController().getGroups())).filter(u -> u.username.equals(username)).findAny().get();
-			((RecordListener) ((art.client.GUI.components.window.permissions.management.PanelUserSelection) get(panel, "panelUserSelection")).getListener()).record(new Object[]{user});
+			((art.client.GUI.components.window.permissions.management.PanelUserSelection) get(panel, "panelUserSelection")).getListener().record(new Object[]{user});
 			window.edit(true);
 			return null;
 		});

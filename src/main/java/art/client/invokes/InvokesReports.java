@@ -29,6 +29,6 @@ public class InvokesReports extends Invokes {
         parameters.addParameter("language", Shared.configuration.general.language);
         for (InteropParameter parameter : lparameter)
             parameters.addParameter(parameter);
-        return (InteropResponse) ((ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName())).invokeNewSocket("get", parameters, 300000);
+        return ((ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName())).invokeNewSocket("get", parameters, 300000);
     }
 }

@@ -123,7 +123,7 @@ public class Nijar extends DeviceGraphicsRuntime
                 {
                     String backgroundColor = "#FF00FF";
 
-                    switch (((SignalsBoardStatus) svgDevice.getDeviceStatus()).status)
+                    switch (svgDevice.getDeviceStatus().status)
                     {
                         case 3:
                             backgroundColor = "#00FF00";
@@ -197,7 +197,7 @@ public class Nijar extends DeviceGraphicsRuntime
         String backGroundColor = "#000000";
         String alarmColor = "#00FF00";
 
-        switch (((VmsGeneralStatus) svgDevice.getDeviceStatus()).status)
+        switch (svgDevice.getDeviceStatus().status)
         {
             case 3:
                 alarmColor = "#FF0000";
@@ -215,7 +215,7 @@ public class Nijar extends DeviceGraphicsRuntime
 
     public void status(Barrier svgDevice, SVGElement element) throws Exception
     {
-        BarrierRealtime barrierRealtime = (BarrierRealtime)svgDevice.getDeviceRealtime();
+        BarrierRealtime barrierRealtime = svgDevice.getDeviceRealtime();
         BarrierRealtimeITC realtime = barrierRealtime != null ? barrierRealtime.itc : null;
 
         if (realtime != null)

@@ -160,7 +160,7 @@ public class InteropParameters  {
 	public <T> T getParameterValue(String name) {
 		Iterator<InteropParameter> iter = parameters.iterator();
 		while (iter.hasNext()) {
-			InteropParameter parameter = (InteropParameter) iter.next();
+			InteropParameter parameter = iter.next();
 			if (parameter.getName().equals(name)) return (T) parameter.getValue();
 		}
 		

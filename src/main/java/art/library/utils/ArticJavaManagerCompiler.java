@@ -277,7 +277,7 @@ public static Class getRuntimeClass(String javaFileContents,String keyFileConten
             myclass.compiledClass=compiledClass;
             if(myclass.compiledClass!=null){ mapclasses.put(packagename+"."+classname, myclass); }
         }
-        return (Class)compiledClass;
+        return compiledClass;
   }
    
 

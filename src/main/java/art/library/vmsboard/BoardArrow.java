@@ -191,7 +191,7 @@ public class BoardArrow extends BoardObject {
 
         g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
 
-        double alpharadians = (Math.atan((y1 - y2) / (double) (x2 - x1)));
+        double alpharadians = (Math.atan((y1 - y2) / (x2 - x1)));
 
         if (x2 < x1) {
             alpharadians += Math.PI;
@@ -218,7 +218,7 @@ public class BoardArrow extends BoardObject {
 
         g2.setStroke(new BasicStroke(1f, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
 
-        double alpharadians = (Math.atan((y1 - y2) / (double) (x2 - x1)));
+        double alpharadians = (Math.atan((y1 - y2) / (x2 - x1)));
 
         if (x2 < x1) {
             alpharadians += Math.PI;

@@ -35,7 +35,7 @@ public class VmsBoard
                 {                    
                     try
                     {
-                        byte[] data = (byte[])letters.get(letterName);
+                        byte[] data = letters.get(letterName);
                         ByteArrayInputStream bis = new ByteArrayInputStream(data);
                         BufferedImage image = ImageIO.read(bis);
                         bis.close();

@@ -252,7 +252,7 @@ public class ControllerListener extends Controller implements Runnable {
 		private ControllerDevice getDeviceController(InteropParameters parameters) throws Exception {
 			String identifier=parameters.getParameterValue("identifier");
 			if (identifier==null) identifier=parameters.getParameterValue("camera");
-			return Shared.getDeviceController((String)identifier);
+			return Shared.getDeviceController(identifier);
 		}
 
 		private HttpAuthentication getAuthentication(InteropParameters parameters) {

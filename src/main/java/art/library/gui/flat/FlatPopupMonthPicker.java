@@ -516,8 +516,8 @@ public class FlatPopupMonthPicker extends FlatPopupMenu {
 		float bottom = height;
 		float ascent = metrics.getAscent();
 		float descent = metrics.getDescent();
-		float baseline = ((top + (bottom+(float)(1.0f)-top)/(float)(2.0f)) - (ascent+descent)/(float)(2.0f)) + ascent;
-		return baseline-(float)(1.0f);
+		float baseline = ((top + (bottom+1.0f-top)/2.0f) - (ascent+descent)/2.0f) + ascent;
+		return baseline-1.0f;
 	}
 	
 }

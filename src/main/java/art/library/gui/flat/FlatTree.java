@@ -77,7 +77,7 @@ public class FlatTree extends JTree {
             if (!selectedNode.isLeaf()) {
                 return null;
             } else {
-                return (Object) selectedNode.getUserObject();
+                return selectedNode.getUserObject();
             }
         } catch (Exception e) {
             return null;
@@ -136,7 +136,7 @@ public class FlatTree extends JTree {
                             mouseDragging = true;
                             setCursor(art.library.gui.FlatGUI.lookDesign.getCursor("cursor.action"));
                             for (FlatTreeListener listener : getListeners()) {
-                                listener.dragging((Object) selectedNode.getUserObject());
+                                listener.dragging(selectedNode.getUserObject());
                             }
                         }
                     }
@@ -196,7 +196,7 @@ public class FlatTree extends JTree {
                         DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) treePath.getLastPathComponent();
                         if (selectedNode.isLeaf()) {
                             for (FlatTreeListener listener : getListeners()) {
-                                listener.doubleClick((Object) selectedNode.getUserObject());
+                                listener.doubleClick(selectedNode.getUserObject());
                             }
                         }
                     }
@@ -285,7 +285,7 @@ public class FlatTree extends JTree {
                                 try {
                                     TreePath treePath = getSelectionPath();
                                     DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) treePath.getLastPathComponent();
-                                    listener.tooltip((Object) selectedNode.getUserObject(), FlatTree.this, mouseEvent);
+                                    listener.tooltip(selectedNode.getUserObject(), FlatTree.this, mouseEvent);
                                 } catch (Exception e) {
                                 }
                             }
@@ -309,7 +309,7 @@ public class FlatTree extends JTree {
                             DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) treePath.getLastPathComponent();
                             if (selectedNode.isLeaf()) {
                                 for (FlatTreeListener listener : getListeners()) {
-                                    listener.dragDrop((Object) selectedNode.getUserObject());
+                                    listener.dragDrop(selectedNode.getUserObject());
                                 }
                             }
                         }
@@ -353,7 +353,7 @@ public class FlatTree extends JTree {
                         try {
                             DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
                             if (node.getUserObject() != null) {
-                                listSelected.add((Object) node.getUserObject());
+                                listSelected.add(node.getUserObject());
                             }
                         } catch (Exception e) {
                         }
@@ -543,7 +543,7 @@ public class FlatTree extends JTree {
             boolean notification = false;
             for (TreePath treePath : getSelectionPaths()) {
                 DefaultMutableTreeCheckNode node = (DefaultMutableTreeCheckNode) treePath.getLastPathComponent();
-                node.setCheckedDeep(!(boolean) node.isChecked());
+                node.setCheckedDeep(!node.isChecked());
                 notification = true;
             }
 
@@ -561,7 +561,7 @@ public class FlatTree extends JTree {
     private void ckeckDeep(DefaultMutableTreeNode node) {
         try {
             DefaultMutableTreeCheckNode checknode = (DefaultMutableTreeCheckNode) node;
-            checknode.setCheckedDeep(!(boolean) checknode.isChecked());
+            checknode.setCheckedDeep(!checknode.isChecked());
             for (FlatTreeListener listener : getListeners()) {
                 listener.checked();
             }

@@ -271,7 +271,7 @@ public class NumberUtils {
 			// Convierte el array a entero
 			int v = Integer.parseInt(texto);
 			
-			double d = (double)v/(double)divisor;					
+			double d = (double)v/divisor;					
 			
 			return d * multiplicador; //Retorna el valor por el multiplicador de signo
 		}

@@ -61,7 +61,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 		try{
 			areaDescription.setText(element.description);
 			areaComments.setText(element.comments);
-			table1.setValue(Shared.getMessage("Name"),((ProcedureElementInformationAction)element).name);
+			table1.setValue(Shared.getMessage("Name"),element.name);
 			switch(element.mode){
 			case 0:table1.setValueIndex(Shared.getMessage("Mode"),0);break;
 			case 1:table1.setValueIndex(Shared.getMessage("Mode"),1);break;
@@ -221,7 +221,7 @@ public class PanelProcedureElementInformationAction extends PanelProcedureElemen
 
 	private void changeName(String value){
 		try{
-			((ProcedureElementInformationAction)element).name=value;
+			element.name=value;
 			FlatWindow window=(FlatWindow)SwingUtilities.getRoot(this);
 			window.repaint();
 		}catch(Exception ex){}

@@ -182,7 +182,7 @@ class PopupHelper {
 		while (!(c instanceof Window) && c.getParent() != null) {
 			c = c.getParent();
 		}
-		installListeners((Container)c);
+		installListeners(c);
 	}
 	
 	private void installListeners(Container container) {

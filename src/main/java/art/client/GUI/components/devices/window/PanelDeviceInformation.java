@@ -106,7 +106,7 @@ public abstract class PanelDeviceInformation extends ArticPanel {
     if (Shared.model.currentSession.getPermissionFeature("art.client.GUI.DeviceManagerWindow","Modify") && 
         Shared.model.currentSession.getPermissionDeviceWrite(device.getIdentifier())) {
       if (((FlatWindow)SwingUtilities.getRoot(this) instanceof ISessionPermissionsDevice)){
-        if(!((ISessionPermissionsDevice)ISessionPermissionsDevice.class.cast(SwingUtilities.getRoot(this))).Editable()) {
+        if(!ISessionPermissionsDevice.class.cast(SwingUtilities.getRoot(this)).Editable()) {
           return;
         }  
       }  

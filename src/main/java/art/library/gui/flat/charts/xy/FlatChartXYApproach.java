@@ -326,7 +326,7 @@ public class FlatChartXYApproach  extends FlatPanel{
     
     public void restore () {
         try {
-            XYPlot plot = (XYPlot) chart.getXYPlot();
+            XYPlot plot = chart.getXYPlot();
             Rectangle2D plotDataArea = chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
             PlotRenderingInfo plotInfo = chartPanel.getChartRenderingInfo().getPlotInfo();
             xdomain1 =   plot.getDomainAxis().java2DToValue(plotDataArea.getMinX(), plotInfo.getDataArea(), plot.getDomainAxisEdge());
@@ -379,7 +379,7 @@ public class FlatChartXYApproach  extends FlatPanel{
             xAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.domain.font"));
 
 
-            ((XYPlot) chart.getXYPlot()).setDomainAxisLocation(data.locationX);
+            chart.getXYPlot().setDomainAxisLocation(data.locationX);
 
             if (!data.showTitleX) 
                 xAxis.setLabel("");
@@ -421,7 +421,7 @@ public class FlatChartXYApproach  extends FlatPanel{
             yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
 
             yAxis.setLabelFont(FlatGUI.lookDesign.getFont("chart.xy.range.font"));
-            ((XYPlot) chart.getXYPlot()).setRangeAxisLocation(data.locationY);
+            chart.getXYPlot().setRangeAxisLocation(data.locationY);
 
             if (!data.showTitleY) 
               yAxis.setLabel("");
@@ -436,8 +436,8 @@ public class FlatChartXYApproach  extends FlatPanel{
 
         }    
 
-       ((XYPlot) chart.getXYPlot()).setDomainAxes (axesX.toArray(new ValueAxis[axesX.size()]) );
-       ((XYPlot) chart.getXYPlot()).setRangeAxes (axesY.toArray(new ValueAxis[axesY.size()]) );
+       chart.getXYPlot().setDomainAxes (axesX.toArray(new ValueAxis[axesX.size()]) );
+       chart.getXYPlot().setRangeAxes (axesY.toArray(new ValueAxis[axesY.size()]) );
 
        configureDataset(0,ldata.get(0));
 
@@ -451,7 +451,7 @@ public class FlatChartXYApproach  extends FlatPanel{
     private void addDataset (int number,FlatChartXYData data) {
 
         // Add the dataset to the plot
-        ((XYPlot) chart.getXYPlot()).setDataset(number, data.dataset1);
+        chart.getXYPlot().setDataset(number, data.dataset1);
         configureDataset(number,data);
 
    }    
@@ -464,7 +464,7 @@ public class FlatChartXYApproach  extends FlatPanel{
 
         
         
-       final XYPlot plot = (XYPlot) chart.getXYPlot();
+       final XYPlot plot = chart.getXYPlot();
 
         plot.setDomainGridlinePaint(FlatGUI.lookDesign.getColor("chart.xy.color.domain.grid.line"));
         plot.setRangeGridlinePaint(FlatGUI.lookDesign.getColor("chart.xy.color.range.grid.line"));
@@ -636,7 +636,7 @@ public class FlatChartXYApproach  extends FlatPanel{
 
             super.paint(g);
 
-            XYPlot plot = (XYPlot) chart.getXYPlot();
+            XYPlot plot = chart.getXYPlot();
             Rectangle2D plotDataArea = chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
             PlotRenderingInfo plotInfo = chartPanel.getChartRenderingInfo().getPlotInfo();
 
@@ -679,7 +679,7 @@ public class FlatChartXYApproach  extends FlatPanel{
         mousex=e.getX();
         mousey=e.getY();
 
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         Rectangle2D plotDataArea = chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
 
         double xbar1= plot.getDomainAxis().valueToJava2D(xdomain1,plotDataArea, plot.getDomainAxisEdge());
@@ -722,7 +722,7 @@ public class FlatChartXYApproach  extends FlatPanel{
 
         mousex=e.getX();
 
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         Rectangle2D plotDataArea = chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
 
         double xbar1= plot.getDomainAxis().valueToJava2D(xdomain1,plotDataArea, plot.getDomainAxisEdge());
@@ -772,7 +772,7 @@ public class FlatChartXYApproach  extends FlatPanel{
 
         PlotRenderingInfo plotInfo = chartPanel.getChartRenderingInfo().getPlotInfo();
 
-        XYPlot plot = (XYPlot) chart.getXYPlot();
+        XYPlot plot = chart.getXYPlot();
         Rectangle2D plotDataArea = chartPanel.getChartRenderingInfo().getPlotInfo().getDataArea();
         
         // Translation of domain

@@ -106,7 +106,7 @@ public class Pvv extends Device {
 	try {
 	    // The location is appended only when the device number is non-zero; any failure, such as
 	    // unset information, yields "?".
-	    if (((PvvInformation)getDeviceInformation()).number != 0) {
+	    if (getDeviceInformation().number != 0) {
 		return super.toString() + getDeviceInformation().location;
 	    } else {
 		return super.toString();

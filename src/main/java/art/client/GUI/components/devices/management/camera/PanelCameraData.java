@@ -105,7 +105,7 @@ public class PanelCameraData extends PanelDeviceData {
         camera.information = new CameraInformation();
         camera.information.setLatitude(Shared.configuration.gis.map.defaultLatitude);
         camera.information.setLongitude(Shared.configuration.gis.map.defaultLongitude);
-        ((DeviceInformation) camera.information).name = "";
+        camera.information.name = "";
         List<String> lsymbolName = Shared.model.modelDevices.getSymbolsNames(
             Camera.class.getName());
         

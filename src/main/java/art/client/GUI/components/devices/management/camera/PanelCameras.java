@@ -271,7 +271,7 @@ public class PanelCameras extends PanelDevices{
     		try {
 	    		panelTableDeviceInformation.reload();
 	        	
-	        	String[] lgroup = (String[]) Arrays.asList((Object[]) objects).toArray(new String[objects.length]);
+	        	String[] lgroup = Arrays.asList(objects).toArray(new String[objects.length]);
 				List<Device> ldevice = Shared.model.modelDevices.getDevices(Camera.class.getName(),lgroup);
 	            
 	            panelTableDeviceInformation.reload((List) ldevice);
@@ -294,7 +294,7 @@ public class PanelCameras extends PanelDevices{
     	
     	@Override
     	public void selection(Object[] objects) {
-    		PanelCameras.this.updateTableData((Camera[]) Arrays.asList((Object[]) objects).toArray(new Camera[objects.length]));
+    		PanelCameras.this.updateTableData(Arrays.asList(objects).toArray(new Camera[objects.length]));
     		PanelTableCameras component = (PanelTableCameras) flatTabbedPane1.getSelectedComponent();
     	}
 

@@ -359,7 +359,7 @@ public class PanelVmsPictograms extends ArticPanel {
             @Override
             public void treeNodesChanged(TreeModelEvent e) {
                 TreePath tp = panelTreePictograms.tree.getSelectionPath();
-                DefaultMutableTreeNode node = (DefaultMutableTreeNode)(DefaultMutableTreeNode)tp.getLastPathComponent();
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode)tp.getLastPathComponent();
                 PanelTreeFolders.MyFolder newFolder = (PanelTreeFolders.MyFolder)node.getUserObject();
                 try {
                     if (!controller.renameVmsGeneralCommandsPictogramFolder(getPictogramResolution(dimension), selectedPath, newFolder.getPath())) {

@@ -156,7 +156,7 @@ public abstract class AbstractPanelDeviceCommands extends PanelDeviceCommands {
                     e -> reloadSvg(),
                     e -> showRightPanel(),
                     e -> getLinkedPanel(commandsButtonInterface).ifPresent((panel) ->
-                            ((PanelButtonCommands)PanelButtonCommands.class.cast(panel)).selected(getDeviceCommands())),
+                            PanelButtonCommands.class.cast(panel).selected(getDeviceCommands())),
                     e -> commandsButtonInterface.actionPerformed(getDeviceCommands(), getNewDeviceCommands(), isButtonSelected(commandsButtonInterface), getDevice()),
                     e -> {
                         if (isButtonSelected(commandsButtonInterface)) processMutualExclusions(commandsButtonInterface.notSelectionableWith());
@@ -176,7 +176,7 @@ public abstract class AbstractPanelDeviceCommands extends PanelDeviceCommands {
             excludingButtons = true;
             List<String> lNamesMutualExcluded = Stream.of(mutualExclusions).map(AbstractPanelDeviceCommands::getButtonNameFromCommandInterface).collect(Collectors.toList());
             List<AbstractButton> buttons = lNamesMutualExcluded.stream()
-                    .map(s -> (MyActionButton)lButtons.stream().filter(b -> b.getName().equals(s)).findAny().get())
+                    .map(s -> lButtons.stream().filter(b -> b.getName().equals(s)).findAny().get())
                     .filter(MyActionButton::isSelected)
                     .map(MyActionButton::getButton)
                     .collect(Collectors.toList());

@@ -58,7 +58,7 @@ public class PanelCoStatusGeneral extends FlatPanel {
 			this.panelDeviceStatusGeneralSvg.reload();
 		}
 		if (this.device.getDeviceStatus() != null) {
-			CoStatus status = (CoStatus)this.device.getDeviceStatus();
+			CoStatus status = this.device.getDeviceStatus();
 			this.tableInputDetail.setValue(Shared.getMessage("Value"), status.value);
 		} else {
 			this.tableInputDetail.setValue(Shared.getMessage("Value"), -1);

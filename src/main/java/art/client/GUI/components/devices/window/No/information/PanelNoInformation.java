@@ -82,7 +82,7 @@ public class PanelNoInformation extends PanelDeviceInformation {
          NoInformation information = (NoInformation) getDeviceInformation();
 
          panelNoInformationGeneral = new PanelNoInformationGeneral((No) device);
-         panelDeviceInformationDocuments = new PanelDeviceInformationDocuments((NoInformation) information);
+         panelDeviceInformationDocuments = new PanelDeviceInformationDocuments(information);
 
          flatTabbedPane.addTab(Shared.getMessage("General"), panelNoInformationGeneral);
          flatTabbedPane.addTab(Shared.getMessage("Documents"), panelDeviceInformationDocuments);

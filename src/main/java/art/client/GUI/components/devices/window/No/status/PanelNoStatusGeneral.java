@@ -99,7 +99,7 @@ public class PanelNoStatusGeneral extends FlatPanel {
          panelDeviceStatusGeneralSvg.reload();
       }
       if (device.getDeviceStatus() != null) {
-         NoStatus status = (NoStatus) device.getDeviceStatus();
+         NoStatus status = device.getDeviceStatus();
          tableInputDetail.setValue(Shared.getMessage("Value"), status.value);
       } else {
          tableInputDetail.setValue(Shared.getMessage("Value"), -1);
@@ -280,7 +280,7 @@ public class PanelNoStatusGeneral extends FlatPanel {
          }
 
          public String getValue() {
-            switch ((int) signalStatus.format) {
+            switch (signalStatus.format) {
                case 1:
                case 2:
                case 3:

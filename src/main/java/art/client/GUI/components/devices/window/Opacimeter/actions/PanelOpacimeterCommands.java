@@ -97,12 +97,12 @@ public class PanelOpacimeterCommands extends PanelDeviceCommands {
 		panelRight.setLayout(new BorderLayout());
 		
 		FlatPanel panelLeft = new FlatPanel();
-		panelLeft.setPreferredSize(new Dimension((int) getWidth() / 4, 0));
+		panelLeft.setPreferredSize(new Dimension(getWidth() / 4, 0));
 		addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
 				try {
-					panelLeft.setPreferredSize(new Dimension((int) getWidth() / 4, 0));
+					panelLeft.setPreferredSize(new Dimension(getWidth() / 4, 0));
 					panelLeft.revalidate();
 				} 
 				catch (Exception ex) { 

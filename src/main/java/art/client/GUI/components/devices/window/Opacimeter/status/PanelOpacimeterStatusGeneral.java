@@ -103,7 +103,7 @@ public class PanelOpacimeterStatusGeneral extends FlatPanel
 		// Se muestra el valor medido, o -1 si no hay estado
 		if (device.getDeviceStatus()!=null)
 		{
-			OpacimeterStatus status = (OpacimeterStatus) device.getDeviceStatus();
+			OpacimeterStatus status = device.getDeviceStatus();
 				
 			tableInputDetail.setValue(Shared.getMessage("Value"), status.value);
 			

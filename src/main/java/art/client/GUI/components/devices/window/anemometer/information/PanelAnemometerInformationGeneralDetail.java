@@ -152,7 +152,7 @@ public class PanelAnemometerInformationGeneralDetail extends FlatPanel {
 
 	public boolean isDeviceOnline(Object obj) {
 		try {
-			DeviceStatus deviceStatus = (DeviceStatus) Shared.model.modelDevices.
+			DeviceStatus deviceStatus = Shared.model.modelDevices.
 					getDevice((String) obj).getDeviceStatus();
 			int deviceState = deviceStatus.status;
 			if (deviceState != 7 && deviceState != 7)

@@ -264,11 +264,11 @@ public class PanelCustomsInformationTimeToLeaveLPR extends ArticPanel {
         }
 
         public int getNumber() {
-            return ((DeviceInformation)information).number;
+            return information.number;
         }
 
         public String getName() {
-            return ((DeviceInformation)information).name;
+            return information.name;
         }
 
         public String getLocation() {

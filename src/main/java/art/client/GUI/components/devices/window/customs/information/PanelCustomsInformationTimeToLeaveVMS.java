@@ -248,11 +248,11 @@ public class PanelCustomsInformationTimeToLeaveVMS extends ArticPanel {
         }
 
         public int getNumber() {
-            return ((DeviceInformation)information).number;
+            return information.number;
         }
 
         public String getName() {
-            return ((DeviceInformation)information).name;
+            return information.name;
         }
 
         public String getLocation() {

@@ -413,7 +413,7 @@ public class PanelPACommands extends PanelDeviceCommands
 
 		tableMessage.addCheckBox(Shared.getMessage("Loop Mode"), Shared.getMessage("Loop Mode On"), Shared.getMessage("Loop Mode Off"));
 
-		FlatCheckBox flatCheckBoxLoopMode = (FlatCheckBox) (FlatCheckBox) tableMessage.getComponentValue(Shared.getMessage("Loop Mode"));
+		FlatCheckBox flatCheckBoxLoopMode = (FlatCheckBox) tableMessage.getComponentValue(Shared.getMessage("Loop Mode"));
 
 		flatCheckBoxLoopMode.addItemListener(new ItemListener()
 		{
@@ -556,7 +556,7 @@ public class PanelPACommands extends PanelDeviceCommands
 					
 					InteropResponse response = device.invoke("get", parameters, 5000, Shared.isConnectionExternal);
 					
-					byte[] data = (byte[])(byte[]) response.getValue()[0];
+					byte[] data = (byte[]) response.getValue()[0];
 					player.setAudioSource(data);
 				}
 				catch (Exception e) {int i = 0;}
@@ -935,7 +935,7 @@ public class PanelPACommands extends PanelDeviceCommands
 
 	private void setStereoMode(int value)
 	{
-		paCommands.speech.mono = ((FlatCheckBox) (FlatCheckBox) tableMessage.getComponentValue(Shared.getMessage("Stereo Mode"))).getSelectedObjects() == null;
+		paCommands.speech.mono = ((FlatCheckBox) tableMessage.getComponentValue(Shared.getMessage("Stereo Mode"))).getSelectedObjects() == null;
 	}
 
 	@Override

@@ -164,7 +164,7 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 
 	public void reload(VideoTranscoder videoTranscoder) {
 
-		VideoTranscoderStatus videoTranscoderStatus = (VideoTranscoderStatus) videoTranscoder.getDeviceStatus();
+		VideoTranscoderStatus videoTranscoderStatus = videoTranscoder.getDeviceStatus();
 
 		int cols = (int) Math.ceil(Math.sqrt(videoTranscoderStatus.loutput.size()));
 		int rows = (int) Math.ceil((float) videoTranscoderStatus.loutput.size() / (float) cols);
@@ -205,7 +205,7 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 				if (videoTranscoderStatusOutput.source != null) {
 					try {
 						Camera camera = (Camera) Shared.model.modelDevices.getDevice(videoTranscoderStatusOutput.source);
-						textCameraSourceNumber = String.valueOf(((CameraInformation) camera.getDeviceInformation()).number);
+						textCameraSourceNumber = String.valueOf(camera.getDeviceInformation().number);
 					} catch (Exception ex) {
 					}
 				}
@@ -222,7 +222,7 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 		}
 
 		public void setCameraSourceNumber(Camera camera) {
-			textCameraSourceNumber = String.valueOf(((CameraInformation) camera.getDeviceInformation()).number);
+			textCameraSourceNumber = String.valueOf(camera.getDeviceInformation().number);
 		}
 
 		private void initialise() {

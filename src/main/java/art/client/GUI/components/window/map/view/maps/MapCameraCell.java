@@ -109,7 +109,7 @@ public class MapCameraCell extends FlatPanel {
     
     private void showCameraSnapshot() {
         try {
-            if (((CameraStatus) camera.getDeviceStatus()).status == 7) {
+            if (camera.getDeviceStatus().status == 7) {
                 replaceLogadingSpinner.accept(getLabelCameraOffline());
                 return;
             }

@@ -277,7 +277,7 @@ public class PanelAreaConfigurationNetwork extends FlatPanel {
     private String getIdentifier(Device mcontroller, M_SubcontrollerConfiguration subcontroller) {
         DecimalFormat formatter = new DecimalFormat("0000");
         M_Controller controller = (M_Controller) mcontroller;
-        String cnumber = formatter.format(((DeviceInformation) controller.information).number);
+        String cnumber = formatter.format(controller.information.number);
 
         if (controller.getDeviceConfiguration().lsubcontroller.size() == 1) {
             return cnumber + "0";

@@ -89,7 +89,7 @@ public class PanelConfigurationControllerPhysicalDetector extends PanelConfigura
 			List<String> loops=new ArrayList<String>();
 			loops.add(" ");
 			for(int i=1; i<=64; i++) loops.add(Shared.getMessage("Loop ")+i);
-			Object[] textLoops=(Object[])loops.toArray();
+			Object[] textLoops=loops.toArray();
 
 			List<String> inputs=new ArrayList<String>();
 			inputs.add(" ");
@@ -97,7 +97,7 @@ public class PanelConfigurationControllerPhysicalDetector extends PanelConfigura
 			for(int i=1; i<=4; i++) inputs.add(Shared.getMessage("Hardware unit ")+i);
 			for(int i=1; i<=48; i++) inputs.add(Shared.getMessage("Hardware video ")+i);
 			for(int i=1; i<=48; i++) inputs.add(Shared.getMessage("Red group ")+i);
-			Object[] textInputs=(Object[])inputs.toArray();
+			Object[] textInputs=inputs.toArray();
 
 			table2.removeAll();
 			

@@ -52,7 +52,7 @@ public class PanelSegmentInformationGeneral extends FlatPanel {
 
 	public PanelSegmentInformationGeneral(Segment segment) {
 		information = segment.getDeviceInformation();
-		configuracion = (SegmentConfiguration) segment.getDeviceConfiguration();
+		configuracion = segment.getDeviceConfiguration();
 		initialise();
 		reload(information, configuracion);
 	}

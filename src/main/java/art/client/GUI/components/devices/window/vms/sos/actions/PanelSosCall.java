@@ -217,11 +217,11 @@ public class PanelSosCall extends PanelDeviceCommands {
 		lButtons.forEach(btn -> {
 			btn.addActionListener(listener);
 			if (btn instanceof FlatToggleButton) {
-				((FlatToggleButton) FlatToggleButton.class.cast(btn)).getLook().horizontalAlignment = FlatToggleButton.CENTER;
-				((FlatToggleButton) FlatToggleButton.class.cast(btn)).getLook().opaque = true;
+				FlatToggleButton.class.cast(btn).getLook().horizontalAlignment = FlatToggleButton.CENTER;
+				FlatToggleButton.class.cast(btn).getLook().opaque = true;
 			} else if (btn instanceof FlatButton) {
-				((FlatButton) FlatButton.class.cast(btn)).getLook().horizontalAlignment = FlatButton.CENTER;
-				((FlatButton) FlatButton.class.cast(btn)).getLook().opaque = true;
+				FlatButton.class.cast(btn).getLook().horizontalAlignment = FlatButton.CENTER;
+				FlatButton.class.cast(btn).getLook().opaque = true;
 			}
 
 			btn.revalidate();

@@ -164,7 +164,7 @@ public class PanelSosInformationGeneralDetail extends FlatPanel
 	{
 		try
 		{
-			int deviceState = ((DeviceStatus) Shared.model.modelDevices.getDevice((String) obj).getDeviceStatus()).status;
+			int deviceState = Shared.model.modelDevices.getDevice((String) obj).getDeviceStatus().status;
 			if (deviceState != 7 || deviceState != 7)
 				return true;
 			else
