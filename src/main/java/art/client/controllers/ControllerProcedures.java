@@ -116,11 +116,11 @@ public class ControllerProcedures extends Thread {
     }
 
     private void showToastErrorMessage(String message) {
-        showToastMessage(message, (byte) 2);
+        showToastMessage(message, FlatToast.TOAST_ERROR);
     }
 
     private void showToastInfoMessage(String message) {
-        showToastMessage(message, (byte) 0);
+        showToastMessage(message, FlatToast.TOAST_INFORMATION);
     }
 
 

@@ -242,7 +242,7 @@ public class ModelCommands {
 
         }
 
-        FlatToast.showToast(window, devices.size() + " " + Shared.getMessage("commands have been saved successfully") + ". ", (byte) 0);
+        FlatToast.showToast(window, devices.size() + " " + Shared.getMessage("commands have been saved successfully") + ". ", FlatToast.TOAST_INFORMATION);
 
     }
 
@@ -290,18 +290,18 @@ public class ModelCommands {
 
 
                 if (response == null || response.getValue().length == 0 || resultCode == 3) {
-                    FlatToast.showToast(window, Shared.getMessage("Error") + ". \n" + Shared.getMessage("Actions not sended") + ". ", (byte) 2, true);
+                    FlatToast.showToast(window, Shared.getMessage("Error") + ". \n" + Shared.getMessage("Actions not sended") + ". ", FlatToast.TOAST_ERROR, true);
                 } else if (resultCode == 2) {
 
-                    FlatToast.showToast(window, ((DeviceAction) response.getValue()[0]).resultMessage, (byte) 2, true);
+                    FlatToast.showToast(window, ((DeviceAction) response.getValue()[0]).resultMessage, FlatToast.TOAST_ERROR, true);
 
 
                 } else if (resultCode == 1) {
 
                     if (message != null && !message.isEmpty())
-                        FlatToast.showToast(window, Shared.getMessage(message), (byte) 0);
+                        FlatToast.showToast(window, Shared.getMessage(message), FlatToast.TOAST_INFORMATION);
                     else
-                        FlatToast.showToast(window, Shared.getMessage("Actions sent successfully") + ". ", (byte) 0);
+                        FlatToast.showToast(window, Shared.getMessage("Actions sent successfully") + ". ", FlatToast.TOAST_INFORMATION);
 
                 }
 

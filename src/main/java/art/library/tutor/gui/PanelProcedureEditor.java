@@ -81,7 +81,7 @@ public class PanelProcedureEditor extends FlatPanel {
 				}
 			}
 		} catch (Exception exception) {
-			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The procedure could not be read") + ". " + exception.getMessage(), (byte) 2);
+			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The procedure could not be read") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class PanelProcedureEditor extends FlatPanel {
 					tabbedPane.removeTab(i);
 			}
 		} catch (Exception exception) {
-			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The procedure could not be removed") + ". " + exception.getMessage(), (byte) 2);
+			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The procedure could not be removed") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
 		}
 		reload();
 	}
@@ -125,10 +125,10 @@ public class PanelProcedureEditor extends FlatPanel {
 			if (InvokesTransactions.setProcedure(tab.procedure, tab.folder, tab.name)) {
 				tab.folder = tab.procedure.folder;
 				tab.name = tab.procedure.name;
-				toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("Changes succesfully saved"), (byte) 0);
+				toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("Changes succesfully saved"), FlatToast.TOAST_INFORMATION);
 			}
 		} catch (Exception exception) {
-			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), (byte) 2);
+			toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
 		}
 		reload();
 	}

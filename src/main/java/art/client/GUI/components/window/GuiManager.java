@@ -215,7 +215,7 @@ public class GuiManager {
             show(window);
             return window;
         } catch (Exception exception) {
-            getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The device window could not be opened") + ". ", (byte) 2));
+            getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The device window could not be opened") + ". ", FlatToast.TOAST_ERROR));
             return null;
         }
     }
@@ -261,7 +261,7 @@ public class GuiManager {
             return window;
         } catch (Exception exception) {
             exception.printStackTrace();
-            getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The procedure window could not be opened") + ". ", (byte) 2));
+            getWindows().stream().findAny().ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("The procedure window could not be opened") + ". ", FlatToast.TOAST_ERROR));
             return null;
         }
     }

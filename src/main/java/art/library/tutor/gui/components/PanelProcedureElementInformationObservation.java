@@ -244,7 +244,7 @@ public class PanelProcedureElementInformationObservation extends PanelProcedureE
      * @param message 
      */
     private void showErrorToast(String message){
-        toast.show(SwingUtilities.getWindowAncestor(this), message, (byte) 2);
+        toast.show(SwingUtilities.getWindowAncestor(this), message, FlatToast.TOAST_ERROR);
     }
 
     /**

@@ -89,9 +89,9 @@ public class PanelSettings extends ArticPanel {
             ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
             controller.setConfigurationLanguage(configurationLanguage);
             Shared.configuration.lmessage = configurationLanguage.messages;
-            toast.show(getWindow(this), Shared.getMessage("Changes succesfully saved"), (byte) 0);
+            toast.show(getWindow(this), Shared.getMessage("Changes succesfully saved"), FlatToast.TOAST_INFORMATION);
         } catch (Exception exception) {
-            toast.show(getWindow(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
         }
     }
 
@@ -108,7 +108,7 @@ public class PanelSettings extends ArticPanel {
             if (selectedKey != null)
                 panelEditMessage.reload(configurationLanguage, selectedKey);
         } catch (Exception exception) {
-            toast.show(getWindow(this), Shared.getMessage("The messages could not be read") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("The messages could not be read") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
         }
     }
 

@@ -131,7 +131,7 @@ public class MapWindow extends ArticWindow {
         menuEtdDataset = new FlatMenuItem();
         menuEtdDataset.addActionListener(e -> {
             EtdHistoricalWrapper.generateDataset();
-            FlatToast.showToast(this, Shared.getMessage("The ETD dataset is being written to the folder dataset") + ". ", (byte) 0);
+            FlatToast.showToast(this, Shared.getMessage("The ETD dataset is being written to the folder dataset") + ". ", FlatToast.TOAST_INFORMATION);
         });
 
         menu.add(menuReload);
@@ -231,7 +231,7 @@ public class MapWindow extends ArticWindow {
         try {
             Shared.configuration.setLanguage(language);
         } catch (Exception exception) {
-            FlatToast.showToast(this, Shared.getMessage("Language not available") + ". ", (byte) 2);
+            FlatToast.showToast(this, Shared.getMessage("Language not available") + ". ", FlatToast.TOAST_ERROR);
         }
         treeDevices();
         texts();
@@ -277,7 +277,7 @@ public class MapWindow extends ArticWindow {
             }
             GuiManager.show((ArticWindow) Class.forName(className).getConstructor().newInstance());
         } catch (Exception exception) {
-            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", (byte) 2);
+            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", FlatToast.TOAST_ERROR);
         }
     }
 
@@ -285,7 +285,7 @@ public class MapWindow extends ArticWindow {
         try {
             GuiManager.show(new WindowSynoptic(name));
         } catch (Exception exception) {
-            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", (byte) 2);
+            FlatToast.showToast(this, Shared.getMessage("The window could not be opened") + ". ", FlatToast.TOAST_ERROR);
         }
     }
 

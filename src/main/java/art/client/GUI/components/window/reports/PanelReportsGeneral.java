@@ -180,7 +180,7 @@ public abstract class PanelReportsGeneral extends ArticPanel {
         try {
             validateParameters();
         } catch (IllegalArgumentException exception) {
-            toast.show(getWindow(this), exception.getMessage(), (byte) 1);
+            toast.show(getWindow(this), exception.getMessage(), FlatToast.TOAST_WARNING);
             return;
         }
         PanelReportsResult panelResult = new PanelReportsResult(device, lparams, getFormat(), filterCriteria);

@@ -311,7 +311,7 @@ public class PanelReportsResult extends ArticPanel{
         if(format.equalsIgnoreCase("pdf")) listener = evt -> saveFileAs("pdf", "PDF files");
         else if(format.equalsIgnoreCase("csv")) listener = evt -> saveFileAs("csv", "CSV files");
         else if(format.equalsIgnoreCase("xlsx")) listener = evt -> saveFileAs("xlsx", "Excel files");
-        else toast.show(getWindow(this), Shared.getMessage("Unexpected format file") + ".", (byte) 2);
+        else toast.show(getWindow(this), Shared.getMessage("Unexpected format file") + ".", FlatToast.TOAST_ERROR);
 
         if(listener != null) {
             buttonSaveFile.addActionListener(listener);
@@ -336,13 +336,13 @@ public class PanelReportsResult extends ArticPanel{
                     File fileToSave = jFileChooser.getSelectedFile();
                     Path file = Paths.get(fileToSave.getAbsolutePath());
                     if (Files.write(file, data) != null)
-                        toast.show(getWindow(this), Shared.getMessage("File") + " " + file.getFileName() + " " + Shared.getMessage("saved correctly") + ".", (byte) 0);
+                        toast.show(getWindow(this), Shared.getMessage("File") + " " + file.getFileName() + " " + Shared.getMessage("saved correctly") + ".", FlatToast.TOAST_INFORMATION);
                 } catch (IOException ex) {
                     Logger.getLogger(PanelReportsResult.class.getName()).log(Level.SEVERE, null, ex);
-                    toast.show(getWindow(this), Shared.getMessage("Error saving the file") + ".", (byte) 2);
+                    toast.show(getWindow(this), Shared.getMessage("Error saving the file") + ".", FlatToast.TOAST_ERROR);
                 }
             }
-        }else toast.show(getWindow(this), Shared.getMessage("No data file to save") + ".", (byte) 2);
+        }else toast.show(getWindow(this), Shared.getMessage("No data file to save") + ".", FlatToast.TOAST_ERROR);
     }
 
 

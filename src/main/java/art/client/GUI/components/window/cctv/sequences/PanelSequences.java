@@ -228,7 +228,7 @@ public class PanelSequences extends ArticPanel {
 				User newUser = (User) Serialization.clone(userSelected);
 				newUser.getDeviceConfiguration().video.lcameraSequence = lcameraSequence;
 				controller.addUsers(new User[]{newUser});
-				toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("Changes succesfully saved"), (byte) 0);
+				toast.show(SwingUtilities.getWindowAncestor(this), Shared.getMessage("Changes succesfully saved"), FlatToast.TOAST_INFORMATION);
 				userSelected.getDeviceConfiguration().video.lcameraSequence = lcameraSequence;
 
 				reload();
@@ -436,7 +436,7 @@ public class PanelSequences extends ArticPanel {
 		buttonSequencesPaste.setText(Shared.getMessage("&Paste sequences") + (lSequence.size() > 0 ? "(%1)".replace("%1", String.valueOf(lSequence.size())) : ""));
 
 		copyCameraSequences = new UserCopyCameraSequences(userSelected, lSequence);
-		showToast("( " + copyCameraSequences.lSequences.size() + " ) " + Shared.getMessage("Sequences copied to clipboard"), (byte) 0);
+		showToast("( " + copyCameraSequences.lSequences.size() + " ) " + Shared.getMessage("Sequences copied to clipboard"), FlatToast.TOAST_INFORMATION);
 	}
 
 	private void buttonEventPasteSequences(ActionEvent evt) {
@@ -445,7 +445,7 @@ public class PanelSequences extends ArticPanel {
 				.collect(Collectors.toList());
 		lcameraSequence.addAll(nonContainingSequences);
 		reloadSequencesPanel();
-		showToast("( " + nonContainingSequences.size() + " ) " + Shared.getMessage("Sequences added to selected user") + "\n" + (nonContainingSequences.size() > 0 ? Shared.getMessage("Changes still need to be saved") : ""), (byte) 0);
+		showToast("( " + nonContainingSequences.size() + " ) " + Shared.getMessage("Sequences added to selected user") + "\n" + (nonContainingSequences.size() > 0 ? Shared.getMessage("Changes still need to be saved") : ""), FlatToast.TOAST_INFORMATION);
 	}
 
 	private void tableEventSelectedSequences(Object[] lObjects) {
@@ -531,7 +531,7 @@ public class PanelSequences extends ArticPanel {
 	 */
 	private void playSequence() {
 		if (Shared.model.modelVideoViewer.getActiveVideoViewer().isEmpty()) {
-			showToast(Shared.getMessage("There is no video viewer open"), (byte) 1);
+			showToast(Shared.getMessage("There is no video viewer open"), FlatToast.TOAST_WARNING);
 		} else {
 			Shared.model.modelVideoViewer.playSequence(cameraInformationSequence);
 		}

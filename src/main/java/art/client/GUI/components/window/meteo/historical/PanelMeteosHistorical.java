@@ -102,12 +102,12 @@ public class PanelMeteosHistorical extends ArticPanel {
             from = ((FlatDateTimePicker) tableDates.getComponentValue(Shared.getMessage("Start date"))).getTimestamp();
             to = ((FlatDateTimePicker) tableDates.getComponentValue(Shared.getMessage("End date"))).getTimestamp();
         } catch (Exception exception) {
-            toast.show(getWindow(this), Shared.getMessage("History") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("History") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
             return;
         }
         List<Device> ldevice = treeSensors.getSelectedInnerObjects().stream().filter(Device.class::isInstance).map(Device.class::cast).collect(Collectors.toList());
         if (ldevice.isEmpty()) {
-            toast.show(getWindow(this), Shared.getMessage("Select a sensor") + ".", (byte) 1);
+            toast.show(getWindow(this), Shared.getMessage("Select a sensor") + ".", FlatToast.TOAST_WARNING);
             return;
         }
         for (Device device : ldevice) {
@@ -121,7 +121,7 @@ public class PanelMeteosHistorical extends ArticPanel {
                     InteropResponse response = device.invoke("get", parameters, 15000, Shared.isConnectionExternal);
                     SwingUtilities.invokeLater(() -> addTab(device, response.getValue()));
                 } catch (Exception exception) {
-                    toast.show(getWindow(this), device + ": " + Shared.getMessage("History") + ". " + exception.getMessage(), (byte) 2);
+                    toast.show(getWindow(this), device + ": " + Shared.getMessage("History") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
                 }
             }, "Meteo history");
             thread.setDaemon(true);

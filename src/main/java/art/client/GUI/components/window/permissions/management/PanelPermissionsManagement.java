@@ -125,7 +125,7 @@ public class PanelPermissionsManagement extends ArticPanel {
                     user = luser[0];
             }
         } catch (Exception exception) {
-            toast.show(getWindow(this), Shared.getMessage("The user could not be read") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("The user could not be read") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
         }
         if (user == null)
             panelDataUserInformation.clearRecord();
@@ -153,7 +153,7 @@ public class PanelPermissionsManagement extends ArticPanel {
             grantsRead = true;
         } catch (Exception exception) {
             grantsRead = false;
-            toast.show(getWindow(this), Shared.getMessage("The grants could not be read") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("The grants could not be read") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
         }
         titleGrants.setText(Shared.getMessage("Grants") + (group == null ? "" : " - " + group));
         tableGrants.tableData.setData(group == null ? new ArrayList<>() : lgrant);
@@ -179,7 +179,7 @@ public class PanelPermissionsManagement extends ArticPanel {
         if (record.getDeviceInformation().password == null)
             record.getDeviceInformation().password = "";
         if (!panelDataUserInformation.isPasswordConfirmed(record)) {
-            toast.show(getWindow(this), Shared.getMessage("The passwords do not match") + ".", (byte) 1);
+            toast.show(getWindow(this), Shared.getMessage("The passwords do not match") + ".", FlatToast.TOAST_WARNING);
             return;
         }
         try {
@@ -198,13 +198,13 @@ public class PanelPermissionsManagement extends ArticPanel {
             getController().addUsers(new User[]{record});
             if (grantsRead && Objects.equals(record.getDeviceInformation().group, user.getDeviceInformation().group))
                 getController().setGroupPermissions(record.getDeviceInformation().group, permissions);
-            toast.show(getWindow(this), Shared.getMessage("Changes succesfully saved"), (byte) 0);
+            toast.show(getWindow(this), Shared.getMessage("Changes succesfully saved"), FlatToast.TOAST_INFORMATION);
             UserIdentification identification = new UserIdentification();
             identification.identifier = record.getIdentifier();
             reloadUser(identification);
             panelUserSelection.reload();
         } catch (Exception exception) {
-            toast.show(getWindow(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("The changes could not be saved") + ". " + exception.getMessage(), FlatToast.TOAST_ERROR);
         }
     }
 

@@ -4,6 +4,7 @@ import art.client.GUI.components.PanelTreeFolderObjects;
 import art.client.GUI.components.window.reports.PanelReportsGeneral;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatTextField;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.combobox.FlatComboBox;
 import art.library.gui.flat.listeners.FlatTreeListener;
 import art.library.interop.InteropParameter;
@@ -260,7 +261,7 @@ public class PanelReportsEtd extends PanelReportsGeneral {
                 + " "
                 + ((Integer.valueOf(trafficVariable) == 5) ? Shared.getMessage("length classification") : Shared.getMessage("speed classification"))
                 + " "
-                + Shared.getMessage("parameters configurated in this device"), (byte) 0);
+                + Shared.getMessage("parameters configurated in this device"), FlatToast.TOAST_INFORMATION);
     }
 
     //<editor-fold defaultstate="collapsed" desc=" Devices Tree ">

@@ -217,7 +217,7 @@ public class PanelVmsPictograms extends ArticPanel {
                 } else {
                     toast.show(getWindow(PanelVmsPictograms.this),
                                Shared.getMessage("Please select a folder for the new pictogram") + ".",
-                               (byte) 1);
+                               FlatToast.TOAST_WARNING);
                 }
             }
         });
@@ -365,7 +365,7 @@ public class PanelVmsPictograms extends ArticPanel {
                     if (!controller.renameVmsGeneralCommandsPictogramFolder(getPictogramResolution(dimension), selectedPath, newFolder.getPath())) {
                         toast.show(getWindow(PanelVmsPictograms.this),
                                    Shared.getMessage("Error renaming folder") + ". ",
-                                   (byte) 2);
+                                   FlatToast.TOAST_ERROR);
 
                     } else {
                             String[] oldFolderNames = selectedPath.split("/");
@@ -374,7 +374,7 @@ public class PanelVmsPictograms extends ArticPanel {
                     String newFolderName = newFolderNames[newFolderNames.length - 1];
                     toast.show(getWindow(PanelVmsPictograms.this),
                                oldFolderName + " " + Shared.getMessage("folder renamed to") + " " + newFolderName + ". ",
-                               (byte) 0);
+                               FlatToast.TOAST_INFORMATION);
                             panelTreePictograms.reload(createStringArrayWithNewPath(newFolder));
                         }
                 } catch (Exception ex) {
@@ -761,7 +761,7 @@ public class PanelVmsPictograms extends ArticPanel {
                     for (File file : files) {
                         byte[] data;
                         if (ImageIO.read(file) == null) {
-                            toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ": " + file.getName(), (byte) 2);
+                            toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ": " + file.getName(), FlatToast.TOAST_ERROR);
                             continue;
                         }
                         if (dimension != null) {
@@ -786,16 +786,16 @@ public class PanelVmsPictograms extends ArticPanel {
                         }
 
                         if (!controller.addVmsGeneralCommandsPictogram(new VmsGeneralCommandsPictogram[]{vmsGeneralCommandsPictogram})) {
-                            toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ".", (byte) 2);
+                            toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ".", FlatToast.TOAST_ERROR);
                         } else {
                             String folder = (vmsGeneralCommandsPictogram.folder != null && !vmsGeneralCommandsPictogram.folder.isEmpty()) ? vmsGeneralCommandsPictogram.folder : "root";
                             toast.show(getWindow(this),
                                        vmsGeneralCommandsPictogram.name + " " + Shared.getMessage("pictogram added to") + " " + folder + " " + Shared.getMessage("folder") + ".",
-                                       (byte) 0);
+                                       FlatToast.TOAST_INFORMATION);
                         }
                     }
                 } catch (SerializationException | IOException exception) {
-                    toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ": \n" + exception.toString(), (byte) 2);
+                    toast.show(getWindow(this), Shared.getMessage("Error adding new pictogram") + ": \n" + exception.toString(), FlatToast.TOAST_ERROR);
                 }
             }
         } catch (Exception e) {
@@ -811,7 +811,7 @@ public class PanelVmsPictograms extends ArticPanel {
     public void changeMessagesFolder() {
         List<VmsGeneralCommandsPictogram> listPictograms = getSelectedPictograms();
         if (listPictograms.isEmpty()) {
-            toast.show(getWindow(this), Shared.getMessage("No pictograms selected"), (byte) 1);
+            toast.show(getWindow(this), Shared.getMessage("No pictograms selected"), FlatToast.TOAST_WARNING);
             return;
         }
         ShowPopupMessageFolder(listPictograms);
@@ -891,9 +891,9 @@ public class PanelVmsPictograms extends ArticPanel {
 
     private boolean showEditPathResultToast(VmsGeneralCommandsPictogram picto, boolean renamed) {
         if (renamed) {
-            toast.show(getWindow(this), Shared.getMessage(picto.name) + " " + Shared.getMessage("succesfully moved to another folder"), (byte) 0);
+            toast.show(getWindow(this), Shared.getMessage(picto.name) + " " + Shared.getMessage("succesfully moved to another folder"), FlatToast.TOAST_INFORMATION);
         } else {
-            toast.show(getWindow(this), Shared.getMessage("An error occurred while trying to modify") + " " + Shared.getMessage(picto.name) + " " + Shared.getMessage("folder"), (byte) 2);
+            toast.show(getWindow(this), Shared.getMessage("An error occurred while trying to modify") + " " + Shared.getMessage(picto.name) + " " + Shared.getMessage("folder"), FlatToast.TOAST_ERROR);
         }
         return renamed;
     }
@@ -908,16 +908,16 @@ public class PanelVmsPictograms extends ArticPanel {
                     = lremoveVmsGeneralCommandsPictogram.toArray(new VmsGeneralCommandsPictogram[0]);
             if (controller.removeVmsGeneralCommandsPictogram(aremoveVmsGeneralCommandsPictogram)) {
                 if (aremoveVmsGeneralCommandsPictogram.length == 1) {
-                    toast.show(getWindow(this), String.format(Shared.getMessage("Pictogram %s removed"), aremoveVmsGeneralCommandsPictogram[0].name) + ".", (byte) 0);
+                    toast.show(getWindow(this), String.format(Shared.getMessage("Pictogram %s removed"), aremoveVmsGeneralCommandsPictogram[0].name) + ".", FlatToast.TOAST_INFORMATION);
                 } else if (aremoveVmsGeneralCommandsPictogram.length == 0) {
-                    toast.show(getWindow(this), aremoveVmsGeneralCommandsPictogram.length + " " + Shared.getMessage("pictograms removed") + ".\n" + Shared.getMessage("Please, select at least one pictogram to remove") + ". ", (byte) 1);
+                    toast.show(getWindow(this), aremoveVmsGeneralCommandsPictogram.length + " " + Shared.getMessage("pictograms removed") + ".\n" + Shared.getMessage("Please, select at least one pictogram to remove") + ". ", FlatToast.TOAST_WARNING);
 
                 } else {
                     String names = "";
                     for (int i = 0; i < aremoveVmsGeneralCommandsPictogram.length; i++) {
                         names = names + "\n" + aremoveVmsGeneralCommandsPictogram[i].name;
                     }
-                    toast.show(getWindow(this), aremoveVmsGeneralCommandsPictogram.length + " " + Shared.getMessage("pictograms removed") + ":" + names, (byte) 0);
+                    toast.show(getWindow(this), aremoveVmsGeneralCommandsPictogram.length + " " + Shared.getMessage("pictograms removed") + ":" + names, FlatToast.TOAST_INFORMATION);
                 }
                 if (panelGraphicsSearchBar.getText().trim().isEmpty()) {
                     innerReload();
@@ -925,7 +925,7 @@ public class PanelVmsPictograms extends ArticPanel {
                     search(panelGraphicsSearchBar.getText());
                 }
             } else {
-                toast.show(getWindow(this), Shared.getMessage("Error deleting pictogram") + ". ", (byte) 2);
+                toast.show(getWindow(this), Shared.getMessage("Error deleting pictogram") + ". ", FlatToast.TOAST_ERROR);
             }
         } catch (SerializationException ex) {
             ex.printStackTrace();
@@ -1045,7 +1045,7 @@ public class PanelVmsPictograms extends ArticPanel {
                     if (!oldName.equals(name)) {
                     toast.show(getWindow(PanelVmsPictograms.this),
                                String.format(Shared.getMessage("%s pictogram copied with name %s"), oldName, name) + ".",
-                               (byte) 0);
+                               FlatToast.TOAST_INFORMATION);
                     }
                 }
             } catch (Exception e) {

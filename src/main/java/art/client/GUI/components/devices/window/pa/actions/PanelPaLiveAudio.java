@@ -7,6 +7,7 @@ import art.client.invokes.Invokes;
 import art.client.models.Shared;
 import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.FlatToast;
 import art.library.gui.flat.FlatToggleButton;
 import art.library.interop.InteropParameters;
 import art.library.interop.InteropResponse;
@@ -414,7 +415,7 @@ public class PanelPaLiveAudio extends PanelDeviceCommands
 				if((response != null) && (error == null || error.length() <= 0))
 				{
 					if(response.getValue().length == 0)
-						toast.show(getWindow(this), Shared.getMessage("No results received") + ".", (byte) 2, true);
+						toast.show(getWindow(this), Shared.getMessage("No results received") + ".", FlatToast.TOAST_ERROR, true);
 					else
 					{
 						try
@@ -423,7 +424,7 @@ public class PanelPaLiveAudio extends PanelDeviceCommands
 							tableResults.tableData.setData(new Object[] { deviceActionBean });
 							tableResults.revalidate();
 							tableResults.repaint();
-							toast.show(getWindow(this), Shared.getMessage("Actions sent successfully") + ". " + Shared.getMessage("Go to tab 'Results' for more information") + ".", (byte) 0);
+							toast.show(getWindow(this), Shared.getMessage("Actions sent successfully") + ". " + Shared.getMessage("Go to tab 'Results' for more information") + ".", FlatToast.TOAST_INFORMATION);
 						}
 						catch (Exception er)
 						{
@@ -431,7 +432,7 @@ public class PanelPaLiveAudio extends PanelDeviceCommands
 					}
 				}
 				else
-					toast.show(getWindow(this), error, (byte) 2, true);
+					toast.show(getWindow(this), error, FlatToast.TOAST_ERROR, true);
 			}
 			catch(Exception e)
 			{
