@@ -37,11 +37,11 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
   private void internalActionPerformed() {
     
     // 6: remove row button, 5: add row button
-    if (column.editorType == 6) {
+    if (column.editorType == TableDataColumn.CELL_EDITOR_INTERNAL_REMOVE) {
       flatTable.removeRow(rowIndex);
       }
     else 
-      if (column.editorType == 5) {
+      if (column.editorType == TableDataColumn.CELL_EDITOR_INTERNAL_ADD) {
         flatTable.addRow(rowIndex);
         }
 
@@ -76,8 +76,8 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
     this.rowIndex = rowIndex;
 
     switch (column.editorType) {
-      case 0:
-      case 1:
+      case TableDataColumn.CELL_EDITOR_NUMERIC:
+      case TableDataColumn.CELL_EDITOR_TEXT:
         {
           // Editor Text
           FlatTextField textField = new FlatTextField();
@@ -86,7 +86,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 2:
+      case TableDataColumn.CELL_EDITOR_TIME:
         {
           // Editor Date
           FlatFormattedTextField textField = new FlatFormattedTextField(column.formatMask);
@@ -98,7 +98,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 9:
+      case TableDataColumn.CELL_EDITOR_SELECTION:
         {
           // Editor Combo
           FlatComboBox combobox = new FlatComboBox();
@@ -115,7 +115,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 3:
+      case TableDataColumn.CELL_EDITOR_MASK:
         {
           // Editor Number
           FlatFormattedTextField textField = new FlatFormattedTextField(column.formatMask);
@@ -128,7 +128,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 4:
+      case TableDataColumn.CELL_EDITOR_BUTTON:
         {
           // Editor Action Button
           FlatButton button = new FlatButton();
@@ -149,8 +149,8 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 5:
-      case 6:
+      case TableDataColumn.CELL_EDITOR_INTERNAL_ADD:
+      case TableDataColumn.CELL_EDITOR_INTERNAL_REMOVE:
         {
           // Editor Add / Remove Row Button
           FlatButton button = new FlatButton();
@@ -170,7 +170,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
           break;
         }
 
-      case 7:
+      case TableDataColumn.CELL_EDITOR_BOOLEAN:
         {
           // Editor Boolean Combo
           FlatComboBox comboBoolean = new FlatComboBox();
@@ -189,7 +189,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
 
         }
 
-      case 11:
+      case TableDataColumn.CELL_EDITOR_DATE_PICKER:
         {
           // Editor Date Picker
           FlatDatePicker datePicker = new FlatDatePicker(Long.valueOf(value.toString()), (byte) 0, 2);

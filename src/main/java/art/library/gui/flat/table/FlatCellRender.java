@@ -139,16 +139,16 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
       switch (flatTable.tableData.columns.get(column).renderType) {
 
-        case 0:
-        case 1:
-        case 4:
+        case TableDataColumn.CELL_RENDER_TEXT:
+        case TableDataColumn.CELL_RENDER_MASK:
+        case TableDataColumn.CELL_RENDER_BUTTON:
           
           flatLabel.setText(getValue(value));
           flatLabelSelected.setText(getValue(value));
 
           break;
 
-        case 10: {
+        case TableDataColumn.CELL_RENDER_NATURAL: {
 
           // negative values render empty, the rest fall through to the currency format
           double numericvalue = Double.parseDouble(getValue(value));
@@ -161,7 +161,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
           }
         }
 
-        case 2: {
+        case TableDataColumn.CELL_RENDER_NUMERIC: {
           
           DecimalFormat formato = flatTable.tableData.columns.get(column).formatNumber;
 
@@ -182,7 +182,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
           break;
         }
 
-        case 3:
+        case TableDataColumn.CELL_RENDER_PROGRESS_BAR:
 
           try {
             int valor = Integer.parseInt((String) value);
@@ -197,7 +197,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           break;
 
-        case 5:
+        case TableDataColumn.CELL_RENDER_TIME:
 
           long timestamp = Long.parseLong(value.toString());
 
@@ -211,21 +211,21 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           break;
 
-        case 6:
+        case TableDataColumn.CELL_RENDER_INTERNAL:
 
           flatLabel.setText("");
           flatLabelSelected.setText("");
 
           break;
 
-        case 7:
+        case TableDataColumn.CELL_RENDER_BOOLEAN:
 
           flatCheck.setSelected(((Boolean) value));
           flatCheckSelected.setSelected(((Boolean) value));
 
           break;
 
-        case 8:
+        case TableDataColumn.CELL_RENDER_DURATION:
 
           String text = getTimeddHHMMSS((Long) value);
           flatLabel.setText(text);
@@ -233,7 +233,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           break;
 
-        case 9:
+        case TableDataColumn.CELL_RENDER_COLOR:
 
           flatColor.setText("");
           flatColor.getLook().colorBackground = new Color(Integer.parseInt(value.toString()));
@@ -241,7 +241,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
           flatColor.revalidate();
           return flatColor;
           
-        case 11:
+        case TableDataColumn.CELL_RENDER_INTERNAL_INDEX:
             
             // smaller font for row numbers with six or more digits
             if (row + 1 > 99999) flatLabelIndex.setFont(flatLabelIndexFont2);
@@ -287,15 +287,15 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
       switch (flatTable.tableData.columns.get(column).renderType) {
 
-        case 0:
-        case 1:
-        case 2:
-        case 4:
-        case 5:
-        case 6:
-        case 8:
-        case 9:
-        case 10:
+        case TableDataColumn.CELL_RENDER_TEXT:
+        case TableDataColumn.CELL_RENDER_MASK:
+        case TableDataColumn.CELL_RENDER_NUMERIC:
+        case TableDataColumn.CELL_RENDER_BUTTON:
+        case TableDataColumn.CELL_RENDER_TIME:
+        case TableDataColumn.CELL_RENDER_INTERNAL:
+        case TableDataColumn.CELL_RENDER_DURATION:
+        case TableDataColumn.CELL_RENDER_COLOR:
+        case TableDataColumn.CELL_RENDER_NATURAL:
 
           if (isSelected) {
 
@@ -307,7 +307,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           }
 
-        case 3:
+        case TableDataColumn.CELL_RENDER_PROGRESS_BAR:
 
           try {
 
@@ -323,7 +323,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           }
 
-        case 7:
+        case TableDataColumn.CELL_RENDER_BOOLEAN:
 
           if (isSelected) {
 
@@ -335,7 +335,7 @@ public class FlatCellRender extends DefaultTableCellRenderer {
 
           }
           
-          case 11:
+          case TableDataColumn.CELL_RENDER_INTERNAL_INDEX:
             return flatLabelIndex;
             
         default:

@@ -237,8 +237,8 @@ public class FlatTable extends JPanel {
         configuracion.field = "";
         configuracion.horizontalAlingment = JLabel.CENTER;
         configuracion.name = FlatGUI.configuration.getMessage("Delete");
-        configuracion.renderType = 6;
-        configuracion.editorType = 6;
+        configuracion.renderType = TableDataColumn.CELL_RENDER_INTERNAL;
+        configuracion.editorType = TableDataColumn.CELL_EDITOR_INTERNAL_REMOVE;
         configuracion.widht = 0f;
         configuracion.maxWidth = 40;
         configuracion.minWidth = 40;
@@ -251,8 +251,8 @@ public class FlatTable extends JPanel {
         configuracion2.field = "";
         configuracion2.horizontalAlingment = JLabel.CENTER;
         configuracion2.name = FlatGUI.configuration.getMessage("New");
-        configuracion2.renderType = 6;
-        configuracion2.editorType = 5;
+        configuracion2.renderType = TableDataColumn.CELL_RENDER_INTERNAL;
+        configuracion2.editorType = TableDataColumn.CELL_EDITOR_INTERNAL_ADD;
         configuracion2.widht = 0f;
         configuracion2.maxWidth = 40;
         configuracion2.minWidth = 40;
@@ -265,8 +265,8 @@ public class FlatTable extends JPanel {
         configuracionLinea.field = "";
         configuracionLinea.horizontalAlingment = JLabel.CENTER;
         configuracionLinea.name = FlatGUI.configuration.getMessage("Row number");
-        configuracionLinea.renderType = 11;
-        configuracionLinea.editorType = 10;
+        configuracionLinea.renderType = TableDataColumn.CELL_RENDER_INTERNAL_INDEX;
+        configuracionLinea.editorType = TableDataColumn.CELL_EDITOR_INTERNAL_INDEX;
         configuracionLinea.widht = 0f;
         configuracionLinea.maxWidth = 50;
         configuracionLinea.minWidth = 50;

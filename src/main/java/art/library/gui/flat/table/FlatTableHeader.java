@@ -48,7 +48,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 		
 		for(TableDataColumn dataColumn:flatTable.tableData.columns){
 			// render type 11: row number column
-			if(dataColumn.renderType==11){
+			if(dataColumn.renderType==TableDataColumn.CELL_RENDER_INTERNAL_INDEX){
 				menuItemIndex=new FlatMenuItemCheck(dataColumn.name);
 				menuItemIndex.setSelected(flatTable.tableData.indexable);
 				menuItemIndex.setStayOpen(true);
@@ -58,7 +58,7 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 				continue;
 			}
 			// render type 6: button column
-			if(dataColumn.renderType!=6){
+			if(dataColumn.renderType!=TableDataColumn.CELL_RENDER_INTERNAL){
 				dataColumn.menuItem=new FlatMenuItemCheck(dataColumn.name);
 				dataColumn.menuItem.setSelected(dataColumn.visibility);
 				dataColumn.menuItem.addActionListener(popupListener);
@@ -75,9 +75,9 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 	@Override
 	public Component getTableCellRendererComponent (JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column){
 		TableDataColumn dataColumn=flatTable.tableData.columns.get(column);
-		if(dataColumn.renderType==11){
+		if(dataColumn.renderType==TableDataColumn.CELL_RENDER_INTERNAL_INDEX){
 			setText("");
-		}else if(dataColumn.renderType==6){
+		}else if(dataColumn.renderType==TableDataColumn.CELL_RENDER_INTERNAL){
 			setText("");
 		}else{
 			setText((String)value);
@@ -260,9 +260,9 @@ public class FlatTableHeader extends FlatLabel implements TableCellRenderer
 			
 			TableDataColumn dataColumn=flatTable.tableData.getTableDataColumn(columnName);
 			
-			if(dataColumn.renderType==6){
+			if(dataColumn.renderType==TableDataColumn.CELL_RENDER_INTERNAL){
 
-			}else if(dataColumn.renderType==11){
+			}else if(dataColumn.renderType==TableDataColumn.CELL_RENDER_INTERNAL_INDEX){
 				
 			}else{
 			

@@ -7,6 +7,7 @@ import art.library.gui.flat.FlatPanel;
 import art.library.gui.flat.FlatScrollPane;
 import art.library.gui.flat.FlatSlider;
 import art.library.gui.flat.FlatTableInput;
+import art.library.gui.flat.table.Model.TableDataColumn;
 import art.library.utils.common.StringUtils;
 
 import java.awt.BorderLayout;
@@ -242,11 +243,11 @@ public class FlatTableVerticalFilter extends FlatTable {
 
         for (int i = 0; i < this.tableData.columns.size(); i++) {
 
-            if (this.tableData.columns.get(i).renderType != 6 && this.tableData.columns.get(i).renderType != 11) {
+            if (this.tableData.columns.get(i).renderType != TableDataColumn.CELL_RENDER_INTERNAL && this.tableData.columns.get(i).renderType != TableDataColumn.CELL_RENDER_INTERNAL_INDEX) {
 
                 if (this.tableData.columns.get(i).filter == true) {
 
-                    if (this.tableData.columns.get(i).renderType == 5) {
+                    if (this.tableData.columns.get(i).renderType == TableDataColumn.CELL_RENDER_TIME) {
                         this.tabla.addFormatedText(this.tableData.columns.get(i).name + " >", this.tableData.columns.get(i).formatMask);
                         this.tabla.addFormatedText(this.tableData.columns.get(i).name + " <", this.tableData.columns.get(i).formatMask);
                         this.tabla.setEditable(this.tableData.columns.get(i).name + " >", true);
@@ -265,7 +266,7 @@ public class FlatTableVerticalFilter extends FlatTable {
      */
     public void clearFilterTable() {
         for (int i = 0; i < this.tableData.columns.size(); i++) {
-            if (this.tableData.columns.get(i).renderType == 5) {
+            if (this.tableData.columns.get(i).renderType == TableDataColumn.CELL_RENDER_TIME) {
                 this.tabla.setValue(this.tableData.columns.get(i).name + " >", null);
                 this.tabla.setValue(this.tableData.columns.get(i).name + " <", null);
             } else {
@@ -287,7 +288,7 @@ public class FlatTableVerticalFilter extends FlatTable {
             for (int i = 0; i < this.tableData.columns.size(); i++) {
 
                 // Filtro para el caso del tipo de dato dato es fecha
-                if (this.tableData.columns.get(i).renderType == 5) {
+                if (this.tableData.columns.get(i).renderType == TableDataColumn.CELL_RENDER_TIME) {
                     String fechaString1 = (String) this.tabla.getValue(this.tableData.columns.get(i).name + " >");
                     String fechaString2 = (String) this.tabla.getValue(this.tableData.columns.get(i).name + " <");
 
@@ -309,7 +310,7 @@ public class FlatTableVerticalFilter extends FlatTable {
                         this.tabla.setValue(this.tableData.columns.get(i).name + " <", null);
                     }
 
-                } else if (this.tableData.columns.get(i).renderType == 2 || this.tableData.columns.get(i).renderType == 10) {
+                } else if (this.tableData.columns.get(i).renderType == TableDataColumn.CELL_RENDER_NUMERIC || this.tableData.columns.get(i).renderType == TableDataColumn.CELL_RENDER_NATURAL) {
                     String datosString = (String) this.tabla.getValue(this.tableData.columns.get(i).name);
                     applyFilterNumber(this.tableData.columns.get(i).field, StringUtils.getStringTokens(datosString, ";"), this.tableData.dataFiltered);
                 } else {

@@ -49,8 +49,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colGroup.tooltip = "";
 		colGroup.visibility = true;
 		colGroup.widht = 0.1f;
-		colGroup.renderType = 0;
-		colGroup.editorType = 1;
+		colGroup.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colGroup.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colGroup.field = "getDeviceInformation.group";
 		colGroup.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colGroup);
@@ -64,8 +64,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colIssi.tooltip = "";
 		colIssi.visibility = true;
 		colIssi.widht = 0.1f;
-		colIssi.renderType = 0;
-		colIssi.editorType = 1;
+		colIssi.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colIssi.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colIssi.field = "getDeviceInformation.ISSI";
 		colIssi.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colIssi);
@@ -79,8 +79,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colType.tooltip = "";
 		colType.visibility = true;
 		colType.widht = 0.1f;
-		colType.renderType = 0;
-		colType.editorType = 1;
+		colType.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colType.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colType.field = "getDeviceInformation.type";
 		colType.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colType);
@@ -94,8 +94,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colPlate.tooltip = "";
 		colPlate.visibility = true;
 		colPlate.widht = 0.1f;
-		colPlate.renderType = 0;
-		colPlate.editorType = 1;
+		colPlate.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colPlate.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colPlate.field = "getDeviceInformation.plate";
 		colPlate.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colPlate);
@@ -109,8 +109,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colMnemonic.tooltip = "";
 		colMnemonic.visibility = true;
 		colMnemonic.widht = 0.1f;
-		colMnemonic.renderType = 0;
-		colMnemonic.editorType = 1;
+		colMnemonic.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colMnemonic.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colMnemonic.field = "getDeviceInformation.mnemonic";
 		colMnemonic.horizontalAlingment = SwingConstants.LEFT;
 		tabla.tableData.addTableColumn(colMnemonic);
@@ -124,8 +124,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colOffline.tooltip = "";
 		colOffline.visibility = true;
 		colOffline.widht = 0.1f;
-		colOffline.renderType = 0;
-		colOffline.editorType = 1;
+		colOffline.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colOffline.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colOffline.field = "getDeviceAlarms.alarm_offline";
 		colOffline.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(colOffline);
@@ -139,8 +139,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colInvalid.tooltip = "";
 		colInvalid.visibility = true;
 		colInvalid.widht = 0.1f;
-		colInvalid.renderType = 0;
-		colInvalid.editorType = 1;
+		colInvalid.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colInvalid.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colInvalid.field = "getDeviceAlarms.alarm_invalid";
 		colInvalid.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(colInvalid);
@@ -154,8 +154,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colDisabled.tooltip = "";
 		colDisabled.visibility = true;
 		colDisabled.widht = 0.1f;
-		colDisabled.renderType = 0;
-		colDisabled.editorType = 1;
+		colDisabled.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colDisabled.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colDisabled.field = "getDeviceAlarms.alarm_disabled";
 		colDisabled.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(colDisabled);
@@ -169,8 +169,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colSimulated.tooltip = "";
 		colSimulated.visibility = true;
 		colSimulated.widht = 0.1f;
-		colSimulated.renderType = 0;
-		colSimulated.editorType = 1;
+		colSimulated.renderType = TableDataColumn.CELL_RENDER_TEXT;
+		colSimulated.editorType = TableDataColumn.CELL_EDITOR_TEXT;
 		colSimulated.field = "getDeviceAlarms.alarm_simulated";
 		colSimulated.horizontalAlingment = SwingConstants.CENTER;
 		tabla.tableData.addTableColumn(colSimulated);
@@ -185,8 +185,8 @@ public class PanelTableCameraAlarms extends PanelTableCameras{
 		colLastUpdate.tooltip = "";
 		colLastUpdate.visibility = true;
 		colLastUpdate.widht = 0.2f;
-		colLastUpdate.renderType = 5;
-		colLastUpdate.editorType = 2;
+		colLastUpdate.renderType = TableDataColumn.CELL_RENDER_TIME;
+		colLastUpdate.editorType = TableDataColumn.CELL_EDITOR_TIME;
 		colLastUpdate.formatDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss",Shared.configuration.getLocale());
 		try{
 			colLastUpdate.formatMask = new MaskFormatter("##/##/#### ##:##:##");

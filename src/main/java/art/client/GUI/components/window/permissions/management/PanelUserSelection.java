@@ -147,8 +147,8 @@ public class PanelUserSelection extends FlatPanel {
         data.tooltip = Shared.getMessage("Group");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        data.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         data.field = "toString";
         data.horizontalAlingment = 2;
         tableUserGroups.tableData.addTableColumn(data);
@@ -176,8 +176,8 @@ public class PanelUserSelection extends FlatPanel {
         data.tooltip = Shared.getMessage("User");
         data.visibility = true;
         data.widht = 0.15f;
-        data.renderType = 0;
-        data.editorType = 1;
+        data.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        data.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         data.field = "username";
         data.horizontalAlingment = 2;
         tableUsers.tableData.addTableColumn(data);

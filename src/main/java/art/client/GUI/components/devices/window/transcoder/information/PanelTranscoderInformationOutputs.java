@@ -159,8 +159,8 @@ public class PanelTranscoderInformationOutputs extends FlatPanel {
         numberColumn.tooltip = Shared.getMessage("Number");
         numberColumn.visibility = true;
         numberColumn.widht = 0.1f;
-        numberColumn.renderType = 0;
-        numberColumn.editorType = 1;
+        numberColumn.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        numberColumn.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         numberColumn.field = "number";
         numberColumn.horizontalAlingment = SwingConstants.CENTER;
         table.tableData.addTableColumn(numberColumn);
@@ -173,8 +173,8 @@ public class PanelTranscoderInformationOutputs extends FlatPanel {
         parametersColumn.tooltip = Shared.getMessage("Parameters");
         parametersColumn.visibility = true;
         parametersColumn.widht = 0.9f;
-        parametersColumn.renderType = 0;
-        parametersColumn.editorType = 1;
+        parametersColumn.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        parametersColumn.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         parametersColumn.field = "parameters";
         parametersColumn.horizontalAlingment = SwingConstants.LEFT;
         table.tableData.addTableColumn(parametersColumn);

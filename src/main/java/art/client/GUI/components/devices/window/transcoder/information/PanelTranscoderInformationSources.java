@@ -245,8 +245,8 @@ public class PanelTranscoderInformationSources extends FlatPanel {
         groupColumn.tooltip = Shared.getMessage("Group");
         groupColumn.visibility = true;
         groupColumn.widht = 0.1f;
-        groupColumn.renderType = 0;
-        groupColumn.editorType = 1;
+        groupColumn.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        groupColumn.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         groupColumn.field = "getGroup";
         groupColumn.horizontalAlingment = SwingConstants.CENTER;
         groupColumn.editable = false;
@@ -260,8 +260,8 @@ public class PanelTranscoderInformationSources extends FlatPanel {
         deviceColumn.tooltip = Shared.getMessage("Device");
         deviceColumn.visibility = true;
         deviceColumn.widht = 0.4f;
-        deviceColumn.renderType = 0;
-        deviceColumn.editorType = 1;
+        deviceColumn.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        deviceColumn.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         deviceColumn.field = "getName";
         deviceColumn.horizontalAlingment = SwingConstants.LEFT;
         deviceColumn.editable = false;
@@ -275,8 +275,8 @@ public class PanelTranscoderInformationSources extends FlatPanel {
         marqueeColumn.tooltip = Shared.getMessage("Marquee");
         marqueeColumn.visibility = true;
         marqueeColumn.widht = 0.4f;
-        marqueeColumn.renderType = 0;
-        marqueeColumn.editorType = 1;
+        marqueeColumn.renderType = TableDataColumn.CELL_RENDER_TEXT;
+        marqueeColumn.editorType = TableDataColumn.CELL_EDITOR_TEXT;
         marqueeColumn.field = "videoTranscoderInformationSource.marquee.position";
         marqueeColumn.horizontalAlingment = SwingConstants.LEFT;
         marqueeColumn.editable = true;
@@ -290,8 +290,8 @@ public class PanelTranscoderInformationSources extends FlatPanel {
         selectedColumn.tooltip = Shared.getMessage("Selected");
         selectedColumn.visibility = true;
         selectedColumn.widht = 0.1f;
-        selectedColumn.renderType = 7;
-        selectedColumn.editorType = 7;
+        selectedColumn.renderType = TableDataColumn.CELL_RENDER_BOOLEAN;
+        selectedColumn.editorType = TableDataColumn.CELL_EDITOR_BOOLEAN;
         selectedColumn.field = "value";
         selectedColumn.horizontalAlingment = SwingConstants.CENTER;
         selectedColumn.editable = false;
