@@ -120,7 +120,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=0;
+                            data.typeApproach=FlatChartXY.TYPE_XYLineRenderer;
                             
                             initialise();
                         }
@@ -135,7 +135,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=1;
+                            data.typeApproach=FlatChartXY.TYPE_XYSamplingLineRenderer;
                             
                             initialise();
                         }
@@ -150,7 +150,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=2;
+                            data.typeApproach=FlatChartXY.TYPE_XYDotRenderer;
                             
                             initialise();
                         }
@@ -165,7 +165,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=4;
+                            data.typeApproach=FlatChartXY.TYPE_XYBarRenderer;
                             
                             initialise();
                         }
@@ -180,7 +180,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=5;
+                            data.typeApproach=FlatChartXY.TYPE_XYBarStackRender;
                             
                             initialise();
                         }
@@ -195,7 +195,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=6;
+                            data.typeApproach=FlatChartXY.TYPE_XYAreaRenderer;
                             
                             initialise();
                         }
@@ -210,7 +210,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=7;
+                            data.typeApproach=FlatChartXY.TYPE_XYLineAndShapeRenderer;
                             
                             initialise();
                         }
@@ -225,7 +225,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=8;
+                            data.typeApproach=FlatChartXY.TYPE_XYStepRenderer;
                             
                             initialise();
                         }
@@ -240,7 +240,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=9;
+                            data.typeApproach=FlatChartXY.TYPE_XYStepAreaRenderer;
                             
                             initialise();
                         }
@@ -255,7 +255,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=16;
+                            data.typeApproach=FlatChartXY.TYPE_XYDifferenceRenderer;
                             
                             initialise();
                         }
@@ -270,7 +270,7 @@ public class FlatChartXYApproach  extends FlatPanel{
                             FlatMenuItem item=(FlatMenuItem)e.getSource();
                             
                             FlatChartXYData data=ldata.get(Integer.parseInt(item.getName()));
-                            data.typeApproach=17;
+                            data.typeApproach=FlatChartXY.TYPE_XYSplineRenderer;
                             
                             initialise();
                         }
@@ -485,68 +485,68 @@ public class FlatChartXYApproach  extends FlatPanel{
        
        
        switch (data.typeApproach) {
-           case 0: {
+           case FlatChartXY.TYPE_XYLineRenderer: {
                 StandardXYItemRenderer renderer = new StandardXYItemRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 1: {
+           case FlatChartXY.TYPE_XYSamplingLineRenderer: {
                 SamplingXYLineRenderer renderer = new SamplingXYLineRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 2: {
+           case FlatChartXY.TYPE_XYDotRenderer: {
                 XYErrorRenderer renderer = new XYErrorRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 3: {
+           case FlatChartXY.TYPE_XYShapeRenderer: {
                 XYShapeRenderer renderer = new XYShapeRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 4: {
+           case FlatChartXY.TYPE_XYBarRenderer: {
                 ClusteredXYBarRenderer renderer = new ClusteredXYBarRenderer(1.0,true);
                 MyXYBarPainter painter=new MyXYBarPainter(data);
                 renderer.setBarPainter(painter);
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 5: {
+           case FlatChartXY.TYPE_XYBarStackRender: {
                 XYBarRenderer renderer = new XYBarRenderer();
                 plot.setRenderer(number,renderer);
                 if (data.series.size()>0) plot.setForegroundAlpha(0.5f);
                 break;
            }
-           case 6: {
+           case FlatChartXY.TYPE_XYAreaRenderer: {
                 XYAreaRenderer renderer = new XYAreaRenderer();
                 plot.setRenderer(number,renderer);
                 if (data.series.size()>0) plot.setForegroundAlpha(0.5f);
                 break;
            }
-           case 7: {
+           case FlatChartXY.TYPE_XYLineAndShapeRenderer: {
                 XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 8: {
+           case FlatChartXY.TYPE_XYStepRenderer: {
                 XYStepRenderer renderer = new XYStepRenderer();
                 plot.setRenderer(number,renderer);
                 break;
            }
-           case 9: {
+           case FlatChartXY.TYPE_XYStepAreaRenderer: {
                 XYStepAreaRenderer renderer = new XYStepAreaRenderer();
                 plot.setRenderer(number,renderer);
                 if (data.series.size()>0) plot.setForegroundAlpha(0.5f);
                 break;
            }
-           case 16: {
+           case FlatChartXY.TYPE_XYDifferenceRenderer: {
                 XYDifferenceRenderer renderer = new XYDifferenceRenderer();
                 plot.setRenderer(number,renderer);
                 if (data.series.size()>0) plot.setForegroundAlpha(0.5f);
                 break;
            }
-           case 17: {
+           case FlatChartXY.TYPE_XYSplineRenderer: {
                 XYSplineRenderer renderer = new XYSplineRenderer();
                 plot.setRenderer(number,renderer);
                 break;
