@@ -130,7 +130,7 @@ public class ControllerProcedures extends Thread {
                 Shared.getMessage("Manage manual procedure"),
                 Shared.getMessage("Do you wanna manage manual procedure") + "\"" + scheduledtask.scheduledTask.procedure.name + "\"?",
                 true,
-                (byte) 1
+                FlatDialog.DIALOG_QUESTION
         );
     }
 

@@ -163,7 +163,7 @@ public class ModelCommands {
                     } else {
                         int answer = 0;
                         if (value.getConfirmationMessage() != null && !value.getConfirmationMessage().isEmpty())
-                            answer = FlatDialog.showDialog(null, Shared.getMessage("Confirmation"), Shared.getMessage(value.getConfirmationMessage()), true, (byte) 1);
+                            answer = FlatDialog.showDialog(null, Shared.getMessage("Confirmation"), Shared.getMessage(value.getConfirmationMessage()), true, FlatDialog.DIALOG_QUESTION);
 
 
                         if (answer == 0)

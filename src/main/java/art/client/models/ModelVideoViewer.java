@@ -133,7 +133,7 @@ public class ModelVideoViewer {
                         null,
                         Shared.getMessage("Error"),
                         Shared.getMessage("Error opening videoviever monitor"),
-                        true, (byte) 3
+                        true, FlatDialog.DIALOG_ERROR
                 );
             }
         });
@@ -206,7 +206,7 @@ public class ModelVideoViewer {
                         null,
                         Shared.getMessage("Error"),
                         Shared.getMessage("Error opening videoviever monitor"),
-                        true, (byte) 3
+                        true, FlatDialog.DIALOG_ERROR
                 );
             }
         });

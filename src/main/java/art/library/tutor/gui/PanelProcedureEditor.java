@@ -91,7 +91,7 @@ public class PanelProcedureEditor extends FlatPanel {
 	public void deleteProcedure(Procedure procedure, boolean confirm) {
 		if (confirm) {
 			String message = Shared.getMessage("Do you want to remove") + " \"" + procedure.name + "\"?";
-			if (FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Remove"), message, true, (byte) 1) != 0)
+			if (FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Remove"), message, true, FlatDialog.DIALOG_QUESTION) != 0)
 				return;
 		}
 		try {

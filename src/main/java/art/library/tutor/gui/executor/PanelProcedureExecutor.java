@@ -229,7 +229,7 @@ public class PanelProcedureExecutor extends FlatPanel
 		try
 		{
 			EventQueue.invokeAndWait( () -> answer[ 0 ] = FlatDialog.showDialog( (FlatWindow) SwingUtilities.getRoot( this ),
-				Shared.getMessage( "Procedure" ), Shared.getMessage( "Do you want to send" ) + " \"" + action.name + "\"?", true, (byte) 1 ) );
+				Shared.getMessage( "Procedure" ), Shared.getMessage( "Do you want to send" ) + " \"" + action.name + "\"?", true, FlatDialog.DIALOG_QUESTION ) );
 		}
 		catch ( Exception e )
 		{

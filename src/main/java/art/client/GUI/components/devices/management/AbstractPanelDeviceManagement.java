@@ -212,7 +212,7 @@ public abstract class AbstractPanelDeviceManagement extends ArticPanel {
 			((ControllerDevice) Shared.model.getController(information.serverAddress, information.serverPort)).addDevices("unknown", new Device[]{device});
 			FlatToast.showToast((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Information saved") + ". ", FlatToast.TOAST_INFORMATION);
 		} catch (Exception e) {
-			FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Save"), Shared.getMessage("Error saving"), true, (byte) 3);
+			FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Save"), Shared.getMessage("Error saving"), true, FlatDialog.DIALOG_ERROR);
 		}
 	}
 

@@ -134,7 +134,7 @@ public abstract class PanelDeviceConfiguration extends ArticPanel {
             FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
             String message = Shared.getMessage("There are pending changes") + "\n";
             message += Shared.getMessage("Do you want to save?");
-            int response = FlatDialog.showDialog(window, Shared.getMessage("Unsaved changes"), message, true, (byte) 1);
+            int response = FlatDialog.showDialog(window, Shared.getMessage("Unsaved changes"), message, true, FlatDialog.DIALOG_QUESTION);
             if (response == 0) {
               Device newDevice = (Device)Serialization.clone(device);
               newDevice.configuration = (DeviceConfiguration)Serialization.clone(deviceConfigurationEdition);
@@ -152,7 +152,7 @@ public abstract class PanelDeviceConfiguration extends ArticPanel {
         }
 
         FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-        FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, (byte) 3);
+        FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, FlatDialog.DIALOG_ERROR);
 
         if (buttonEdit != null) {
           buttonEdit.setSelected(true);
@@ -182,7 +182,7 @@ public abstract class PanelDeviceConfiguration extends ArticPanel {
           save(newDevice);
           
           FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-          FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Configuration saved"), true, (byte) 0); 
+          FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Configuration saved"), true, FlatDialog.DIALOG_INFORMATION); 
         }
       }
     } catch(Exception ex) {
@@ -192,7 +192,7 @@ public abstract class PanelDeviceConfiguration extends ArticPanel {
       }
 
       FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-      FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, (byte) 3);
+      FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, FlatDialog.DIALOG_ERROR);
     }
   }
 

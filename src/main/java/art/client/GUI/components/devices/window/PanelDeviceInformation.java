@@ -159,7 +159,7 @@ public abstract class PanelDeviceInformation extends ArticPanel {
             FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
             String message = Shared.getMessage("There are pending changes") + "\n";
             message += Shared.getMessage("Do you want to save?");
-            int response = FlatDialog.showDialog(window, Shared.getMessage("Unsaved changes"), message, true, (byte) 1);
+            int response = FlatDialog.showDialog(window, Shared.getMessage("Unsaved changes"), message, true, FlatDialog.DIALOG_QUESTION);
             if (response == 0) {
               Device newDevice = (Device)Serialization.clone(device);
               newDevice.information = (DeviceInformation)Serialization.clone(deviceInformationEdition);
@@ -177,7 +177,7 @@ public abstract class PanelDeviceInformation extends ArticPanel {
         }
 
         FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-        FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, (byte) 3); 
+        FlatDialog.showDialog(window, Shared.getMessage("Error"), message, true, FlatDialog.DIALOG_ERROR); 
       }
       
       deviceInformationEdition = null;
@@ -201,12 +201,12 @@ public abstract class PanelDeviceInformation extends ArticPanel {
           device.information = (DeviceInformation)Serialization.clone(deviceInformationEdition);
           
           FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-          FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Information saved"), true, (byte) 0); 
+          FlatDialog.showDialog(window, Shared.getMessage("Information"), Shared.getMessage("Information saved"), true, FlatDialog.DIALOG_INFORMATION); 
         }
       }
     } catch(Exception ex) {
       FlatWindow window = (FlatWindow)SwingUtilities.getRoot(this);
-      FlatDialog.showDialog(window, Shared.getMessage("Error"), ex, true, (byte) 3);
+      FlatDialog.showDialog(window, Shared.getMessage("Error"), ex, true, FlatDialog.DIALOG_ERROR);
     }
   }
 

@@ -184,9 +184,9 @@ public class PanelDeviceInformationDocuments extends FlatPanel {
 			}
 			panel1.add(tabbedPane1, BorderLayout.CENTER);
 		} catch (SerializationException exception) {
-			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, (byte) 0);
+			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, FlatDialog.DIALOG_INFORMATION);
 		} catch (Exception exception) {
-			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, (byte) 0);
+			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, FlatDialog.DIALOG_INFORMATION);
 		}
 		
 		tabbedPane1.revalidate();
@@ -247,9 +247,9 @@ public class PanelDeviceInformationDocuments extends FlatPanel {
 					ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());									
 					controller.addDocument(device, file.getName(), data);
 				} catch (SerializationException exception) {
-					FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, (byte) 0);
+					FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, FlatDialog.DIALOG_INFORMATION);
 				} catch (Exception exception) {
-					FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, (byte) 0);
+					FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, FlatDialog.DIALOG_INFORMATION);
 				}									
 			}
 		} catch (Exception exception) {
@@ -269,9 +269,9 @@ public class PanelDeviceInformationDocuments extends FlatPanel {
 				controller.deleteDocument(device, name);
 			}
 		} catch (SerializationException exception) {
-			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, (byte) 0);
+			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getStackMessage(), true, FlatDialog.DIALOG_INFORMATION);
 		} catch (Exception exception) {
-			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, (byte) 0);
+			FlatDialog.showDialog((JFrame) SwingUtilities.getRoot(this), Shared.getMessage("Error"), exception.getMessage(), true, FlatDialog.DIALOG_INFORMATION);
 		}	
 		listDocuments();		
 	}	

@@ -79,7 +79,7 @@ public class PanelCameras extends PanelDevices{
                 Shared.getMessage(Camera.class.getCanonicalName()),
                 Shared.getMessage("Error loading"),
                 true,
-                (byte) 3
+                FlatDialog.DIALOG_ERROR
             );
         }
         
@@ -134,7 +134,7 @@ public class PanelCameras extends PanelDevices{
                 Shared.getMessage("Save"),
                 Shared.getMessage("Error saving"),
                 true,
-                (byte) 3
+                FlatDialog.DIALOG_ERROR
             );
         }
     }
@@ -162,7 +162,7 @@ public class PanelCameras extends PanelDevices{
                     .replace("%1", Shared.getMessage(Camera.class.getCanonicalName()))
                     .replace("%2", "" + selecteds.length),
                     true,
-                    (byte) 1
+                    FlatDialog.DIALOG_QUESTION
                 );
             }
             
@@ -189,7 +189,7 @@ public class PanelCameras extends PanelDevices{
                 .replace("%1", Shared.getMessage(Camera.class.getCanonicalName()))
                 .replace("%2", ""+selecteds.length),
                 true,
-                (byte) 1
+                FlatDialog.DIALOG_QUESTION
             );
         }
     }

@@ -250,7 +250,7 @@ public class PanelSequences extends ArticPanel {
 
 				CameraInformationSequence cameraInformationSequence = (CameraInformationSequence) lobject[0];
 				String message = Shared.getMessage("Do you want to remove") + " \"" + cameraInformationSequence.name + "\" " + Shared.getMessage("sequence") + "?";
-				int response = FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Remove"), message, true, (byte) 1);
+				int response = FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Remove"), message, true, FlatDialog.DIALOG_QUESTION);
 				if (response == 0) {
 					Stream.of(lobject).forEach((obj) -> lcameraSequence.remove(obj));
 					ControllerTransactions controller = (ControllerTransactions) Shared.model.getController(ControllerTransactions.class.getName());
@@ -478,7 +478,7 @@ public class PanelSequences extends ArticPanel {
 						|| !Serialization.equals(userSelected.getDeviceConfiguration().video.lcameraSequence, lcameraSequence)) {
 					String message = Shared.getMessage("Are you sure you want to save this sequences for user") + "\n"
 							+ userSelected.username + "?";
-					answer = FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Save"), Shared.getMessage(message), true, (byte) 1);
+					answer = FlatDialog.showDialog((FlatWindow) SwingUtilities.getRoot(this), Shared.getMessage("Save"), Shared.getMessage(message), true, FlatDialog.DIALOG_QUESTION);
 					if (answer == 0) {
 						save();
 					}

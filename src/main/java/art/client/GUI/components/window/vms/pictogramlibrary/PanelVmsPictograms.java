@@ -700,7 +700,7 @@ public class PanelVmsPictograms extends ArticPanel {
             String message = Shared.getMessage("There are pending changes") + "\n";
             message += Shared.getMessage("Do you want to save?");
             response = FlatDialog.showDialog(window, Shared.getMessage("Unsaved changes"),
-                                             message, true, (byte) 1);
+                                             message, true, FlatDialog.DIALOG_QUESTION);
         }
         return response;
     }

@@ -981,7 +981,7 @@ public class PanelPACommands extends PanelDeviceCommands
 						getWindow(this), 
 						Shared.getMessage("Information"), 
 						Shared.getMessage("Please complete all fields"), 
-						true, (byte) 0);
+						true, FlatDialog.DIALOG_INFORMATION);
 			}
 
 			else
@@ -991,7 +991,7 @@ public class PanelPACommands extends PanelDeviceCommands
 						 getWindow(this), 
 						 Shared.getMessage("Information"), 
 						 Shared.getMessage("Repetition value is incorrect, please enter a value higher than 0"), 
-						 true, (byte) 0);
+						 true, FlatDialog.DIALOG_INFORMATION);
 
 				paCommands.speech.text = speechtext;
 			}
