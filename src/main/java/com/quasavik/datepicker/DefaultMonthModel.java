@@ -49,7 +49,7 @@ public class DefaultMonthModel implements MonthModel {
      * @param locale
      */
     public DefaultMonthModel(Locale locale) {
-        this(locale, 0, 4);
+        this(locale, DOW_NAMES_SHORT, MONTH_NAMES_LONG);
     }
     
     /**

@@ -465,7 +465,7 @@ public class BasicMonthUI extends MonthUI {
 
     private String[] getMonthNames() {
         // Format 3 selects the short month names
-        if (month.getMonthNamesFormat() == 3)
+        if (month.getMonthNamesFormat() == MonthModel.MONTH_NAMES_SHORT)
             return new DateFormatSymbols(month.getLocale()).getShortMonths();
         else
             return new DateFormatSymbols(month.getLocale()).getMonths();

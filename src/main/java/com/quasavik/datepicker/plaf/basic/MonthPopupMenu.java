@@ -159,7 +159,7 @@ class MonthPopupMenu extends JPopupMenu {
      */
     private void updateMonthNames() {
         // format 3 uses the abbreviated month names
-        if (view.getMonthNamesFormat() == 3)
+        if (view.getMonthNamesFormat() == MonthModel.MONTH_NAMES_SHORT)
             monthNames = new DateFormatSymbols(getLocale()).getShortMonths();
         else
             monthNames = new DateFormatSymbols(getLocale()).getMonths();

@@ -134,7 +134,7 @@ class MonthTableModel extends AbstractTableModel {
 		
 		String[] dows = null;
 		// format 0 selects the short weekday names
-		if (month.getDowNamesFormat() == 0) {
+		if (month.getDowNamesFormat() == MonthModel.DOW_NAMES_SHORT) {
 			dows = new DateFormatSymbols(locale).getShortWeekdays();
 		} else {
 			dows = new DateFormatSymbols(locale).getWeekdays();
