@@ -115,7 +115,7 @@ public class FlatCheckList extends JList implements KeyListener
 	 */
 	public void keyTyped(KeyEvent e)
 	{
-		if (e.getKeyChar() == 27)
+		if (e.getKeyChar() == KeyEvent.VK_ESCAPE)
 		{
 			this.clearSelection();
 		}

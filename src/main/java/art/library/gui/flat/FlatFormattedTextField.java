@@ -315,7 +315,7 @@ public class FlatFormattedTextField extends JFormattedTextField implements KeyLi
 				} else {
 					g2.setColor(look.colorBackgroundUneditable);
 				}
-				g2.setStroke(new BasicStroke(3.0F, 1, 1));
+				g2.setStroke(new BasicStroke(3.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 				int x = FlatFormattedTextField.this.getWidth() - look.insets.right + 2;
 				int y = FlatFormattedTextField.this.getHeight() / 2;
 				g2.fill(new Ellipse2D.Double(x, y - 4, 8.0D, 8.0D));

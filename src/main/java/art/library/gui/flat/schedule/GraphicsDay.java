@@ -503,13 +503,13 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 	}
 
 	/**
-	 * Key code 27 (VK_ESCAPE) clears the selection; Delete or Backspace removes the selected task
+	 * Escape clears the selection; Delete or Backspace removes the selected task
 	 * when editable and the key is not aimed at a text component. Since the keys come from the
 	 * global dispatcher, this runs even while another
 	 * component has focus.
 	 */
 	public void keyPressed(KeyEvent e1) {
-		if (e1.getKeyCode() == 27) {
+		if (e1.getKeyCode() == KeyEvent.VK_ESCAPE) {
 			deselectSelectedTask();
 		} else if ((e1.getKeyCode() == KeyEvent.VK_DELETE || e1.getKeyCode() == KeyEvent.VK_BACK_SPACE) && !(e1.getComponent() instanceof JTextComponent)) {
 			removeSelectedTask();

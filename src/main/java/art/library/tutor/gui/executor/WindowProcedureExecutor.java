@@ -86,7 +86,7 @@ public class WindowProcedureExecutor extends ArticWindow implements ISessionPerm
 			}
 		} );
 
-		panel_main.setOrientation( 1 );
+		panel_main.setOrientation( FlatSplitPane.HORIZONTAL_SPLIT );
 		panel_main.setOneTouchExpandable();
 		panel_main.changeDividerSize( 16 );
 		panel_main.setLeftComponent( panel_left );

@@ -22,6 +22,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.plaf.basic.BasicArrowButton;
 
 class YearPanel extends JPanel
@@ -32,14 +33,14 @@ class YearPanel extends JPanel
 
   public YearPanel(final JMonth monthView)
   {
-    this.yearField.setHorizontalAlignment(4);
+    this.yearField.setHorizontalAlignment(SwingConstants.RIGHT);
     this.yearField.setText("" + monthView.getYear());
     this.yearField.setEditable(false);
     this.yearField.setBorder(null);
 
-    // Arrow direction 1 is SwingConstants.NORTH. The preferred size is 10 pixels wide and half the
-    // field's height, so the two stacked buttons together match the field.
-    this.upButton = new BasicArrowButton(1)
+    // The preferred size is 10 pixels wide and half the field's height, so the two stacked buttons
+    // together match the field.
+    this.upButton = new BasicArrowButton(SwingConstants.NORTH)
     {
       public Dimension getPreferredSize() {
         return new Dimension(10, YearPanel.this.yearField.getPreferredSize().height / 2);
@@ -53,13 +54,12 @@ class YearPanel extends JPanel
     });
     addKeyListener(new KeyAdapter() {
       public void keyReleased(KeyEvent evt) {
-        // 38 and 40 are KeyEvent.VK_UP and VK_DOWN. The listener is on the panel itself, so it
-        // reacts only while the panel has keyboard focus.
-        if (evt.getKeyCode() == 38) monthView.rollYear(true); else
-          if (evt.getKeyCode() == 40) monthView.rollYear(false); 
+        // The listener is on the panel itself, so it reacts only while the panel has keyboard focus.
+        if (evt.getKeyCode() == KeyEvent.VK_UP) monthView.rollYear(true); else
+          if (evt.getKeyCode() == KeyEvent.VK_DOWN) monthView.rollYear(false); 
       }
     });
-    this.downButton = new BasicArrowButton(5)
+    this.downButton = new BasicArrowButton(SwingConstants.SOUTH)
     {
       public Dimension getPreferredSize() {
         return new Dimension(10, YearPanel.this.yearField.getPreferredSize().height / 2);
@@ -74,9 +74,9 @@ class YearPanel extends JPanel
     setLayout(new GridBagLayout());
     // The field spans both rows and takes all extra width (weightx 1, horizontal fill), while each
     // arrow fills its own row in column 1.
-    add(this.yearField, new GridBagConstraints(0, 0, 1, 2, 1.0D, 0.0D, 10, 2, new Insets(0, 0, 0, 0), 0, 0));
-    add(this.upButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
-    add(this.downButton, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, 10, 3, new Insets(0, 0, 0, 0), 0, 0));
+    add(this.yearField, new GridBagConstraints(0, 0, 1, 2, 1.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+    add(this.upButton, new GridBagConstraints(1, 0, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
+    add(this.downButton, new GridBagConstraints(1, 1, 1, 1, 0.0D, 0.0D, GridBagConstraints.CENTER, GridBagConstraints.VERTICAL, new Insets(0, 0, 0, 0), 0, 0));
 
     monthView.addMonthModelListener(new MonthModelAdapter()
     {

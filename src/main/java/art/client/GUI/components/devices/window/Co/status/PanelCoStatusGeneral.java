@@ -94,7 +94,7 @@ public class PanelCoStatusGeneral extends FlatPanel {
 			panel2.allowTitleChange(false);
 			panel2.addTab(Shared.getMessage("Detailed status"), panelTableInputDetail);
 			panel2.addTab(Shared.getMessage("Alarms"), this.panelDeviceStatusGeneralAlarms);
-			this.flatSplitPane1.setOrientation(1);
+			this.flatSplitPane1.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 			this.flatSplitPane1.setOneTouchExpandable();
 			this.flatSplitPane1.changeDividerSize(16);
 			this.flatSplitPane1.setLeftComponent(panel1);

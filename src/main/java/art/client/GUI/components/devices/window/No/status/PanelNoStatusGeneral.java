@@ -147,7 +147,7 @@ public class PanelNoStatusGeneral extends FlatPanel {
          tabbedPane.addTab(Shared.getMessage("Detailed status"), panelTableInputDetail);
          tabbedPane.addTab(Shared.getMessage("Alarms"), panelDeviceStatusGeneralAlarms);
 
-         flatSplitPane1.setOrientation(1);
+         flatSplitPane1.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
          flatSplitPane1.setOneTouchExpandable();
          flatSplitPane1.changeDividerSize(16);
          flatSplitPane1.setLeftComponent(panelLeft);

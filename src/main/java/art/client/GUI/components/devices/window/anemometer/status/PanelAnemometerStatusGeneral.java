@@ -113,7 +113,7 @@ public class PanelAnemometerStatusGeneral extends FlatPanel {
 			flatSplitRight.addTab(Shared.getMessage("Detailed status"), panelTableInputDetail);
 			flatSplitRight.addTab(Shared.getMessage("Alarms"), this.panelDeviceStatusGeneralAlarms);
 
-			this.flatSplitPane1.setOrientation(1);
+			this.flatSplitPane1.setOrientation(FlatSplitPane.HORIZONTAL_SPLIT);
 			this.flatSplitPane1.setOneTouchExpandable();
 			this.flatSplitPane1.changeDividerSize(16);
 			this.flatSplitPane1.setLeftComponent(flatSplitLeft);
