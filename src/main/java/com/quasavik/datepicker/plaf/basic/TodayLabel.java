@@ -57,6 +57,6 @@ class TodayLabel extends JLabel
 
   public void setFont(Font font)
   {
-    super.setFont(font.deriveFont(1));
+    super.setFont(font.deriveFont(Font.BOLD));
   }
 }
