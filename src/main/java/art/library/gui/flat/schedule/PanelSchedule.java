@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import javax.swing.SwingConstants;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -248,7 +249,7 @@ public class PanelSchedule extends FlatPanel {
 	    * Inicia los componentes gráficos del calendario.
 	    */
 	private void initialise(int gap) {
-		flatDatePicker = new FlatDatePicker((byte) 0, 2);
+		flatDatePicker = new FlatDatePicker(FlatDatePicker.TYPE_PICKER_DAY, SwingConstants.LEFT);
 		setLayout(new BorderLayout());
 		
 		FlatPanel flatPanel = new FlatPanel();
@@ -311,7 +312,7 @@ public class PanelSchedule extends FlatPanel {
 	    */
 	private void initialiseGeneralDay(int gap) {
 		diario		= new GraphicsDay(TYPE_GENERAL_DAY, gap);
-		flatDatePicker = new FlatDatePicker((byte) 0, 2);
+		flatDatePicker = new FlatDatePicker(FlatDatePicker.TYPE_PICKER_DAY, SwingConstants.LEFT);
 		FlatScrollPane scrollDiario = new FlatScrollPane();
 		scrollDiario.getViewport().add(diario);
 		Calendar calendario = Calendar.getInstance();
@@ -331,12 +332,12 @@ public class PanelSchedule extends FlatPanel {
 		semanal 	= new GraphicsDay(TYPE_GENERAL_WEEK, gap);
 		diario		= new GraphicsDay(TYPE_GENERAL_DAY, gap);
 		mensual 	= new GraphicsDay(TYPE_GENERAL_MONTH, gap);
-		flatDatePicker = new FlatDatePicker((byte) 0, 2);
+		flatDatePicker = new FlatDatePicker(FlatDatePicker.TYPE_PICKER_DAY, SwingConstants.LEFT);
 		FlatScrollPane scrollSemana = new FlatScrollPane();
 		scrollSemana.getViewport().add(semanal);
 		Calendar calendario = Calendar.getInstance();
 		calendario.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-		flatDatePicker.setType((byte) 1);
+		flatDatePicker.setType(FlatDatePicker.TYPE_PICKER_WEEK);
 		setLayout(new BorderLayout());
 		add(scrollSemana, BorderLayout.CENTER);
 		setTimestamp(calendario.getTimeInMillis());
@@ -351,13 +352,13 @@ public class PanelSchedule extends FlatPanel {
 	private void tabSelected() {
 		switch(flatTabbedPane.getSelectedIndex()) {
 			case 0 :
-				flatDatePicker.setType((byte) 0);
+				flatDatePicker.setType(FlatDatePicker.TYPE_PICKER_DAY);
 				break;
 			case 1 :
-				flatDatePicker.setType((byte) 1);
+				flatDatePicker.setType(FlatDatePicker.TYPE_PICKER_WEEK);
 				break;
 			case 2 :
-				flatDatePicker.setType((byte) 2);
+				flatDatePicker.setType(FlatDatePicker.TYPE_PICKER_MONTH);
 				break;
 		}
 		notifyVisibleDates();

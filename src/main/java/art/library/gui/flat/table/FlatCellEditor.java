@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingConstants;
 import javax.swing.table.TableCellEditor;
 
 public class FlatCellEditor extends AbstractCellEditor implements TableCellEditor {
@@ -192,7 +193,7 @@ public class FlatCellEditor extends AbstractCellEditor implements TableCellEdito
       case TableDataColumn.CELL_EDITOR_DATE_PICKER:
         {
           // Editor Date Picker
-          FlatDatePicker datePicker = new FlatDatePicker(Long.valueOf(value.toString()), (byte) 0, 2);
+          FlatDatePicker datePicker = new FlatDatePicker(Long.valueOf(value.toString()), FlatDatePicker.TYPE_PICKER_DAY, SwingConstants.LEFT);
 
           datePicker.addListener(datePicker.new DatePickerListener() {
             @Override
