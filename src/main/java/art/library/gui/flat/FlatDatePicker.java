@@ -396,11 +396,11 @@ public class FlatDatePicker extends FlatPanel {
                 this.calendar.set(Calendar.MILLISECOND, 0);
                 break;
             case TYPE_PICKER_WEEK:
-                // Value 2 is Calendar.MONDAY, so a week starts on Monday at midnight. The Monday
-                // picked is the one in the calendar's current week, whose first day depends on the
-                // default locale, so a Sunday may resolve to the following Monday (Sunday-first
-                // weeks) or the preceding one (Monday-first weeks).
-                this.calendar.set(Calendar.DAY_OF_WEEK, 2);
+                // A week starts on Monday at midnight. The Monday picked is the one in the
+                // calendar's current week, whose first day depends on the default locale, so a
+                // Sunday may resolve to the following Monday (Sunday-first weeks) or the preceding
+                // one (Monday-first weeks).
+                this.calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 this.calendar.set(Calendar.HOUR_OF_DAY, 0);
                 this.calendar.set(Calendar.MINUTE, 0);
                 this.calendar.set(Calendar.SECOND, 0);

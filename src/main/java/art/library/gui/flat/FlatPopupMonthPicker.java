@@ -182,7 +182,7 @@ public class FlatPopupMonthPicker extends FlatPopupMenu {
 		calendarAux.setTime(calendarStart.getTime());
 		// Starting from January of the displayed year, each entry gets the first of successive
 		// months, so entry 0 is 1 January and entry 11 is 1 December.
-		calendarAux.set(Calendar.MONTH, 0);
+		calendarAux.set(Calendar.MONTH, Calendar.JANUARY);
 		for(int i=0; i<this.listMonth.size(); i++) {
 			this.listMonth.get(i).calendar.setTime(calendarAux.getTime());
 			calendarAux.add(Calendar.MONTH, 1);

@@ -431,26 +431,25 @@ public class GraphicsDaySchedules {
 		g2.draw(new Line2D.Double(header.getMinX(), header.getMinY(), header.getMinX(), header.getMaxY()));
 		g2.getFontMetrics();
 		g2.setColor(graphicsDay.getBackground().darker().darker());
-		// Starts with the Sunday text, which covers Calendar.SUNDAY (1); values 2 to 7 replace it
-		// with the Monday to Saturday messages.
+		// Starts with the Sunday text; Monday to Saturday replace it with their messages.
 		String text = FlatGUI.configuration.getMessage("Sunday");
 		switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-		case 2:
+		case Calendar.MONDAY:
 			text = FlatGUI.configuration.getMessage("Monday");
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			text = FlatGUI.configuration.getMessage("Tuesday");
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			text = FlatGUI.configuration.getMessage("Wednesday");
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			text = FlatGUI.configuration.getMessage("Thursday");
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			text = FlatGUI.configuration.getMessage("Friday");
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			text = FlatGUI.configuration.getMessage("Saturday");
 			break;
 		}
