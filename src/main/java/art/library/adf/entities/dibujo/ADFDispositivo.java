@@ -202,7 +202,7 @@ public class ADFDispositivo extends ObjetoGeometrico
 	{
 		try
 		{
-			out.writeInt(150);
+			out.writeInt(ADFGRUPO);
 			out.writeUTF(identificador);
 			out.writeDouble(escala);
 			grupo.guardarADFv2(out);

@@ -193,7 +193,7 @@ public class ADFPuntoMedida extends ObjetoGeometrico
 	{
 		try
 		{
-			out.writeInt(107);
+			out.writeInt(ADFPUNTOMEDIDA);
 			out.writeUTF(__identificador);
 			out.writeDouble(__x);
 			out.writeDouble(__y);

@@ -145,13 +145,13 @@ public class ADFZona extends ObjetoGeometrico
 		{
 			if(__rectangulo!=null)
 			{
-				out.writeInt(110);
+				out.writeInt(ADFZONA);
 				out.writeUTF(__identificador);
 				__rectangulo.guardarADFv2(out);
 			}
 			else if(__grupo!=null)
 			{
-				out.writeInt(110);
+				out.writeInt(ADFZONA);
 				out.writeUTF(__identificador);
 				__grupo.guardarADFv2(out);
 			}

@@ -149,7 +149,7 @@ public class Arco extends ObjetoGeometrico
 	{
 		try
 		{
-			out.writeInt(8);
+			out.writeInt(ARCO);
 			out.writeDouble(__instancia.getMinX());
 			out.writeDouble(__instancia.getMinY());
 			out.writeDouble(__instancia.getMaxX());

@@ -166,7 +166,7 @@ public class Camino extends ObjetoGeometrico {
     {
 	Camino camino;
 	try {
-	    // The caller has already read type tag 20. From here the order is rule, border flag,
+	    // The caller has already read type tag CAMINO. From here the order is rule, border flag,
 	    // closed flag, stroke, layer, fill type, colour, alpha composite, child count and then the
 	    // children.
 	    int 	rule 	= in.readInt();
@@ -201,22 +201,22 @@ public class Camino extends ObjetoGeometrico {
 	    {
 		int tipoObjeto = in.readInt();
 		switch (tipoObjeto) {
-		    case 2 :
+		    case LINEA :
 			camino.append(Linea.leerADFv2(in));
 			break;
-		    case 3 :
+		    case CURVA2 :
 			camino.append(CurvaCuadratica.leerADFv2(in));
 			break;
-		    case 4 :
+		    case CURVA3 :
 			camino.append(CurvaCubica.leerADFv2(in));
 			break;
-		    case 5 :
+		    case RECTANGULO :
 			camino.append(Rectangulo.leerADFv2(in));
 			break;
-		    case 20 :
+		    case CAMINO :
 			camino.append(Camino.leerADFv2(in));
 			break;
-		    case 11 :
+		    case ELIPSE :
 			camino.append(Elipse.leerADFv2(in));
 			break;
 		    default:
@@ -295,7 +295,7 @@ public class Camino extends ObjetoGeometrico {
 	    // An empty path writes nothing at all, not even its tag.
 	    if (__objetos==null) return;
 	    if (__objetos.size()<1) return;
-	    out.writeInt(20);
+	    out.writeInt(CAMINO);
 	    out.writeInt(__rule);
 	    out.writeBoolean(__borde);
 	    out.writeBoolean(__cerrado);

@@ -208,8 +208,8 @@ public class CurvaCuadratica extends ObjetoGeometrico {
     public void guardarADFv2(RandomAccessFile out)
     {
 	try {
-	    // Tag 3 lets Camino.leerADFv2 choose CurvaCuadratica.leerADFv2.
-	    out.writeInt(3);
+	    // Tag CURVA2 lets Camino.leerADFv2 choose CurvaCuadratica.leerADFv2.
+	    out.writeInt(CURVA2);
 	    out.writeDouble(__instancia.getX1());
 	    out.writeDouble(__instancia.getY1());
 	    out.writeDouble(__instancia.getCtrlX());

@@ -256,8 +256,8 @@ public class CurvaCubica extends ObjetoGeometrico {
     public void guardarADFv2(RandomAccessFile out)
     {
 	try {
-	    // Tag 4 matches the case in Camino.leerADFv2.
-	    out.writeInt(4);
+	    // Tag CURVA3 matches the case in Camino.leerADFv2.
+	    out.writeInt(CURVA3);
 	    out.writeDouble(__instancia.getX1());
 	    out.writeDouble(__instancia.getY1());
 	    out.writeDouble(__instancia.getCtrlX1());

@@ -177,9 +177,9 @@ public class Elipse extends ObjetoGeometrico {
     public void guardarADFv2(RandomAccessFile out)
     {
 	try {
-	    // Tag 11 matches the case in Camino.leerADFv2. The values written are the frame's corner
+	    // Tag ELIPSE matches the case in Camino.leerADFv2. The values written are the frame's corner
 	    // and size, which leerADFv2 expects.
-	    out.writeInt(11);
+	    out.writeInt(ELIPSE);
 	    out.writeDouble(__instancia.getX());
 	    out.writeDouble(__instancia.getY());
 	    out.writeDouble(__instancia.getWidth());

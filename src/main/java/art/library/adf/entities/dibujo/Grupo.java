@@ -213,7 +213,7 @@ public class Grupo extends ObjetoGeometrico {
 
     public void guardarADFv2(RandomAccessFile out) {
         try {
-            out.writeInt(9);
+            out.writeInt(GRUPO);
             out.writeInt(__objetos.length);
             for (int i = 0; i < __objetos.length; i++) {
                 __objetos[i].guardarADFv2(out);

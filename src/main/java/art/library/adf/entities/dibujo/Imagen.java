@@ -173,7 +173,7 @@ public class Imagen extends ObjetoGeometrico {
 
     public void guardarADFv2(RandomAccessFile out) {
         try {
-            out.writeInt(7);
+            out.writeInt(IMAGEN);
             out.writeUTF(__nombre);
             out.writeInt(__x);
             out.writeInt(__y);

@@ -131,7 +131,7 @@ public class LayerADF extends ObjetoGeometrico {
 
     public void guardarADFv2(RandomAccessFile out) {
         try {
-            out.writeInt(200);
+            out.writeInt(LAYER);
             out.writeUTF("<LAYER>");
 
             out.writeUTF("<NUMBER>");

@@ -160,7 +160,7 @@ public class Linea extends ObjetoGeometrico
 	{
 		try
 		{
-			out.writeInt(2);
+			out.writeInt(LINEA);
 			out.writeDouble(__instancia.getX1());
 			out.writeDouble(__instancia.getY1());
 			out.writeDouble(__instancia.getX2());

@@ -142,39 +142,39 @@ public abstract class ObjetoGeometrico extends Entity
 		
 		switch (tipoobjeto)
 		{
-			case 2:
+			case LINEA:
 				return Linea.leerADFv2(in);
-			case 3:
+			case CURVA2:
 				return CurvaCuadratica.leerADFv2(in);
-			case 4:
+			case CURVA3:
 				return CurvaCubica.leerADFv2(in);
-			case 5:
+			case RECTANGULO:
 				return Rectangulo.leerADFv2(in);
-			case 6:
+			case TEXTO:
 				return Texto.leerADFv2(in);
-			case 7:
+			case IMAGEN:
 				return Imagen.leerADFv2(in);
-			case 8:
+			case ARCO:
 				return Arco.leerADFv2(in);
-			case 9:
+			case GRUPO:
 				return Grupo.leerADFv2(in);
-			case 11:
+			case ELIPSE:
 				return Elipse.leerADFv2(in);
-			case 20:
+			case CAMINO:
 				return Camino.leerADFv2(in);
-			case 70:
+			case IMAGENUTM:
 				return ImagenUTM.leerADFv2(in);
-			case 107:
+			case ADFPUNTOMEDIDA:
 				return ADFPuntoMedida.leerADFv2(in);
-			case 110:
+			case ADFZONA:
 				return ADFZona.leerADFv2(in);
-			case 150:
+			case ADFGRUPO:
 				ADFDispositivo ad = ADFDispositivo.leerADFv2(in);
 				return ad;
-			case 151:
+			case MAPA:
 				Mapa aMapa = Mapa.leerADFv2(in);
 				return aMapa;
-			case 200: // layer
+			case LAYER:
 				return LayerADF.leerADFv2(in);
 			default:
 				String cl = in.readUTF();

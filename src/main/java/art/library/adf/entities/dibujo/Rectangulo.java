@@ -147,7 +147,7 @@ public class Rectangulo extends ObjetoGeometrico
 	{
 		try
 		{
-			out.writeInt(5);
+			out.writeInt(RECTANGULO);
 			out.writeDouble(__instancia.getMinX());
 			out.writeDouble(__instancia.getMinY());
 			out.writeDouble(__instancia.getMaxX());

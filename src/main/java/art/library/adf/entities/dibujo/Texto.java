@@ -179,7 +179,7 @@ public class Texto extends ObjetoGeometrico {
 	public void guardarADFv2(RandomAccessFile out){
 		try {
 			
-			out.writeInt(6);			
+			out.writeInt(TEXTO);			
 			out.writeFloat(__x);
 			out.writeFloat(__y);
 			out.writeDouble(anguloRotacion);
