@@ -71,16 +71,10 @@ public class CaptureAudio {
 				}
 			}
 		} catch (IllegalArgumentException | LineUnavailableException exception) {
-			GuiManager.getWindows().stream()
-					.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
-					.findAny()
-					.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("There is no sound input device") + ". ", FlatToast.TOAST_ERROR, false));
+			showError("There is no sound input device");
 		} catch (Exception exception) {
 			if (isCurrent()) {
-				GuiManager.getWindows().stream()
-						.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
-						.findAny()
-						.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage("Live speech is not transmitted") + ". ", FlatToast.TOAST_ERROR, false));
+				showError("Live speech is not transmitted");
 			}
 		} finally {
 			if (line != null) {
@@ -96,5 +90,13 @@ public class CaptureAudio {
 
 	private synchronized boolean isCurrent() {
 		return thread == Thread.currentThread();
+	}
+
+	// shown in the window of this PA, when it is open
+	private void showError(String message) {
+		GuiManager.getWindows().stream()
+				.filter(window -> window instanceof ISessionPermissionsDevice && ((ISessionPermissionsDevice) window).getDevice().getIdentifier().equals(pa.getIdentifier()))
+				.findAny()
+				.ifPresent(window -> FlatToast.showToast(window, Shared.getMessage(message) + ". ", FlatToast.TOAST_ERROR, false));
 	}
 }
