@@ -37,6 +37,7 @@ import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 import java.util.stream.Stream;
@@ -497,17 +498,14 @@ public class PanelTranscoderActionsConnectOutputMonitors extends FlatPanel {
 			videoTranscoder.getDeviceInformation();
 
 			lvideoTranscoderStatusOutput.forEach(videoTranscoderStatusOutput -> {
-				if (videoTranscoderStatusOutput.status != 0 || Stream.of(panelOutputMonitors.getComponents())
+				Optional<OutputMonitor> outputMonitor = Stream.of(panelOutputMonitors.getComponents())
 						.filter(OutputMonitor.class::isInstance)
 						.map(OutputMonitor.class::cast)
-						.anyMatch(opm -> opm.getVideoTranscoderStatusOutput() == videoTranscoderStatusOutput && !opm.textCameraSourceNumber.isEmpty())) {
+						.filter(opm -> opm.getVideoTranscoderStatusOutput() == videoTranscoderStatusOutput)
+						.findAny();
+				if (videoTranscoderStatusOutput.status != 0 || outputMonitor.filter(opm -> !opm.textCameraSourceNumber.isEmpty()).isPresent()) {
 					InvokesVideoTranscoder.disconnect(videoTranscoder, String.valueOf(videoTranscoderStatusOutput.number));
-					Stream.of(panelOutputMonitors.getComponents())
-							.filter(OutputMonitor.class::isInstance)
-							.map(OutputMonitor.class::cast)
-							.filter(opm -> opm.getVideoTranscoderStatusOutput() == videoTranscoderStatusOutput)
-							.findAny()
-							.ifPresent(OutputMonitor::clearCameraSourceNumber);
+					outputMonitor.ifPresent(OutputMonitor::clearCameraSourceNumber);
 				}
 			});
 			Stream.of(panelOutputMonitors.getComponents())
