@@ -24,8 +24,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 import java.awt.image.BufferedImage;
-import java.awt.image.DataBufferByte;
-import java.awt.image.WritableRaster;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -215,9 +213,6 @@ public class PanelTranscoderInformationOSD extends FlatPanel {
                         if (bufferedImage == null) {
                             throw new IOException("Unsupported image: " + file.getAbsolutePath());
                         }
-                        WritableRaster raster = bufferedImage.getRaster();
-                        DataBufferByte dataBuffer = (raster.getDataBuffer() instanceof DataBufferByte) ? (DataBufferByte) (raster.getDataBuffer()) : null;
-                        byte[] data = (dataBuffer != null) ? dataBuffer.getData() : null;
 
                         start = Instant.now();
                         byte mydata[] = new byte[(int) file.length()];
