@@ -124,13 +124,10 @@ public class PanelReportsResult extends ArticPanel{
                     } else if(existsTask) return;
 
                     SwingUtilities.invokeLater(() -> Stream.of(panelProgressBar.getComponentListeners()).forEach(listener -> listener.componentResized(new ComponentEvent(panelProgressBar, 0))));
-                    ArticSwingUtils.sleep(500 - (System.currentTimeMillis() - startTimestamp));
                 } catch (Exception e) {
                     Logger.getLogger(PanelReportsResult.class.getName()).log(Level.WARNING, null, e);
-                    try {
-                        ArticSwingUtils.sleep(500 - (System.currentTimeMillis() - startTimestamp));
-                    } catch (Exception ignored) {}
                 }
+                ArticSwingUtils.sleep(500 - (System.currentTimeMillis() - startTimestamp));
             }
         };
 
