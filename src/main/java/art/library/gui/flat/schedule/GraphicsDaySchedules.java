@@ -792,35 +792,6 @@ public class GraphicsDaySchedules {
 			taskArea.setFrame(x * sx, y * sy, w * sx, h * sy);
 		}
 
-		/**
-		 * Counts other tasks whose rectangles overlap this one, split by whether they come before
-		 * or after it in the list, and returns them as x and y. The rectangles all span the full
-		 * width, so only time overlap counts, and tasks that merely touch end to start do not
-		 * intersect.
-		 */
-		public java.awt.geom.Point2D getCollisions() {
-			boolean before = true;
-			int collitionsBefore = 0;
-			int collitionsAfter = 0;
-
-			Rectangle2D.Double area1 = getTaskArea(scheduleTask);
-			for (GraphicsScheduleTask graphicsTask : GraphicsDaySchedules.this.listGraphicScheduleTask) {
-				if (graphicsTask == this) {
-					before = false;
-					continue;
-				}
-				Rectangle2D.Double area2 = getTaskArea(graphicsTask.scheduleTask);
-				if (area1.intersects(area2)) {
-					if (before) {
-						collitionsBefore++;
-					} else {
-						collitionsAfter++;
-					}
-				}
-			}
-			return new java.awt.geom.Point2D.Float(collitionsBefore, collitionsAfter);
-		}
-
 		public int getMinutes() {
 			return scheduleTask.getMinutes();
 		}
@@ -843,6 +814,10 @@ public class GraphicsDaySchedules {
 
 	}
 
+	/**
+	 * The unclipped rectangles span the full width, so only time overlap counts, and tasks that
+	 * merely touch end to start do not intersect.
+	 */
 	private boolean overlaps(GraphicsScheduleTask task1, GraphicsScheduleTask task2) {
 		return task1.getTaskArea(task1.scheduleTask).intersects(task1.getTaskArea(task2.scheduleTask));
 	}
