@@ -51,7 +51,11 @@ public class PanelCPU extends JPanel {
         // Iniciar timer de actualización de la información
         Timer timer = new Timer();
         // Delay 0 draws the first bar at once.
-        timer.scheduleAtFixedRate(timerTask, 0, cfg.periodoLectura);        
+        timer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                java.awt.EventQueue.invokeLater(timerTask);
+            }
+        }, 0, cfg.periodoLectura);
     }
 
     private void initComponents() {

@@ -81,7 +81,11 @@ public class PanelDatosSistema extends JPanel {
         // The timer starts last so that its first run, at delay zero, finds the series and table
         // already built; nothing in this class cancels it.
         java.util.Timer timer = new java.util.Timer();
-        timer.scheduleAtFixedRate(timerTask, 0, cfg.periodoLectura);
+        timer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                java.awt.EventQueue.invokeLater(timerTask);
+            }
+        }, 0, cfg.periodoLectura);
     }
 
     private void initComponents() {//GEN-BEGIN:initComponents

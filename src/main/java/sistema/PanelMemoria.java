@@ -54,7 +54,11 @@ public class PanelMemoria extends JPanel {
         initComponents();
         inicializar();
         java.util.Timer timer = new java.util.Timer();
-        timer.scheduleAtFixedRate(timerTask, 0, cfg.periodoLectura);
+        timer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                java.awt.EventQueue.invokeLater(timerTask);
+            }
+        }, 0, cfg.periodoLectura);
     }
 
 

@@ -73,9 +73,13 @@ public class PanelSistemaPorcentages extends javax.swing.JPanel {
               
         // Establecer la temporización 
         Timer timer = new Timer();        
-        // timerTask is a field initializer, so it already exists here. Fixed-rate scheduling runs
-        // it on the Timer's own background thread, not on the Swing event thread.
-        timer.scheduleAtFixedRate(timerTask, 0, cfg.periodoLectura);
+        // timerTask is a field initializer, so it already exists here. The Timer's own background
+        // thread hands each tick to the Swing event thread, which paints the charts.
+        timer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                java.awt.EventQueue.invokeLater(timerTask);
+            }
+        }, 0, cfg.periodoLectura);
    
     }
 

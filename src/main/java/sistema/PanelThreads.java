@@ -57,8 +57,12 @@ public class PanelThreads extends javax.swing.JPanel {
        
         // Establecer la temporización 
         Timer timer = new Timer();        
-        // The task runs on the Timer's background thread rather than on the Swing event thread.
-        timer.scheduleAtFixedRate(timerTask, 0, cfg.periodoLectura);
+        // The Timer's background thread hands each run of the task to the Swing event thread.
+        timer.scheduleAtFixedRate(new TimerTask() {
+            public void run() {
+                java.awt.EventQueue.invokeLater(timerTask);
+            }
+        }, 0, cfg.periodoLectura);
    
     }
 

@@ -1,16 +1,20 @@
 package sistema;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.ChartPanel;
 import org.junit.Test;
 
 // The JVM monitor window shows the CPU, memory and thread readings, with its texts from Datos/language/system.xml
@@ -27,6 +31,13 @@ public class VistaSistemaTest {
         return null;
     }
 
+    static void listenToCharts(Component component, List<Boolean> onEventThread) {
+        if (component instanceof ChartPanel)
+            ((ChartPanel) component).getChart().addChangeListener(event -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+        if (component instanceof Container)
+            for (Component child : ((Container) component).getComponents()) listenToCharts(child, onEventThread);
+    }
+
     @Test
     public void showsCpuMemoryAndThreads() throws Exception {
         Sistema.inicializar("en");
@@ -37,8 +48,11 @@ public class VistaSistemaTest {
         try {
             assertEquals(" System information", vista[0].getTitle());
             JTable table = findTable(vista[0].getContentPane());
+            // the readings change the charts on the event thread alone, which paints them
+            List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+            SwingUtilities.invokeAndWait(() -> listenToCharts(vista[0].getContentPane(), onEventThread));
             Map<String, String> rows = new HashMap<>();
-            for (int wait = 0; wait < 50 && !rows.containsKey("Threads"); wait++) {
+            for (int wait = 0; wait < 50 && (!rows.containsKey("Threads") || onEventThread.size() < 2); wait++) {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(() -> {
                     for (int row = 0; row < table.getRowCount(); row++) {
@@ -49,6 +63,8 @@ public class VistaSistemaTest {
             assertTrue(Integer.parseInt(rows.get("Threads")) > 0);
             assertTrue(rows.get("CPU (%)").endsWith(" %"));
             assertTrue(Long.parseLong(rows.get("Maximum memory").replace(" Kb", "")) > 0);
+            assertTrue(onEventThread.size() >= 2);
+            assertFalse(onEventThread.contains(false));
         } finally {
             SwingUtilities.invokeAndWait(() -> vista[0].dispose());
         }

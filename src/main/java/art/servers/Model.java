@@ -710,8 +710,10 @@ public abstract class Model {
 					}
 				}
 				
+				mutexListDevices.lockWrite();
 				mdevice.put(device.getIdentifier(),device);
 				ldevice.add(device);
+				mutexListDevices.releaseWrite();
 				
 			} else {
 				if (currentDevice.updateDevice(device)) {

@@ -12,6 +12,7 @@ import art.client.GUI.components.window.GuiManager;
 import art.client.controllers.ControllerDevice;
 import art.client.configuration.Configuration;
 import art.client.models.Shared;
+import art.library.gui.FlatTesting;
 import art.library.gui.flat.FlatTabbedPane;
 import art.library.gui.flat.FlatTableInput;
 import art.library.gui.flat.FlatTextArea;
@@ -26,6 +27,9 @@ import art.library.model.devices.audio.PA.PaRealtime;
 import art.library.model.devices.colors.area.Area;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationArea;
 import art.library.model.devices.colors.area.configuration.AreaConfigurationJunction;
+import art.library.model.devices.colors.controller.M.M_Controller;
+import art.library.model.devices.colors.controller.M.M_ControllerConfiguration;
+import art.library.model.devices.colors.controller.M.M_SubcontrollerConfiguration;
 import art.library.model.devices.signalsboard.SignalsBoardStatus;
 import art.library.model.devices.sos.SosInformation;
 import art.library.model.devices.sos.SosStatus;
@@ -55,6 +59,7 @@ import java.util.stream.Collectors;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.text.JTextComponent;
 
@@ -88,6 +93,7 @@ public class DeviceWindowsTest {
 		transactions.start();
 		for (String service : SERVICES)
 			lserver.add(new DeviceServerProcess(folder.newFolder(service), service));
+		lserver.add(new DeviceServerProcess(folder.newFolder("colors"), "colors"));
 		lserver.parallelStream().forEach(server -> {
 			try {
 				server.start();
@@ -196,6 +202,17 @@ public class DeviceWindowsTest {
 		area.getDeviceConfiguration().addJunction("00020", "controller-2", 1);
 		((ControllerDevice) Shared.model.getController(area.information.serverAddress, area.information.serverPort)).addDevices("area", new Device[]{area});
 		waitUntil(() -> ((Area) Shared.model.modelDevices.getDevice("area-1")).getDeviceConfiguration().ljunction.size() == 2);
+		// the junction controller of the network has two
+		waitUntil(() -> Shared.model.modelDevices.getDevice("controller-1") != null);
+		M_Controller controller = Serialization.clone(Shared.model.modelDevices.getDevice("controller-1"));
+		controller.configuration = new M_ControllerConfiguration();
+		for (int number = 1; number <= 2; number++) {
+			M_SubcontrollerConfiguration subcontroller = new M_SubcontrollerConfiguration();
+			subcontroller.number = number;
+			controller.getDeviceConfiguration().lsubcontroller.add(subcontroller);
+		}
+		((ControllerDevice) Shared.model.getController(controller.information.serverAddress, controller.information.serverPort)).addDevices("colors", new Device[]{controller});
+		waitUntil(() -> ((M_Controller) Shared.model.modelDevices.getDevice("controller-1")).getDeviceConfiguration().lsubcontroller.size() == 2);
 		DeviceWindow window = open("area-1");
 		EventQueue.invokeAndWait(() -> window.setSelectedTab("Configuration"));
 		Predicate<FlatTableVerticalFilter> junctions = table -> table.tableData.getTableDataColumn("Junction") != null;
@@ -203,6 +220,16 @@ public class DeviceWindowsTest {
 				.map(junction -> ((AreaConfigurationJunction) junction).identifier).collect(Collectors.toList()));
 
 		click(window, "Edit");
+		// choosing among the network's junctions keeps one set of the window's buttons
+		Predicate<FlatTabbedPane> areaTabs = tabs -> tabs.indexOfTab("Network") >= 0;
+		EventQueue.invokeAndWait(() -> find(window, FlatTabbedPane.class, areaTabs).setSelectedIndex(1));
+		FlatTableVerticalFilter network = find(window, FlatTableVerticalFilter.class, table -> table.tableData.getTableDataColumn("Name") == null);
+		EventQueue.invokeAndWait(() -> network.table.setRowSelectionInterval(0, 0));
+		long separators = separators(window);
+		EventQueue.invokeAndWait(() -> network.table.setRowSelectionInterval(1, 1));
+		EventQueue.invokeAndWait(() -> network.table.setRowSelectionInterval(0, 0));
+		assertEquals(separators, separators(window));
+		EventQueue.invokeAndWait(() -> find(window, FlatTabbedPane.class, areaTabs).setSelectedIndex(0));
 		EventQueue.invokeAndWait(() -> find(window, FlatTableVerticalFilter.class, junctions).table.setRowSelectionInterval(0, 0));
 		// the junction's own fields, beside the filter of the table
 		setField(find(window, PanelAreaConfigurationJunction.class, panel -> true), "Name", "Junction renamed");
@@ -467,6 +494,11 @@ public class DeviceWindowsTest {
 
 	private static JTabbedPane documentTabs(Container root) {
 		return find(root, JTabbedPane.class, tabs -> tabs.indexOfTab("Documents") < 0 && tabs.indexOfTab("General") < 0 && tabs.indexOfTab("Information") < 0);
+	}
+
+	// the separators between the window's buttons
+	private static long separators(Container root) {
+		return FlatTesting.findAll(root, JLabel.class).stream().filter(label -> label.getClass().getSimpleName().equals("ButtonSeparator")).count();
 	}
 
 	private static int status(String identifier) {

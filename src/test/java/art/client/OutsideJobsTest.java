@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import art.client.GUI.components.window.GuiManager;
@@ -237,6 +238,9 @@ public class OutsideJobsTest {
 		assertTrue(window.isVisible());
 		assertEquals(new Rectangle(40, 30, 700, 500), window.getBounds());
 		assertArrayEquals(new String[]{"Camera", "Sos"}, window.map.ldeviceLayer);
+		// the read user may not hide it
+		assertEquals(400, http("get", "reader", "reader", "operation=hideWindow&identifier=wall").getResponseCode());
+		assertSame(window, MapWindow.getWindow("wall"));
 
 		connection = http("set", "operator", "operator", "operation=hideWindow&identifier=wall");
 		assertEquals(200, connection.getResponseCode());

@@ -17,12 +17,14 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 
 public class ControllerListenerHttp extends Thread
 {
     private ConfigurationListenerHttp configuration=null;
     private HttpServer server=null;
     private ListenerImplementation implementation=null;
+    private static final String[] WRITE_OPERATIONS={"showWindow","hideWindow","hideWindows","restart","close"};
 
     public ControllerListenerHttp(ConfigurationListenerHttp configuration)
     {
@@ -96,6 +98,9 @@ public class ControllerListenerHttp extends Thread
             {
                 WebserverParameters parameters=WebserverParameters.getParameters(httpExchange.getRequestURI().getRawQuery());
                 WebserverParameter operation=parameters.getParameter("operation");
+                // The read user may not change the client: its operations are for the write user on /set
+                if(Arrays.asList(WRITE_OPERATIONS).contains(operation.value))
+                    throw new NoSuchMethodException(operation.value);
                 Method method=ControllerListenerHttp.this.getClass().getMethod(operation.value,parameters.getClass());
                 WebserverResult.result(httpExchange,(WebserverResult)method.invoke(ControllerListenerHttp.this,parameters));
             }

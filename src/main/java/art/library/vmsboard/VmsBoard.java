@@ -47,7 +47,10 @@ public class VmsBoard
             }
             initialised = true;
         }
-        catch(Exception e){}
+        catch(Exception e)
+        {
+            e.printStackTrace();
+        }
 
     }
 

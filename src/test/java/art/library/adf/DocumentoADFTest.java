@@ -10,6 +10,7 @@ import art.library.adf.entities.dibujo.ObjetoGeometrico;
 import art.library.adf.entities.dibujo.Rectangulo;
 import art.library.adf.entities.dibujo.Texto;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -39,6 +40,9 @@ public class DocumentoADFTest {
             triangle,
             new Texto(40, 320, "ADF", new Font("Dialog", Font.PLAIN, 18), Color.black)
         };
+        // the line, rectangle and ellipse are half transparent
+        AlphaComposite half = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f);
+        for (int i = 0; i < 3; i++) written.objetos[i].__alphaComposite = half;
         File file = File.createTempFile("test", ".adf");
         file.deleteOnExit();
         written.guardarv2(file.getPath());
@@ -51,6 +55,7 @@ public class DocumentoADFTest {
             assertEquals(written.objetos[i].getClass(), objetos[i].getClass());
             assertEquals(written.objetos[i].getInstancia().getBounds2D(), objetos[i].getInstancia().getBounds2D());
             assertEquals(written.objetos[i].__color, objetos[i].__color);
+            if (i < 3) assertEquals(half, objetos[i].__alphaComposite);
         }
 
         BufferedImage image = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);

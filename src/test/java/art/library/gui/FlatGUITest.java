@@ -2,6 +2,10 @@ package art.library.gui;
 
 import static org.junit.Assert.assertEquals;
 
+import art.library.gui.configuration.LookProperty;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -29,6 +33,13 @@ public class FlatGUITest {
 	} finally {
 	    FlatGUI.seLanguage("en");
 	}
+    }
+
+    @Test
+    public void aStringPropertyKeepsItsCommasWhenWrittenAndReadBack() throws Exception {
+	ObjectMapper mapper = new ObjectMapper();
+	LookProperty read = mapper.readValue(mapper.writeValueAsString(new LookProperty("title", "Tunnel, north")), LookProperty.class);
+	assertEquals("Tunnel, north", read.getObject());
     }
 
     @Test

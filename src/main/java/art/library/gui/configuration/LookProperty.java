@@ -116,8 +116,8 @@ public class LookProperty {
 	 * @param data Valor de la propiedad.
 	 */
 	public void setValue(String data) {
-		// Splitting on every comma means a string value keeps only its first field: "string, a, b"
-		// stores "a". A line with an unknown tag leaves the value unchanged.
+		// A string value is all the text after its tag, commas included: "string, a, b" stores "a, b".
+		// A line with an unknown tag leaves the value unchanged.
 		String[] tokens = data.split(",");
 		if(tokens[0].equalsIgnoreCase("font")) {
 			value = new Font(tokens[1].trim(), Integer.parseInt(tokens[2].trim()), Integer.parseInt(tokens[3].trim()));
@@ -130,7 +130,7 @@ public class LookProperty {
 		} else if(tokens[0].equalsIgnoreCase("cursor")) {
 			value = new FlatCursor(tokens[1].trim(), tokens[2].trim(), Integer.parseInt(tokens[3].trim()), Integer.parseInt(tokens[4].trim()));
 		} else if(tokens[0].equalsIgnoreCase("string")) {
-			value = tokens[1].trim();
+			value = data.substring(data.indexOf(',') + 1).trim();
 		} else if(tokens[0].equalsIgnoreCase("integer")) {
 			value = Integer.parseInt(tokens[1].trim());
 		} else if(tokens[0].equalsIgnoreCase("double")) {

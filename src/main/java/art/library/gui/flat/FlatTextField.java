@@ -590,7 +590,8 @@ public class FlatTextField extends JTextField implements KeyListener, MouseListe
                             String texto = FlatTextField.this.getText();
                             double value = Double.parseDouble(texto);
                             if (look.minValue != look.maxValue) {
-                                if (value < look.minValue) {
+                                // below the minimum only when no further digit can bring it up: "2" may become 25
+                                if (value < look.minValue && (value < 0 || (value * 10 > look.maxValue && value + 1 <= look.minValue))) {
                                     if (look.minValue % 1 == 0) {
                                         setText("" + (int) look.minValue);
                                     } else {

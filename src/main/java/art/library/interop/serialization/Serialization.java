@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.SerializationFeature;
+import com.fasterxml.jackson.databind.jsontype.BasicPolymorphicTypeValidator;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -16,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import java.net.Socket;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -45,6 +48,10 @@ public class Serialization {
 		objectMapper.configure(SerializationFeature.WRAP_ROOT_VALUE,false);
 		objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 		objectMapper.configure(MapperFeature.SORT_PROPERTIES_ALPHABETICALLY,true);
+		// The class names that the Object values carry (InteropParameter, InteropResponse, Procedure) name only
+		// the program's own classes, the java.lang and java.util ones, and arrays of these or of primitives
+		objectMapper.setPolymorphicTypeValidator(BasicPolymorphicTypeValidator.builder()
+				.allowIfSubType(Pattern.compile("(\\[+L)?(art\\..+|java\\.(lang|util)\\.[^.]+)|\\[+[ZBCSIJFD]")).build());
 	}
 	
 	public static <T> T invoke(String methodName,Socket socket) throws SerializationException {
@@ -120,8 +127,7 @@ public class Serialization {
 				throw new SerializationException(dis.readUTF());
 			}
 			else {
-				returnParameterData = new byte[dis.readInt()];
-			    dis.readFully(returnParameterData);
+				returnParameterData = readData(dis);
 			}
 
 			if (returnParameterClassName.length()> 0 && !returnParameterClassName.equals("void")) {
@@ -409,8 +415,7 @@ public class Serialization {
 	public static void listen(List<Object> limplementation,DataInputStream  dis,DataOutputStream dos) throws IOException, SerializationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {
 		String methodName          = dis.readUTF();
 		String parameterClassName  = dis.readUTF();
-		byte[] parameterData	   = new byte[dis.readInt()];
-		dis.readFully(parameterData);
+		byte[] parameterData	   = readData(dis);
 
 		Iterator<Object> iter = limplementation.iterator();
 		while (iter.hasNext()) {
@@ -432,16 +437,14 @@ public class Serialization {
 	public static void listen(Object implementation,DataInputStream  dis,DataOutputStream dos) throws IOException, SerializationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {		
 		String methodName          = dis.readUTF();
 		String parameterClassName  = dis.readUTF();
-		byte[] parameterData	   = new byte[dis.readInt()];
-		dis.readFully(parameterData);
+		byte[] parameterData	   = readData(dis);
 		listen(implementation,methodName,parameterClassName,parameterData,dos);
 	}
 	
 	public static void listen(String name,Object implementation,DataInputStream  dis,DataOutputStream dos) throws IOException, SerializationException, IllegalAccessException, InvocationTargetException, NoSuchMethodException {		
 		String methodName          = dis.readUTF();
 		String parameterClassName  = dis.readUTF();
-		byte[] parameterData	   = new byte[dis.readInt()];
-		dis.readFully(parameterData);
+		byte[] parameterData	   = readData(dis);
 		listen(implementation,methodName,parameterClassName,parameterData,dos);
 	}
 	
@@ -513,6 +516,17 @@ public class Serialization {
         }
 	}	
 	
+	/**
+	 * The data that follows its length: read as it arrives, so a wrong length takes no more memory than the data sent
+	 */
+	private static byte[] readData(DataInputStream dis) throws IOException {
+		int length = dis.readInt();
+		if (length < 0) throw new IOException("Wrong data length " + length);
+		byte[] data = dis.readNBytes(length);
+		if (data.length < length) throw new EOFException();
+		return data;
+	}
+
 	private static Method findMethod(Object implementation,String methodName,String parameterClassName) throws NoSuchMethodException {
 		for (Method method : implementation.getClass().getMethods()) {
 			Class<?>[] types = method.getParameterTypes();

@@ -89,6 +89,7 @@ public class FlatTableInputTest {
 	FlatTableInput table = FlatTesting.onEdt(() -> {
 	    FlatTableInput t = new FlatTableInput(120);
 	    t.addNumericTextField("Speed", 0, 9999);
+	    t.addNumericTextField("Lane width", 10, 99);
 	    t.setEditable(true);
 	    return t;
 	});
@@ -102,5 +103,13 @@ public class FlatTableInputTest {
 	    }
 	});
 	assertEquals("12", speed.getText());
+
+	// the first digit of a value above the minimum is kept while the rest is typed
+	FlatTextField width = (FlatTextField) table.getComponentValue("Lane width");
+	FlatTesting.run(() -> {
+	    width.replaceSelection("2");
+	    width.replaceSelection("5");
+	});
+	assertEquals("25", width.getText());
     }
 }

@@ -2,6 +2,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -97,8 +98,9 @@ public class Arco extends ObjetoGeometrico
 					color=leerColorADFv2(in);
 					break;
 			}
-			leerAlphaCompositeADFv2(in);
+			AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 			Arco arco=new Arco(x1,y1,x2,y2,start,extend,tipo,basicStroke,color);
+			arco.__alphaComposite = alphaComposite;
 			return arco;
 		}
 		catch(Exception e)

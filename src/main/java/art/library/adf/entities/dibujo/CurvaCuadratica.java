@@ -9,6 +9,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -119,8 +120,9 @@ public class CurvaCuadratica extends ObjetoGeometrico {
 		    break;
 	    }
 	    // The alpha composite is read only to move the stream past it. The curve does not keep it.
-	    leerAlphaCompositeADFv2(in);
+	    AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 	    curva = new CurvaCuadratica(x1,y1,x2,y2,x3,y3,basicStroke,color);
+	    curva.__alphaComposite = alphaComposite;
 	    curva.numeroLayer = numeroLayer;
 	    return curva;
 	} catch (Exception e) { return null; }

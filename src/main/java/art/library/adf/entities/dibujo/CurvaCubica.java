@@ -10,6 +10,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -122,8 +123,9 @@ public class CurvaCubica extends ObjetoGeometrico {
 		    break;
 	    }
 	    // Read only to step past the alpha composite in the stream.
-	    leerAlphaCompositeADFv2(in);
+	    AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 	    curva = new CurvaCubica(x1,y1,x2,y2,x3,y3,x4,y4,basicStroke,color);
+	    curva.__alphaComposite = alphaComposite;
 	    curva.numeroLayer = numeroLayer;
 	    return curva;
 	} catch (Exception e) { return null; }

@@ -9,6 +9,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -113,10 +114,11 @@ public class Elipse extends ObjetoGeometrico {
 		default :
 		    break;
 	    }
-	    leerAlphaCompositeADFv2(in);
+	    AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 	    // The file holds the frame corner. The frame (8,7,4,6) becomes centre (10,10) with size 4
 	    // by 6, which the constructor turns back into the same frame.
 	    elipse = new Elipse(x+w/2,y+h/2,w,h,basicStroke,color);
+	    elipse.__alphaComposite = alphaComposite;
 	    elipse.numeroLayer = numeroLayer;
 	    return elipse;
 	} catch (Exception e) { return null; }

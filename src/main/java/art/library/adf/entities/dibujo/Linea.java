@@ -2,6 +2,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -98,9 +99,10 @@ public class Linea extends ObjetoGeometrico
 					break;
 			}
 			
-			leerAlphaCompositeADFv2(in);
+			AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 
 			Linea linea = new Linea(x1, y1, x2, y2, basicStroke, color);
+			linea.__alphaComposite = alphaComposite;
 			linea.numeroLayer = numeroLayer;
 			
 			return linea;

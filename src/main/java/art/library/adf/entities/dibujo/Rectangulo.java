@@ -2,6 +2,7 @@ package art.library.adf.entities.dibujo;
 
 import art.library.adf.SeekableInputStream;
 
+import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.GradientPaint;
@@ -104,9 +105,10 @@ public class Rectangulo extends ObjetoGeometrico
 					break;
 			}
 			
-			leerAlphaCompositeADFv2(in);
+			AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 
 			Rectangulo rectangulo = new Rectangulo(x1, y1, x2, y2, basicStroke, color);
+			rectangulo.__alphaComposite = alphaComposite;
 			rectangulo.numeroLayer = numeroLayer;
 			
 			return rectangulo;

@@ -558,6 +558,8 @@ public class GraphicsDay extends FlatPanel implements MouseListener, MouseMotion
 				areaLabels = new Rectangle2D.Double(0, 0, 0, 0);
 				areaDays = new Rectangle2D.Double(0, 0, getWidth(), getHeight());
 
+				graphicsDayLabels.setArea(areaLabels.getX(), areaLabels.getY(), areaLabels.getWidth(), areaLabels.getHeight());
+
 				double width = areaDays.getWidth() / 7;
 				double height = areaDays.getHeight() / 5;
 

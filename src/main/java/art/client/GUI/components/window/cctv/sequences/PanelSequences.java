@@ -236,7 +236,7 @@ public class PanelSequences extends ArticPanel {
 
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			showToast(Shared.getMessage("The changes could not be saved") + ". " + e.getMessage(), FlatToast.TOAST_ERROR);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class PanelSequences extends ArticPanel {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			showToast(Shared.getMessage("The changes could not be saved") + ". " + e.getMessage(), FlatToast.TOAST_ERROR);
 		}
 	}
 
@@ -461,6 +461,10 @@ public class PanelSequences extends ArticPanel {
 		int answer = -1;
 
 		if (user != null) {
+			if (user.getDeviceConfiguration() == null) {
+				user.configuration = new UserConfiguration();
+			}
+
 			if (user.getDeviceConfiguration().video == null) {
 				user.getDeviceConfiguration().video = new UserConfigurationVideo();
 			}
@@ -492,7 +496,7 @@ public class PanelSequences extends ArticPanel {
 			userSelected = user;
 			UserConfiguration configuration = user.getDeviceConfiguration();
 			if (configuration == null) {
-				user.configuration = new UserConfiguration();
+				user.configuration = configuration = new UserConfiguration();
 			}
 
 			if (configuration.video.lcameraSequence != null) {

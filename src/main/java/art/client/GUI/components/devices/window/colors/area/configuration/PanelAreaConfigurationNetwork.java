@@ -73,6 +73,8 @@ public class PanelAreaConfigurationNetwork extends FlatPanel {
     }
 
     private void selectionInternal() {
+        deselectionInternal();
+
         try {
             if (selected && editing) {
                 FlatWindow window = (FlatWindow) SwingUtilities.getRoot(this);

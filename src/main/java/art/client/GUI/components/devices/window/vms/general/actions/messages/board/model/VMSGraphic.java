@@ -1,5 +1,6 @@
 package art.client.GUI.components.devices.window.vms.general.actions.messages.board.model;
 
+import art.library.interop.serialization.Serialization;
 import art.library.model.transactions.vms.macro.VmsMacro;
 import art.library.vmsboard.BoardArrow;
 import art.library.vmsboard.BoardDocument;
@@ -189,7 +190,12 @@ public class VMSGraphic {
                     } catch (Exception e1) {}
                 }
             }
-            if (ok) return output;
+            if (ok) {
+                // the macro values go into the output's image, without the objects they hide
+                doc.lobject.removeIf(object -> !object.macroVisible);
+                output.image = Serialization.serialize(doc);
+                return output;
+            }
             else return null;
         } catch (Exception e) {
             return this;
