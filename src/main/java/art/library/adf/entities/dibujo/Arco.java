@@ -81,7 +81,7 @@ public class Arco extends ObjetoGeometrico
 			double extend=in.readDouble();
 			int tipo=in.readInt();
 			BasicStroke basicStroke=ObjetoGeometrico.leerBasicStrokeADFv2(in);
-			leerLayerADFv2(in);
+			int numeroLayer=leerLayerADFv2(in);
 			int tipoRelleno=leerTipoRellenoADFv2(in);
 			Color color=null;
 			GradientPaint gradientPaint=null;
@@ -101,6 +101,7 @@ public class Arco extends ObjetoGeometrico
 			AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 			Arco arco=new Arco(x1,y1,x2,y2,start,extend,tipo,basicStroke,color);
 			arco.__alphaComposite = alphaComposite;
+			arco.numeroLayer=numeroLayer;
 			return arco;
 		}
 		catch(Exception e)
