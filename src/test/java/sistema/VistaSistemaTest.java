@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import art.library.gui.FlatTesting;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.util.HashMap;
@@ -31,13 +33,6 @@ public class VistaSistemaTest {
         return null;
     }
 
-    static void listenToCharts(Component component, List<Boolean> onEventThread) {
-        if (component instanceof ChartPanel)
-            ((ChartPanel) component).getChart().addChangeListener(event -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
-        if (component instanceof Container)
-            for (Component child : ((Container) component).getComponents()) listenToCharts(child, onEventThread);
-    }
-
     @Test
     public void showsCpuMemoryAndThreads() throws Exception {
         Sistema.inicializar("en");
@@ -50,7 +45,8 @@ public class VistaSistemaTest {
             JTable table = findTable(vista[0].getContentPane());
             // the readings change the charts on the event thread alone, which paints them
             List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
-            SwingUtilities.invokeAndWait(() -> listenToCharts(vista[0].getContentPane(), onEventThread));
+            SwingUtilities.invokeAndWait(() -> FlatTesting.findAll(vista[0].getContentPane(), ChartPanel.class)
+                    .forEach(panel -> panel.getChart().addChangeListener(event -> onEventThread.add(SwingUtilities.isEventDispatchThread()))));
             Map<String, String> rows = new HashMap<>();
             for (int wait = 0; wait < 50 && (!rows.containsKey("Threads") || onEventThread.size() < 2); wait++) {
                 Thread.sleep(100);

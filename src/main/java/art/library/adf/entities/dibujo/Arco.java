@@ -98,9 +98,9 @@ public class Arco extends ObjetoGeometrico
 					color=leerColorADFv2(in);
 					break;
 			}
-			AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
+			AlphaComposite alphaComposite=leerAlphaCompositeADFv2(in);
 			Arco arco=new Arco(x1,y1,x2,y2,start,extend,tipo,basicStroke,color);
-			arco.__alphaComposite = alphaComposite;
+			arco.__alphaComposite=alphaComposite;
 			arco.numeroLayer=numeroLayer;
 			return arco;
 		}

@@ -119,7 +119,6 @@ public class CurvaCuadratica extends ObjetoGeometrico {
 		default :
 		    break;
 	    }
-	    // The alpha composite is read only to move the stream past it. The curve does not keep it.
 	    AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 	    curva = new CurvaCuadratica(x1,y1,x2,y2,x3,y3,basicStroke,color);
 	    curva.__alphaComposite = alphaComposite;

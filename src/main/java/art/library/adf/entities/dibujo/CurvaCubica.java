@@ -122,7 +122,6 @@ public class CurvaCubica extends ObjetoGeometrico {
 		default :
 		    break;
 	    }
-	    // Read only to step past the alpha composite in the stream.
 	    AlphaComposite alphaComposite = leerAlphaCompositeADFv2(in);
 	    curva = new CurvaCubica(x1,y1,x2,y2,x3,y3,x4,y4,basicStroke,color);
 	    curva.__alphaComposite = alphaComposite;
